@@ -1,0 +1,8 @@
+package com.sysarex.app.presenter;
+
+public interface Presenter {
+	/**
+	 * Starts the presenter.
+	 */
+	void initialized();
+}

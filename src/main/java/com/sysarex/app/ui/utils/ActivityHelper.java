@@ -1,0 +1,7 @@
+package com.sysarex.app.ui.utils;
+
+public class ActivityHelper {
+	
+	public void toMessageCenter() {
+	}
+}
