@@ -14,7 +14,7 @@ for aar in $T/aars/*.aar; do
     # androidx.test's AARs are Robolectric's own, for the tests only
     case "$name" in androidx.test*) out=$T/test-classes ;; *) out=$T/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+      [ -f "$jar" ] && { unzip -qo "$jar" -d "$out" -x 'META-INF/*' || [ $? -eq 11 ]; }
     done
   fi
   case "$name" in androidx.test*) continue ;; esac

@@ -167,7 +167,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
                         transferWindow = new TransferPrizeWindow(ClaimsTransferActivity.this, transferResult.getInvestmentExt()
                                 , transferResult.getInvestmentExt().getCreditAmount(), redResult);
                         transferWindow.showAtLocation(
-                                findViewById(R.id.sl_all), Gravity.BOTTOM,
+                                (View) findViewById(R.id.sl_all), Gravity.BOTTOM,
                                 0, 0);
                     }
                     break;

@@ -175,7 +175,7 @@ public class HuodongWebActivity extends BaseActivity implements MyShreLisener {
 	 */
 	public void setShareEvent () {
 		if(TextUtils.isEmpty(showId))return;
-		RequestService.setUserShareEvent(this, showId, BaseEntity.class, new NetRequest.RequestListener<BaseEntity>() {
+		RequestService.setUserShareEvent(this, showId, BaseEntity.class, new NetRequest.RequestListener() {
 			@Override
 			public void onSuccess(BaseEntity resultData) {
 				LogUtils.e("result=="+resultData.toString());

@@ -198,7 +198,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                         InvestRedPacketEntity redPacket = (InvestRedPacketEntity) msg.obj;
                         if (redPacket.isOk()) {
                             detailPrizeWindow = new DetailPrizeWindow(ImmediacyDetailNActivity.this, project, amount, redPacket);
-                            detailPrizeWindow.showAtLocation(findViewById(R.id.rl_all), Gravity.BOTTOM, 0, 0);
+                            detailPrizeWindow.showAtLocation((View) findViewById(R.id.rl_all), Gravity.BOTTOM, 0, 0);
                         } else {
                             showToast(redPacket.getRespDesc());
                         }

@@ -233,7 +233,7 @@ public class PayPasswordChangeActivity extends BaseActivity {
 					dismissLoadingDialog();
 					SetPwd setPwd = new Gson().fromJson(pwdJson, SetPwd.class);
 					if(setPwd.isOk()){
-						Intent intent=new Intent(PayPasswordChangeActivity.this,OpenAccountFFActivity.class);
+						Intent intent=new Intent(PayPasswordChangeActivity.this,SinaPayWebActivity.class);
 				    	intent.putExtra("web", setPwd.getData());
 				    	intent.putExtra("title", "设置交易密码");
 				    	startActivityForResult(intent, CHANGE_PWD);

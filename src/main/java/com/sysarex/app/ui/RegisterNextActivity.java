@@ -220,7 +220,7 @@ public class RegisterNextActivity extends BaseActivity {
 	 * The result comes back under request code 2067 and is handled in onActivityResult.
 	 */
 	public void startWebPasswordActivity(String webData) {
-		Intent intent = new Intent(this, OpenAccountFFActivity.class);
+		Intent intent = new Intent(this, SinaPayWebActivity.class);
 		intent.putExtra("title", "设置交易密码");
 		intent.putExtra("web", webData);
 		startActivityForResult(intent, 2067);

@@ -325,7 +325,7 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 					itemsOnClick, mBankList);
 			// 显示窗口
 			menuWindow.showAtLocation(
-					SinaBandCardTixianActivity.this.findViewById(R.id.bangka_bank_name), // 设置layout在PopupWindow中显示的位置
+					(View) SinaBandCardTixianActivity.this.findViewById(R.id.bangka_bank_name), // 设置layout在PopupWindow中显示的位置
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置显示的位置
 		}
 	}
@@ -339,7 +339,7 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 					SinaBandCardTixianActivity.this, shengOnClick, shenglist);
 			// 显示窗口
 			shengwindow.showAtLocation(
-					SinaBandCardTixianActivity.this
+					(View) SinaBandCardTixianActivity.this
 							.findViewById(R.id.bangka_sheng), // 设置layout在PopupWindow中显示的位置
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置显示的位置
 			// Seeds the picker's selection with the first province, so confirming without
@@ -358,7 +358,7 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 					shiOnClick, shilist);
 			// 显示窗口
 			shiwindow.showAtLocation(
-					SinaBandCardTixianActivity.this
+					(View) SinaBandCardTixianActivity.this
 							.findViewById(R.id.bangka_sheng), // 设置layout在PopupWindow中显示的位置
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置显示的位置
 			// Same default as for provinces, using the first city. Needs shilist to be non-empty.

@@ -87,7 +87,7 @@ public class TransferActivity extends BaseActivity implements TransferView {
         mTopbarView.setLeftText("", true,true);
         mTopbarView.setRightText("转让规则");
 
-        mTransferPresenter = new TransferPresenterImpl(this, mContext);
+        mTransferPresenter = new TransferPresenterImpl(mContext, this);
 
         mTopbarView.setRightClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import com.sysarex.app.interator.impl.RegularFragmentInteractorImpl;
 import com.sysarex.app.listener.BaseMultiLoadedListener;
 import com.sysarex.app.presenter.RegularFragmentPresenter;
 import com.sysarex.app.ui.entity.BaseEntity;
-import com.sysarex.app.ui.view.RegularFragmentView;
+import com.sysarex.app.ui.view.ImmediacyFragmentView;
 
 /**
  * This forwards paging requests for regular projects and returns results tagged with request_Tag.
@@ -16,9 +16,9 @@ import com.sysarex.app.ui.view.RegularFragmentView;
 public class RegularFragmentPresenterImpl implements RegularFragmentPresenter,BaseMultiLoadedListener<BaseEntity> {
     private RegularFragmentInteractor regularInteractor;
     private Context context;
-    private RegularFragmentView regularView;
+    private ImmediacyFragmentView regularView;
 
-    public RegularFragmentPresenterImpl(Context context, RegularFragmentView regularView) {
+    public RegularFragmentPresenterImpl(Context context, ImmediacyFragmentView regularView) {
         this.context = context;
         this.regularView = regularView;
         regularInteractor = new RegularFragmentInteractorImpl(this);
@@ -31,7 +31,7 @@ public class RegularFragmentPresenterImpl implements RegularFragmentPresenter,Ba
     }
     @Override
     public void onSuccess(int request_tag,BaseEntity data) {
-        // The result goes to onImmediacyResult, the callback name that RegularFragmentView
+        // The result goes to onImmediacyResult, the callback name that ImmediacyFragmentView
         // declares.
         regularView.onImmediacyResult(request_tag,data);
     }

@@ -7,15 +7,15 @@ import com.sysarex.app.interator.impl.TransferFragmentInteractorImpl;
 import com.sysarex.app.listener.BaseMultiLoadedListener;
 import com.sysarex.app.presenter.TransferFragmentPresenter;
 import com.sysarex.app.ui.entity.BaseEntity;
-import com.sysarex.app.ui.view.TransferFragmentView;
+import com.sysarex.app.ui.view.ImmediacyFragmentView;
 
 public class TransferFragmentPresenterImpl implements TransferFragmentPresenter ,BaseMultiLoadedListener<BaseEntity>{
 
 	private TransferFragmentInteractor transferInteractor;
 	private Context context;
-	private TransferFragmentView transferView;
+	private ImmediacyFragmentView transferView;
 
-	public TransferFragmentPresenterImpl(Context context , TransferFragmentView transferView) {
+	public TransferFragmentPresenterImpl(Context context , ImmediacyFragmentView transferView) {
 		this.context = context;
 		this.transferView = transferView;
 		transferInteractor = new TransferFragmentInteractorImpl(this);

@@ -86,7 +86,7 @@ public class ExchangeCardAdapter<T> extends MyBaseAdapter<CashEntity> {
         ((BaseActivity) context).startLoadingDialog();
         // context must be a BaseActivity, or the casts here and in both callbacks throw. The
         // loading dialog opened above is closed in either callback.
-        RequestService.cashCouponList(context, cashEntity.getCouponCode(), BaseEntity.class, new NetRequest.RequestListener<BaseEntity>() {
+        RequestService.cashCouponList(context, cashEntity.getCouponCode(), BaseEntity.class, new NetRequest.RequestListener() {
 
             @Override
             public void onSuccess(BaseEntity resultData) {

@@ -15,7 +15,7 @@ import com.sysarex.app.presenter.ImmediacyFragmentPresenter;
 import com.sysarex.app.presenter.impl.ImmediacyFragmentImpl;
 import com.sysarex.app.ui.BaseActivity;
 import com.sysarex.app.ui.ImmediacyDetailNActivity;
-import com.sysarex.app.ui.adapter.ImmediacyAdapter;
+import com.sysarex.app.ui.adapter.ImmediacyNewAdapter;
 import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.entity.ProjectEntity;
 import com.sysarex.app.ui.entity.ProjectListEntity;
@@ -60,7 +60,7 @@ public class ImmediacyFragment extends BaseFragment implements XListView.IXListV
 
     protected static String TAG_LOG = ImmediacyFragment.class.getSimpleName();
 
-	private ImmediacyAdapter immediacyAdapter;
+	private ImmediacyNewAdapter immediacyAdapter;
 
 	private String type = "";
 	
@@ -77,7 +77,7 @@ public class ImmediacyFragment extends BaseFragment implements XListView.IXListV
 		pageIndex = 1;
 		// The adapter gets projectList itself. Later results change that list in place and then
 		// call notifyDataSetChanged.
-		immediacyAdapter = new ImmediacyAdapter(mContext, projectList);
+		immediacyAdapter = new ImmediacyNewAdapter(mContext, projectList);
 		lv_immediacy.setAdapter(immediacyAdapter);
 		lv_immediacy.setPullLoadEnable(true);
 		lv_immediacy.setPullRefreshEnable(true);

@@ -18,7 +18,7 @@ import com.sysarex.app.presenter.ImmediacyFragmentPresenter;
 import com.sysarex.app.presenter.impl.ImmediacyFragmentImpl;
 import com.sysarex.app.ui.BaseActivity;
 import com.sysarex.app.ui.ImmediacyDetailNActivity;
-import com.sysarex.app.ui.adapter.ImmediacyAdapter;
+import com.sysarex.app.ui.adapter.ImmediacyNewAdapter;
 import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.entity.ProjectEntity;
 import com.sysarex.app.ui.entity.ProjectListEntity;
@@ -48,7 +48,7 @@ public class ImmediacyNewFragment extends Fragment implements XListView.IXListVi
 
 	protected static String TAG_LOG = ImmediacyNewFragment.class.getSimpleName();
 
-	private ImmediacyAdapter immediacyAdapter;
+	private ImmediacyNewAdapter immediacyAdapter;
 
 	private String type = "";
 
@@ -73,7 +73,7 @@ public class ImmediacyNewFragment extends Fragment implements XListView.IXListVi
 		projectList = new ArrayList<ProjectEntity>();
 		projectList.clear();
 		pageIndex = 1;
-		immediacyAdapter = new ImmediacyAdapter(getActivity(), projectList);
+		immediacyAdapter = new ImmediacyNewAdapter(getActivity(), projectList);
 		lv_immediacy.setAdapter(immediacyAdapter);
 		lv_immediacy.setPullLoadEnable(true);
 		lv_immediacy.setPullRefreshEnable(true);

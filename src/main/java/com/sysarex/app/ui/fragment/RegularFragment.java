@@ -17,7 +17,7 @@ import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.entity.ProjectEntity;
 import com.sysarex.app.ui.entity.ProjectListEntity;
 import com.sysarex.app.ui.utils.StringHelper;
-import com.sysarex.app.ui.view.RegularFragmentView;
+import com.sysarex.app.ui.view.ImmediacyFragmentView;
 import com.sysarex.app.ui.view.XListView;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows regular projects page by page in an XListView. Results come back from the presenter
  * through onImmediacyResult, and only results tagged REQUEST_REGULAR are handled.
  */
-public class RegularFragment extends BaseFragment implements RegularFragmentView,XListView.IXListViewListener {
+public class RegularFragment extends BaseFragment implements ImmediacyFragmentView,XListView.IXListViewListener {
 
     private static final String TAG_LOG =RegularFragment.class.getSimpleName();
     private List<ProjectEntity> projectList;

@@ -14,7 +14,7 @@ import com.sysarex.app.ui.TransferDetailActivity;
 import com.sysarex.app.ui.adapter.TransferAdapter;
 import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.utils.StringHelper;
-import com.sysarex.app.ui.view.TransferFragmentView;
+import com.sysarex.app.ui.view.ImmediacyFragmentView;
 import com.sysarex.app.ui.view.XListView;
 import com.lidroid.xutils.util.LogUtils;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Transfer list screen. No request is sent at start-up, so the first request comes from a pull
  * gesture.
  */
-public class TransferFragment extends BaseFragment implements TransferFragmentView,XListView.IXListViewListener{
+public class TransferFragment extends BaseFragment implements ImmediacyFragmentView,XListView.IXListViewListener{
 
 
     private static final int  REQUEST_TRANSFER = 0X21;

@@ -1,0 +1,68 @@
+package com.sysarex.app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sysarex.app.R;
+
+import java.util.List;
+
+/**
+ * 投资记录列表，类型 0 立即计息、1 定期、2 债权转让，与页面按钮顺序一致。
+ */
+public class InvestRecordAdapter extends BaseAdapter {
+    private static final String[] TYPES = {"立即计息", "定期项目", "债权转让"};
+    private LayoutInflater inflater;
+    private List<String> recordList;
+    private int type;
+
+    public InvestRecordAdapter(Context context, List<String> recordList) {
+        inflater = LayoutInflater.from(context);
+        this.recordList = recordList;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public int getCount() {
+        return recordList == null ? 0 : recordList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return recordList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_invest_record, null);
+            holder = new ViewHolder();
+            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.tv_name.setText(recordList.get(position));
+        holder.tv_type.setText(type >= 0 && type < TYPES.length ? TYPES[type] : "");
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        private TextView tv_name;
+        private TextView tv_type;
+    }
+}
