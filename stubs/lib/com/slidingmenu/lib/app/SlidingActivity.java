@@ -1,19 +1,18 @@
 /*
- * Stand-in for the SlidingMenu library's SlidingActivity, in the app's customised shape: it is a
- * support FragmentActivity, whose whole window content is a SlidingMenu (the activity's layout
- * goes into its content frame, setBehindContentView's layout into its menu frame), and it has
- * the app's showToast helpers.
+ * Stand-in for the SlidingMenu library's SlidingActivity, in the app's customised shape: it is the
+ * app's BaseActivity (a support FragmentActivity with the showToast and loading-dialog helpers that
+ * HomeActivity and the fragments it hosts call), whose whole window content is a SlidingMenu (the
+ * activity's layout goes into its content frame, setBehindContentView's layout into its menu frame).
  */
 package com.slidingmenu.lib.app;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Toast;
 
 import com.slidingmenu.lib.SlidingMenu;
+import com.sysarex.app.ui.BaseActivity;
 
-public class SlidingActivity extends FragmentActivity {
+public class SlidingActivity extends BaseActivity {
 	private SlidingMenu mSlidingMenu;
 
 	@Override
@@ -47,13 +46,5 @@ public class SlidingActivity extends FragmentActivity {
 
 	public void toggle() {
 		getSlidingMenu().toggle();
-	}
-
-	public void showToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
-	}
-
-	public void showToast(int res) {
-		Toast.makeText(this, res, Toast.LENGTH_SHORT).show();
 	}
 }
