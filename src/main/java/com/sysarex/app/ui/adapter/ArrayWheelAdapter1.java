@@ -2,40 +2,26 @@ package com.sysarex.app.ui.adapter;
 
 import com.sysarex.app.ui.entity.Bank;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Wheel adapter over a bank list; each wheel item is the bank's name.
  */
-public class ArrayWheelAdapter1 implements WheelAdapter<String> {
-
-    private List<Bank> items;
+public class ArrayWheelAdapter1 extends PercentWheelAdapter {
 
     public ArrayWheelAdapter1(List<Bank> items) {
-        this.items = items;
+        super(names(items));
     }
 
-    @Override
-    public int getItemsCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public String getItem(int index) {
-        if (index >= 0 && index < getItemsCount()) {
-            return items.get(index).getBankName();
+    private static List<String> names(List<Bank> banks) {
+        if (banks == null) {
+            return null;
         }
-        return "";
-    }
-
-    @Override
-    public int indexOf(String object) {
-        for (int i = 0; i < getItemsCount(); i++) {
-            String name = items.get(i).getBankName();
-            if (name == null ? object == null : name.equals(object)) {
-                return i;
-            }
+        List<String> names = new ArrayList<String>();
+        for (Bank bank : banks) {
+            names.add(bank.getBankName());
         }
-        return -1;
+        return names;
     }
 }

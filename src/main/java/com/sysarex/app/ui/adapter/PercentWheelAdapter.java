@@ -3,7 +3,7 @@ package com.sysarex.app.ui.adapter;
 import java.util.List;
 
 /**
- * Wheel adapter over a list of texts (the discount percentages), shown as given.
+ * Wheel adapter over a list of texts (the discount percentages, province and city names), shown as given.
  */
 public class PercentWheelAdapter implements WheelAdapter<String> {
 

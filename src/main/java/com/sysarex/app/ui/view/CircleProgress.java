@@ -14,6 +14,7 @@ import android.view.View;
 public class CircleProgress extends View {
 
     private int mainProgress;
+    private final int color;
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
@@ -23,13 +24,18 @@ public class CircleProgress extends View {
     }
 
     public CircleProgress(Context context, AttributeSet attrs) {
+        this(context, attrs, 0xffff7f00);
+    }
+
+    protected CircleProgress(Context context, AttributeSet attrs, int color) {
         super(context, attrs);
+        this.color = color;
         float density = getResources().getDisplayMetrics().density;
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(3 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(12 * density);
-        textPaint.setColor(0xffff7f00);
+        textPaint.setColor(color);
     }
 
     /** Sets the percent shown, 0..100 (outside values are clamped). */
@@ -52,7 +58,7 @@ public class CircleProgress extends View {
         oval.set(stroke, stroke, size - stroke, size - stroke);
         ringPaint.setColor(0xffe5e5e5);
         canvas.drawArc(oval, 0, 360, false, ringPaint);
-        ringPaint.setColor(0xffff7f00);
+        ringPaint.setColor(color);
         canvas.drawArc(oval, -90, 360f * mainProgress / 100, false, ringPaint);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         canvas.drawText(mainProgress + "%", size / 2, size / 2 - (fm.ascent + fm.descent) / 2, textPaint);

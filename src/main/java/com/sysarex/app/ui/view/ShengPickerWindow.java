@@ -39,7 +39,7 @@ public class ShengPickerWindow extends PopupWindow {
         province.setAdapter(new PercentWheelAdapter(pros));
         province.addChangingListener(new ProListener());
         if (list != null && list.size() > 0) {
-            sheng = pros.get(0);
+            onPicked(pros.get(0));
         }
         show_yinhang.setOnClickListener(itemsOnClick);
 
@@ -65,10 +65,15 @@ public class ShengPickerWindow extends PopupWindow {
         });
     }
 
-    /** Keeps sheng in step with the wheel; newValue indexes the list given. */
+    /** Keeps the selection in step with the wheel. */
+    protected void onPicked(String name) {
+        sheng = name;
+    }
+
+    /** newValue indexes the list given. */
     private class ProListener implements OnWheelChangedListener {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            sheng = pros.get(newValue);
+            onPicked(pros.get(newValue));
         }
     }
 }
