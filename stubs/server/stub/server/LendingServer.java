@@ -183,10 +183,22 @@ public class LendingServer {
 
     final Store store;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final Map<String, Integer> served = new java.util.HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService workers;
+
+    private static LendingServer shared;
+
+    /** The one running stand-in of this JVM, started on first use; tests in several Robolectric sandboxes share it. */
+    public static synchronized LendingServer shared() throws Exception {
+        if (shared == null) {
+            shared = new LendingServer();
+            shared.start();
+        }
+        return shared;
+    }
 
     public LendingServer() throws Exception {
         this(Store.defaultSeed());
@@ -415,6 +427,24 @@ public class LendingServer {
         return u == null ? null : Store.money(u.balance);
     }
 
+    /** The depository (custody) account number of the user, "" when none is opened; null if unknown. */
+    public synchronized String custodyAccountOf(String login) {
+        Store.User u = store.userByLogin(login);
+        return u == null ? null : u.sumaAccountId;
+    }
+
+    /** The number of the user's bound bank card, "" when none is bound; null if unknown. */
+    public synchronized String cardOf(String login) {
+        Store.User u = store.userByLogin(login);
+        return u == null ? null : u.bind ? u.cardNo : "";
+    }
+
+    /** The user's trade (pay) password, null when none is set or the user is unknown. */
+    public synchronized String payPasswordOf(String login) {
+        Store.User u = store.userByLogin(login);
+        return u == null || !u.payPassSet ? null : u.payPass;
+    }
+
     /** Puts a maintenance window in place (epoch milliseconds), as the operators would. */
     public synchronized void setMaintenance(long start, long end, String content) {
         store.maintenanceStart = start;
@@ -430,6 +460,70 @@ public class LendingServer {
         store.updateDesc = desc;
     }
 
+    /** The invite (recommend) code of the user with this user name or mobile; null if unknown. */
+    public synchronized String inviteCodeOf(String login) {
+        Store.User u = store.userByLogin(login);
+        return u == null ? null : u.recommendCode;
+    }
+
+    /** The user name of the one who invited this user, or null. */
+    public synchronized String inviterOf(String login) {
+        Store.User u = store.userByLogin(login);
+        Store.User inviter = u == null || u.inviterId == null ? null : store.users.get(u.inviterId);
+        return inviter == null ? null : inviter.userName;
+    }
+
+    /** Ends every login session of the user, as the server does when a session expires. */
+    public synchronized void expireSessions(String login) {
+        Store.User u = store.userByLogin(login);
+        store.tokens.values().removeIf(id -> u != null && id.equals(u.id));
+    }
+
+    /** Publishes a project, as the operators would: a copy of an existing one's data under a new id and name, open for bids in the given hours. */
+    public synchronized void publishProject(String basedOn, String id, String name, int opensInHours) {
+        com.google.gson.JsonObject o = store.projects.get(basedOn).detail.deepCopy();
+        o.addProperty("projectID", id);
+        o.addProperty("projectName", name);
+        o.addProperty("opensInHours", opensInHours);
+        o.remove("raised");
+        store.addProject(o, Store.now());
+    }
+
+    /** The amount of the project still open for bids, e.g. "45000.00". */
+    public synchronized String remainingOf(String projectId) {
+        return Store.money(store.projects.get(projectId).remaining);
+    }
+
+    /** The ids of the activities that the user with this user name or mobile has shared, in order. */
+    public synchronized java.util.List<String> sharesOf(String login) {
+        return new java.util.ArrayList<>(store.userByLogin(login).shares);
+    }
+
+    /** How many requests the path (e.g. "/api/v2/main/appindex") has had. */
+    public synchronized int requestsTo(String path) {
+        return served.getOrDefault(path, 0);
+    }
+
+    /** The feedback texts that the user with this user name or mobile has sent, in order. */
+    public synchronized java.util.List<String> feedbackOf(String login) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (String[] f : store.feedback) {
+            if (f[0].equals(store.userByLogin(login).id)) {
+                texts.add(f[1]);
+            }
+        }
+        return texts;
+    }
+
+    /** The messages of the user with this user name or mobile, newest first: id -> whether it has been read. */
+    public synchronized Map<String, Boolean> messagesOf(String login) {
+        Map<String, Boolean> states = new LinkedHashMap<>();
+        for (Store.Message m : store.userByLogin(login).messages) {
+            states.put(m.id, m.read);
+        }
+        return states;
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -441,6 +535,7 @@ public class LendingServer {
         Object reply;
         synchronized (this) {
             store.tick();
+            served.merge(path, 1, Integer::sum);
             reply = answer(req);
         }
         byte[] body;

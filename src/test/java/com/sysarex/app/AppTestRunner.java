@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric runner that leaves org.apache.http to httpclient 4.5: android-all's old copies of those classes
- * would otherwise win inside the sandbox and DefaultHttpClient fails.
+ * would otherwise win inside the sandbox and DefaultHttpClient fails. The backend stand-in (stub.server) stays outside
+ * the sandboxes too, so that one server serves every test of the JVM.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -19,6 +20,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("stub.server.")
                 .build();
     }
 }

@@ -3,28 +3,47 @@ package com.sysarex.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.sysarex.app.ui.HomeActivity;
+import com.sysarex.app.ui.LoginNewActivity;
+import com.sysarex.app.ui.ResetGestureNewActivity;
+import com.sysarex.app.ui.ViewPagerActivity;
 import com.sysarex.app.ui.WelcomeActivity;
+import com.sysarex.app.ui.manager.AccountManager;
+import com.sysarex.app.ui.view.GestureLockView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,8 +56,6 @@ import stub.server.LendingServer;
  */
 public final class Program {
 
-	private static LendingServer server;
-
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final boolean verbose;
@@ -48,22 +65,18 @@ public final class Program {
 	}
 
 	/** The stand-in backend of this JVM, started on first use. */
-	public static synchronized LendingServer server() {
-		if (server == null) {
-			try {
-				server = new LendingServer();
-				server.start();
-			} catch (Exception e) {
-				throw new AssertionError("the backend stand-in did not start", e);
-			}
+	public static LendingServer server() {
+		try {
+			return LendingServer.shared();
+		} catch (Exception e) {
+			throw new AssertionError("the backend stand-in did not start", e);
 		}
-		return server;
 	}
 
 	/** Starts the app at its launcher, lets the splash's 2 s pass and follows it to the screen it routes to. */
 	public static Program start(boolean verbose) {
 		server();
-		// Robolectric's own stand-in for view animations fails on a window's root view; the real ones run.
+		// Robolectric's own stand-in for view animations fails on a window's root view (Glide fades into FloatView); the real ones run.
 		ShadowView.setUseRealViewAnimations(true);
 		Program program = new Program(verbose);
 		program.open(new Intent(InstrumentationRegistry.getInstrumentation().getTargetContext(), WelcomeActivity.class), -1);
@@ -149,6 +162,114 @@ public final class Program {
 		}
 	}
 
+	/** The pattern that {@link #logIn} sets as the gesture password on a first login: an "L" (points as in {@link #drawGesture}). */
+	public static final int[] GESTURE = {1, 4, 7, 8, 9};
+
+	/**
+	 * Logs in as a person does. On a LoginNewActivity that is already open (one that a screen's login button or
+	 * a 1039 reply opened) it acts on that one; otherwise it gets there: through the guide pages to HomeActivity
+	 * on a first run, back to HomeActivity from another screen, then the Account tab (tv_tab3), which opens
+	 * LoginNewActivity when logged out. There it waits for the captcha image, types the phone (or user name),
+	 * the password and the captcha that the stand-in issued for the app's session key, presses log in and waits
+	 * for the reply; a refused login fails with the toast's text. When the user has no gesture stored on this
+	 * device, the app opens ResetGestureNewActivity (flag 100) and {@link #GESTURE} is drawn twice. The program
+	 * ends on the screen that the app returns to (a new HomeActivity after a plain login, whose replies a test
+	 * can let arrive with {@link #settle()}).
+	 */
+	public void logIn(String phone, String password) {
+		if (current() instanceof ViewPagerActivity) {
+			ViewPager pages = current().findViewById(R.id.vp_guide);
+			pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+			click(R.id.bt_start);
+		}
+		if (!(current() instanceof LoginNewActivity)) {
+			back(HomeActivity.class);
+			if (AccountManager.isLogin(current())) {
+				throw new AssertionError("logIn: a user is already logged in");
+			}
+			click(R.id.tv_tab3);
+		}
+		LoginNewActivity login = current(LoginNewActivity.class);
+		ImageView captchaImage = login.findViewById(R.id.iv_auth);
+		String sessionKey = sessionKey(login);
+		if (!waitUntil(() -> captchaImage.getDrawable() != null, 15)) {
+			throw new AssertionError("logIn: no captcha image (" + ShadowToast.getTextOfLatestToast() + ")");
+		}
+		if (!waitUntil(() -> server().captchaFor(sessionKey) != null, 3)) {
+			// The code shown was used up by a screen with the same session key (e.g. forgot password): a person taps the image.
+			captchaImage.performClick();
+			if (!waitUntil(() -> server().captchaFor(sessionKey) != null, 15)) {
+				throw new AssertionError("logIn: no captcha for session " + sessionKey);
+			}
+		}
+		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+		((EditText) login.findViewById(R.id.et_auth)).setText(server().captchaFor(sessionKey));
+		int toasts = ShadowToast.shownToastCount();
+		click(R.id.bt_login);
+		if (!waitUntil(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivityForResult() != null
+				|| ShadowToast.shownToastCount() > toasts, 20)) {
+			throw new AssertionError("logIn: no reply to the login");
+		}
+		if (current() == login) {
+			throw new AssertionError("logIn: refused: " + ShadowToast.getTextOfLatestToast());
+		}
+		if (current() instanceof ResetGestureNewActivity
+				&& current().getIntent().getIntExtra(ResetGestureNewActivity.FLAG, 0) == ResetGestureNewActivity.FIRST) {
+			GestureLockView gesture = current().findViewById(R.id.gesture_view);
+			drawGesture(gesture, GESTURE);
+			drawGesture(gesture, GESTURE);
+		}
+	}
+
+	/** The device id that LoginNewActivity sends as its captcha's session key: the IMEI when READ_PHONE_STATE is granted, else ANDROID_ID. */
+	public static String sessionKey(Context context) {
+		String id = null;
+		if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName())
+				== PackageManager.PERMISSION_GRANTED) {
+			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		}
+		if (TextUtils.isEmpty(id)) {
+			id = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		return id;
+	}
+
+	/**
+	 * Draws a pattern on the gesture view with one finger, as a person does: down on the centre of the first
+	 * point, a move onto the centre of each next one, up on the last, then follows where the app goes. Points are
+	 * 1..9, row by row, as the view numbers them; the view's key is these digits in order.
+	 */
+	public void drawGesture(GestureLockView view, int... points) {
+		if (view.getWidth() == 0) {
+			idleFor(Duration.ofMillis(50));
+		}
+		if (view.getWidth() == 0 || points.length == 0) {
+			throw new AssertionError("drawGesture: the gesture view is not laid out, or no points");
+		}
+		float size = Math.min(view.getWidth(), view.getHeight());
+		float cell = size / 3;
+		float left = (view.getWidth() - size) / 2;
+		float top = (view.getHeight() - size) / 2;
+		long downTime = SystemClock.uptimeMillis();
+		float x = 0;
+		float y = 0;
+		for (int i = 0; i < points.length; i++) {
+			x = left + ((points[i] - 1) % 3) * cell + cell / 2;
+			y = top + ((points[i] - 1) / 3) * cell + cell / 2;
+			touch(view, downTime, downTime + 20L * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+		}
+		touch(view, downTime, downTime + 20L * points.length, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	private static void touch(View view, long downTime, long eventTime, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	/** Builds every screen that has been started, and closes finished ones, handing their results back. */
 	public void follow() {
 		boolean changed = !stack.isEmpty();
@@ -176,6 +297,7 @@ public final class Program {
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
+			showOnTop(type);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.add(controller);
 			requestCodes.add(requestCode);
@@ -194,7 +316,12 @@ public final class Program {
 		int requestCode = requestCodes.remove(index);
 		Activity activity = controller.get();
 		ShadowActivity shadow = shadowOf(activity);
-		if (!activity.isDestroyed()) {
+		if (!activity.isDestroyed() && stack.isEmpty()) {
+			// The last screen closing ends the app; its onDestroy is left out, as HomeActivity's ends the process (System.exit).
+			controller.pause().stop();
+			activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+			shadowOf(Looper.getMainLooper()).idle();
+		} else if (!activity.isDestroyed()) {
 			controller.pause().stop().destroy();
 		}
 		if (index > 0 && index == stack.size()) {
@@ -202,12 +329,21 @@ public final class Program {
 			if (requestCode >= 0) {
 				shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
 			}
+			showOnTop(below.get().getClass());
 			below.restart().resume();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (verbose) {
 				System.out.println(describe(below.get()));
 			}
 		}
+	}
+
+	/** As on a device, the app's task is listed with the screen on show at its top (BaseActivity.isTopActivity reads it). */
+	private static void showOnTop(Class<? extends Activity> type) {
+		Context app = InstrumentationRegistry.getInstrumentation().getTargetContext();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, type);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	/** The screen's name and the texts that a person sees on it. */
