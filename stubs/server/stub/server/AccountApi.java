@@ -351,7 +351,6 @@ final class AccountApi {
         User u = r.user;
         needAccount(u);
         sms(u.mobile, "sitePay", r);
-        u.payPassSet = true;
         return J.ok().with("data", Pages.payPasswordPage(s.op("paypwd", u.id, ""), "设置交易密码"));
     }
 
@@ -388,6 +387,7 @@ final class AccountApi {
         sms(u.mobile, "resetPay", r);
         u.payPass = pass;
         u.payPassSet = true;
+        u.payLocked = false;
         return J.ok("设置成功");
     }
 
@@ -488,7 +488,7 @@ final class AccountApi {
         BigDecimal[] t = totals(u);
         BigDecimal frozen = s.frozen(u);
         return J.ok().with("userID", u.id).with("userName", u.userName).with("isBind", u.bind).with("isAuthority", u.authority)
-                .with("sumAcount", money(u.balance.add(frozen).add(t[0]).add(t[1]))).with("sumInterest", money(t[2]))
+                .with("sumAcount", money(u.balance.add(t[0]).add(t[1]))).with("sumInterest", money(t[2]))
                 .with("receivedAmount", money(t[1])).with("realName", u.realName).with("userAvaliableBalance", money(u.balance))
                 .with("userFrozenBalance", money(frozen)).with("openAutoBid", u.openAutoBid).with("isVIP", u.vip)
                 .with("userType", u.userType).with("PayingNum", String.valueOf(s.paying(u))).with("mobile", u.mobile)
@@ -662,7 +662,10 @@ final class AccountApi {
 
     // ---------------------------------------------------------------- withdrawal
 
-    private static boolean workingHours() {
+    private boolean workingHours() {
+        if (s.bankOpen != null) {
+            return s.bankOpen;
+        }
         ZonedDateTime t = ZonedDateTime.now(Store.ZONE);
         return t.getDayOfWeek() != DayOfWeek.SATURDAY && t.getDayOfWeek() != DayOfWeek.SUNDAY && t.getHour() >= 9 && t.getHour() < 17;
     }
@@ -915,7 +918,7 @@ final class AccountApi {
             }
         }
         List<J> rows = new ArrayList<>();
-        for (Coupon c : page(live, r, 10)) {
+        for (Coupon c : page(live, r, 5)) {
             rows.add(couponRow(c));
         }
         return J.ok().with("couponList", rows);
@@ -929,7 +932,7 @@ final class AccountApi {
             }
         }
         List<J> rows = new ArrayList<>();
-        for (Coupon c : page(cash, r, 10)) {
+        for (Coupon c : page(cash, r, 5)) {
             rows.add(new J().with("couponCode", c.code).with("amount", money(c.value)).with("sourceName", c.source)
                     .with("expireAt", String.valueOf(c.expireAt)).with("note", c.note).with("isCash", c.used));
         }

@@ -224,6 +224,10 @@ final class InvestApi {
     }
 
     private Project featured() {
+        Project chosen = s.featured == null ? null : s.projects.get(s.featured);
+        if (chosen != null) {
+            return chosen;
+        }
         Project first = null;
         for (Project p : sorted()) {
             if ("newbie".equals(p.newCorporeType) && "inProcess".equals(p.status)) {
@@ -373,7 +377,7 @@ final class InvestApi {
         User u = r.user;
         String text = r.s("payPass");
         String plain = text == null ? null : s.decrypt(text, u.userName, u.mobile);
-        if (plain == null || (!plain.isEmpty() && u.payPass != null && !plain.equals(u.payPass))) {
+        if (plain == null || u.payLocked || (!plain.isEmpty() && u.payPass != null && !plain.equals(u.payPass))) {
             throw new Fail("NG", "1079", "支付密码错误");
         }
         if (!u.payPassSet) {
@@ -739,7 +743,8 @@ final class InvestApi {
                 }
             }
         }
-        String interest = low == null ? "" : low.equals(high) ? Store.percent(low) : Store.percent(low) + "-" + Store.percent(high);
+        // The app appends the "%" itself.
+        String interest = (low == null ? "" : low.equals(high) ? Store.percent(low) : Store.percent(low) + "-" + Store.percent(high)).replace("%", "");
         J data = new J().with("type", type).with("name", name).with("open", mine != null && mine.enabled)
                 .with("index", String.valueOf(index)).with("size", String.valueOf(size)).with("interest", interest)
                 .with("repayment", String.join("/", calcs)).with("min", mine == null ? "" : mine.min)

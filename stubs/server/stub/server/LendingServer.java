@@ -445,6 +445,11 @@ public class LendingServer {
         return u == null || !u.payPassSet ? null : u.payPass;
     }
 
+    /** Opens (true) or closes (false) the bank's large-withdrawal desk whatever the time, as on a special day; null: by the clock again. */
+    public synchronized void setBankOpen(Boolean open) {
+        store.bankOpen = open;
+    }
+
     /** Puts a maintenance window in place (epoch milliseconds), as the operators would. */
     public synchronized void setMaintenance(long start, long end, String content) {
         store.maintenanceStart = start;
@@ -480,10 +485,11 @@ public class LendingServer {
     }
 
     /** Publishes a project, as the operators would: a copy of an existing one's data under a new id and name, open for bids in the given hours. */
-    public synchronized void publishProject(String basedOn, String id, String name, int opensInHours) {
+    public synchronized void publishProject(String basedOn, String id, String name, String projectNewType, int opensInHours) {
         com.google.gson.JsonObject o = store.projects.get(basedOn).detail.deepCopy();
         o.addProperty("projectID", id);
         o.addProperty("projectName", name);
+        o.addProperty("projectNewType", projectNewType);
         o.addProperty("opensInHours", opensInHours);
         o.remove("raised");
         store.addProject(o, Store.now());
@@ -497,6 +503,29 @@ public class LendingServer {
     /** The ids of the activities that the user with this user name or mobile has shared, in order. */
     public synchronized java.util.List<String> sharesOf(String login) {
         return new java.util.ArrayList<>(store.userByLogin(login).shares);
+    }
+
+    /** Puts the project on the home page, as the operators would; null goes back to the default choice. */
+    public synchronized void featureProject(String projectId) {
+        store.featured = projectId;
+    }
+
+    /** The depository locks the user's trade password (as after repeated wrong entries on its pages) until it is reset. */
+    public synchronized void lockPayPassword(String login) {
+        store.userByLogin(login).payLocked = true;
+    }
+
+    /** The user's investments, oldest first, each as "projectID amount status" plus " bought" (a bought claim) and " coupon VALUE". */
+    public synchronized java.util.List<String> investmentsOf(String login) {
+        Store.User u = store.userByLogin(login);
+        java.util.List<String> list = new java.util.ArrayList<>();
+        for (Store.Investment i : store.investments.values()) {
+            if (i.userId.equals(u.id)) {
+                list.add(i.projectId + " " + Store.money(i.amount) + " " + i.status + (i.fromTransfer ? " bought" : "")
+                        + (i.couponCode.isEmpty() ? "" : " coupon " + Store.money(i.couponValue)));
+            }
+        }
+        return list;
     }
 
     /** How many requests the path (e.g. "/api/v2/main/appindex") has had. */
@@ -522,6 +551,27 @@ public class LendingServer {
             states.put(m.id, m.read);
         }
         return states;
+    }
+
+    /** A friend registers elsewhere with the recommend code of the inviter (user name or mobile), as from another phone. */
+    public synchronized void registerFriend(String mobile, String loginPass, String inviter) {
+        if (store.userByLogin(mobile) != null) {
+            throw new IllegalStateException(mobile + " is registered already");
+        }
+        store.register(mobile, loginPass, store.userByLogin(inviter));
+    }
+
+    /** Gives the user more red packets like the seed's first one, as the operators would; returns how many usable ones the user now holds. */
+    public synchronized int grantRedPackets(String login, int count) {
+        Store.User u = store.userByLogin(login);
+        for (int i = 0; i < count; i++) {
+            store.grant(u, store.seed.getAsJsonArray("coupons").get(0).getAsJsonObject());
+        }
+        int usable = 0;
+        for (Store.Coupon c : u.coupons) {
+            usable += !c.cash && !c.used && c.expireAt > Store.now() ? 1 : 0;
+        }
+        return usable;
     }
 
     // ---------------------------------------------------------------- dispatch

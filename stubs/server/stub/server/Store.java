@@ -47,6 +47,8 @@ final class Store {
         String province = "", city = "", surveyLevel = "", userType = "Personal";
         long registerAt, surveyAt;
         boolean openSumaPay, bind, payPassSet, authority, openAutoBid, vip, phoneChangeAllowed;
+        /** Locked by the depository (after repeated wrong entries on its pages) until the user resets it. */
+        boolean payLocked;
         BigDecimal balance = BigDecimal.ZERO;
         String autoSingle = "0", autoDay = "0";
         final Map<String, AutoRule> autoRules = new LinkedHashMap<>();
@@ -150,7 +152,11 @@ final class Store {
     final Map<String, String> devices = new LinkedHashMap<>();
     long maintenanceStart, maintenanceEnd;
     String maintenanceContent;
+    /** The bank's large-withdrawal desk: open, closed, or (null) weekdays 9:00-17:00 by the clock. */
+    Boolean bankOpen;
     int latestVersion;
+    /** The project that the operators put on the home page, or null for the default choice. */
+    String featured;
     String latestName, updateType, updateDesc;
     private int seq = 1000;
 
@@ -176,7 +182,7 @@ final class Store {
             user.userName = str(o, "userName", user.userName);
             if (o.has("realName")) {
                 openAccount(user, o.get("realName").getAsString(), o.get("idCard").getAsString(),
-                        bank(o.get("bankId").getAsString()), o.get("cardNo").getAsString());
+                        o.has("bankId") ? bank(o.get("bankId").getAsString()) : null, str(o, "cardNo", ""));
             }
             if (o.has("payPass")) {
                 user.payPass = o.get("payPass").getAsString();
@@ -457,7 +463,9 @@ final class Store {
         u.idCard = idCard;
         u.openSumaPay = true;
         u.sumaAccountId = "6" + digits(18);
-        bindCard(u, bank, cardNo);
+        if (bank != null) {
+            bindCard(u, bank, cardNo);
+        }
     }
 
     void bindCard(User u, JsonObject bank, String cardNo) {

@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,6 +80,9 @@ public final class Program {
 		server();
 		// Robolectric's own stand-in for view animations fails on a window's root view (Glide fades into FloatView); the real ones run.
 		ShadowView.setUseRealViewAnimations(true);
+		// A start is a new process: the support library's in-process broadcast bus is a static that Robolectric keeps
+		// between tests, and it must not carry action_login/action_logout to the screens of an earlier run.
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		Program program = new Program(verbose);
 		program.open(new Intent(InstrumentationRegistry.getInstrumentation().getTargetContext(), WelcomeActivity.class), -1);
 		program.idleFor(Duration.ofMillis(2100));

@@ -185,7 +185,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                     try {
                         userInfo = (UserInfo) msg.obj;
                         CommonUtils.setAccountInfo(ImmediacyDetailNActivity.this, userInfo);
-                        String status = project.getStatus();
+                        String status = project == null ? null : project.getStatus();
                         showStatus(status);
                         initButton();
                         tv_balance.setText("¥ " + userInfo.getUserAvaliableBalance());

@@ -217,9 +217,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
     private View.OnClickListener protocolListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The last path segment is userId. That segment becomes the cache file name in
-            // fileIsExists, so each user gets one cached PDF. For example, ".../investService/123"
-            // is stored as "sysarexDownlod/123".
+            // The last path segment is userId. The cache file is named as CommonUtils names the
+            // download, so each user gets one cached PDF. For example, ".../investService/123"
+            // is stored as "sysarexDownlod/vice123".
             urlpath = "https://www.lender.example/special/investService/" + userId;
             LogUtils.e("pdf---urlPath==" + urlpath);
             //第一步，先判断本地是否已经下载过该文件
@@ -543,7 +543,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             String path = sdFileDir.getPath() + "/sysarexDownlod";
             File file = new File(path);
             if (file.exists()) {
-                String filename = path + "/" + getFileNameFromUrl(urlPath);
+                String filename = path + "/" + new CommonUtils().getFileNameFromUrl(urlPath);
                 File file2 = new File(filename);
                 if (file2.exists()) {
                     Intent intent = getPdfFileIntent(filename);
