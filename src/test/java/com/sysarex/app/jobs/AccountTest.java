@@ -1,5 +1,6 @@
 package com.sysarex.app.jobs;
 
+import static com.sysarex.app.jobs.JobScreens.onAccountTab;
 import static com.sysarex.app.jobs.JobScreens.popup;
 import static com.sysarex.app.jobs.JobScreens.popupTap;
 import static com.sysarex.app.jobs.JobScreens.popupText;
@@ -38,10 +39,7 @@ public class AccountTest {
 	/** The account tab shows the stand-in's figures for a user who holds a claim; a figure opens the fund flow. */
 	@Test
 	public void overviewShowsTheAccountFigures() {
-		Program program = Program.start(false);
-		program.logIn("13400134000", "seller1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13400134000", "seller1234");
 		Activity home = program.current(HomeActivity.class);
 		// 2000.00 available + 3000.00 principal and 60.00 interest still to come on the claim in 信易融-1007.
 		assertEquals(Program.server().balanceOf("seller"), text(home, R.id.tv_avail));
@@ -59,10 +57,7 @@ public class AccountTest {
 	/** Withdraw, recharge, auto-bid and bid limit ask a user without real name for the custody account first. */
 	@Test
 	public void moneyActionsAskForTheCustodyAccountFirst() {
-		Program program = Program.start(false);
-		program.logIn("13700137000", "fresh1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13700137000", "fresh1234");
 		for (int action : new int[] {R.id.bt_withdraw, R.id.tv_recharge, R.id.tv_automatic_bid, R.id.tv_bid_limit}) {
 			program.click(action);
 			assertEquals("请先开通银行存管账户", popupText(R.id.tv_content));
@@ -81,10 +76,7 @@ public class AccountTest {
 	/** With the custody account and a card but no trade password, the same actions ask for the trade password. */
 	@Test
 	public void moneyActionsAskForTheTradePasswordNext() {
-		Program program = Program.start(false);
-		program.logIn("13000130000", "nopass1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13000130000", "nopass1234");
 		assertEquals("点击设置交易密码", text(program.current(), R.id.tv_tip));
 		for (int action : new int[] {R.id.bt_withdraw, R.id.tv_recharge, R.id.tv_automatic_bid, R.id.tv_bid_limit}) {
 			program.click(action);
@@ -102,10 +94,7 @@ public class AccountTest {
 	/** J22: a user with a custody account but no card is sent to bind one, picks the bank on the wheel and binds. */
 	@Test
 	public void bindBankCard() {
-		Program program = Program.start(false);
-		program.logIn("13200132000", "binder1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13200132000", "binder1234");
 		assertEquals("您尚未绑定银行卡，请先绑定银行卡", text(program.current(), R.id.tv_tip));
 		program.click(R.id.bt_withdraw);
 		program.settle();
@@ -145,10 +134,7 @@ public class AccountTest {
 	/** J23: the bound card is shown, released after the stand-in's pre-check, and replaced by a new one. */
 	@Test
 	public void changeBankCard() {
-		Program program = Program.start(false);
-		program.logIn("13300133000", "keeper1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13300133000", "keeper1234");
 		program.click(R.id.tv_personal_information);
 		program.settle();
 		program.click(R.id.ll_band_card);
@@ -175,10 +161,7 @@ public class AccountTest {
 	/** J23 refused: while money of the user is frozen in a project being raised, the card cannot be released. */
 	@Test
 	public void cardChangeIsRefusedWhileMoneyIsFrozen() {
-		Program program = Program.start(false);
-		program.logIn("13800138000", "demo1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13800138000", "demo1234");
 		program.click(R.id.tv_personal_information);
 		program.settle();
 		program.click(R.id.ll_band_card);
@@ -194,10 +177,7 @@ public class AccountTest {
 	/** J24: the custody account's number, holder and balances, and the service call offered. */
 	@Test
 	public void custodyAccountView() {
-		Program program = Program.start(false);
-		program.logIn("13300133000", "keeper1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13300133000", "keeper1234");
 		program.click(R.id.tv_personal_information);
 		program.settle();
 		program.click(R.id.ll_bank_custody);

@@ -3,18 +3,28 @@ package com.sysarex.app.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sysarex.app.Program;
+import com.sysarex.app.R;
+import com.sysarex.app.ui.LoginActivity;
+import com.sysarex.app.ui.MyRewardActivity;
+import com.sysarex.app.ui.view.XListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -23,6 +33,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,6 +41,15 @@ import java.util.regex.Pattern;
 final class JobScreens {
 
 	private JobScreens() {
+	}
+
+	/** Starts the program, logs in and opens the Account tab. */
+	static Program onAccountTab(String phone, String password) {
+		Program program = Program.start(false);
+		program.logIn(phone, password);
+		program.click(R.id.tv_tab3);
+		program.settle();
+		return program;
 	}
 
 	/** The view with the id that a person can see (hidden fragments of a screen may hold the same ids). */
@@ -188,5 +208,63 @@ final class JobScreens {
 		}
 		bridge.getClass().getMethod("show", String.class).invoke(bridge, action);
 		program.waitUntil(() -> true, 0);
+	}
+
+	/** Clicks and waits for the toast that answers. */
+	static String press(Program program, int viewId) {
+		int toasts = ShadowToast.shownToastCount();
+		program.click(viewId);
+		if (!program.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 15)) {
+			throw new AssertionError("no answer");
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A mobile number that no one has registered yet. */
+	static String newPhone() {
+		while (true) {
+			String phone = "1359" + String.format("%07d", ThreadLocalRandom.current().nextInt(10_000_000));
+			if (Program.server().balanceOf(phone) == null) {
+				return phone;
+			}
+		}
+	}
+
+	/** The captcha session key of the screens that send the IMEI alone (RegisterNewActivity, the older register and forgot-password screens): "null" without one. */
+	static String imeiSessionKey(Context context) {
+		String id = null;
+		if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName())
+				== PackageManager.PERMISSION_GRANTED) {
+			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		}
+		return String.valueOf(id);
+	}
+
+	static ListAdapter rows(XListView list) {
+		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	static int count(XListView list) {
+		return rows(list) == null ? 0 : rows(list).getCount();
+	}
+
+	/**
+	 * From HomeActivity, logged in: Account tab, 我的奖励; once its red packets are listed the user's session expires
+	 * on the stand-in, and the voucher tab's reply (1039) logs out and opens the older LoginActivity.
+	 */
+	static LoginActivity olderLoginAfterExpiry(Program program, String userName) {
+		program.click(R.id.tv_tab3);
+		program.click(R.id.my_reward);
+		MyRewardActivity rewards = program.current(MyRewardActivity.class);
+		XListView packets = rewards.findViewById(R.id.listview_my_reward_list);
+		if (!program.waitUntil(() -> count(packets) > 0, 10)) {
+			throw new AssertionError("no red packets listed");
+		}
+		Program.server().expireSessions(userName);
+		program.click(R.id.button_my_coupon);
+		if (!program.waitUntil(() -> rewards.isFinishing(), 10)) {
+			throw new AssertionError("the voucher list stayed");
+		}
+		return program.current(LoginActivity.class);
 	}
 }

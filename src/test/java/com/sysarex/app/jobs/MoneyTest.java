@@ -1,5 +1,6 @@
 package com.sysarex.app.jobs;
 
+import static com.sysarex.app.jobs.JobScreens.onAccountTab;
 import static com.sysarex.app.jobs.JobScreens.fetch;
 import static com.sysarex.app.jobs.JobScreens.pageReports;
 import static com.sysarex.app.jobs.JobScreens.popup;
@@ -46,10 +47,7 @@ public class MoneyTest {
 	/** J20: the amount is confirmed by SMS; the stand-in's balance rises and the recharge is listed. */
 	@Test
 	public void rechargeWithSmsCode() {
-		Program program = Program.start(false);
-		program.logIn(SAVER, "saver1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab(SAVER, "saver1234");
 		program.click(R.id.tv_recharge);
 		program.settle();
 		RechargeNewActivity recharge = program.current(RechargeNewActivity.class);
@@ -79,10 +77,7 @@ public class MoneyTest {
 	/** J20 refusals: under the minimum, over the single limit, and a wrong SMS code leave the balance as it was. */
 	@Test
 	public void rechargeRefusesBadAmountsAndWrongCode() {
-		Program program = Program.start(false);
-		program.logIn(SAVER, "saver1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab(SAVER, "saver1234");
 		program.click(R.id.tv_recharge);
 		program.settle();
 		RechargeNewActivity recharge = program.current(RechargeNewActivity.class);
@@ -116,10 +111,7 @@ public class MoneyTest {
 	/** J21: the withdrawal goes through the bank's page; the balance falls and the withdrawal shows in its list and the fund flow. */
 	@Test
 	public void withdrawToTheCard() throws Exception {
-		Program program = Program.start(false);
-		program.logIn(SAVER, "saver1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab(SAVER, "saver1234");
 		program.click(R.id.bt_withdraw);
 		program.settle();
 		WithDrawNewActivity withdraw = program.current(WithDrawNewActivity.class);
@@ -152,10 +144,7 @@ public class MoneyTest {
 	/** J21 refusals: no amount, under the minimum, more than the balance; nothing reaches the bank. */
 	@Test
 	public void withdrawalRefusesAmountsOutsideTheBalance() {
-		Program program = Program.start(false);
-		program.logIn(SAVER, "saver1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab(SAVER, "saver1234");
 		program.click(R.id.bt_withdraw);
 		program.settle();
 		WithDrawNewActivity withdraw = program.current(WithDrawNewActivity.class);
@@ -181,10 +170,7 @@ public class MoneyTest {
 	 */
 	@Test
 	public void largeWithdrawalGoesToTheChosenBranch() throws Exception {
-		Program program = Program.start(false);
-		program.logIn(SAVER, "saver1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab(SAVER, "saver1234");
 		program.click(R.id.tv_recharge);
 		program.settle();
 		RechargeNewActivity recharge = program.current(RechargeNewActivity.class);
@@ -249,10 +235,7 @@ public class MoneyTest {
 	/** J28: the calendar shows each month's repayments of the user's claim (3000.00 at 8% for three months). */
 	@Test
 	public void repaymentCalendarShowsTheComingRepayments() {
-		Program program = Program.start(false);
-		program.logIn("13400134000", "seller1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13400134000", "seller1234");
 		program.click(R.id.tv_return_plan);
 		program.settle();
 		ReceivedPaymentActivity calendar = program.current(ReceivedPaymentActivity.class);
@@ -275,10 +258,7 @@ public class MoneyTest {
 	/** J29: the fund flow lists what the recharge and the investment did, newest first. */
 	@Test
 	public void fundFlowListsRechargeAndInvestment() {
-		Program program = Program.start(false);
-		program.logIn("13400134000", "seller1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13400134000", "seller1234");
 		program.click(R.id.tv_capital_flowing);
 		program.settle();
 		assertTrue(Pattern.compile("出借成功 \\| [^|]+ \\| ¥ 3000.00 \\| 出借冻结 \\| [^|]+ \\| ¥ 3000.00 \\| 充值 \\| [^|]+ \\| ¥ 5000.00")

@@ -1,5 +1,6 @@
 package com.sysarex.app.jobs;
 
+import static com.sysarex.app.jobs.JobScreens.onAccountTab;
 import static com.sysarex.app.jobs.JobScreens.pageData;
 import static com.sysarex.app.jobs.JobScreens.pageReports;
 import static com.sysarex.app.jobs.JobScreens.submit;
@@ -38,10 +39,7 @@ public class OnboardingTest {
 	/** A new user follows the account tab's banner: custody account with a card, then the trade password on the bank's page. */
 	@Test
 	public void openCustodyAccountThenSetTradePassword() throws Exception {
-		Program program = Program.start(false);
-		program.logIn("13600136000", "opener1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13600136000", "opener1234");
 		assertEquals("点击开通银行存管账户,为资金保驾护航", text(program.current(), R.id.tv_tip));
 		program.click(R.id.arl_top);
 		program.settle();
@@ -98,10 +96,7 @@ public class OnboardingTest {
 	/** The custody form refuses what the code checks, in its order, and the bank's refusal opens the failure page. */
 	@Test
 	public void custodyFormRefusesIncompleteOrTakenDetails() {
-		Program program = Program.start(false);
-		program.logIn("13700137000", "fresh1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13700137000", "fresh1234");
 		program.click(R.id.arl_top);
 		program.settle();
 		RegisterNextActivity steps = program.current(RegisterNextActivity.class);
@@ -138,10 +133,7 @@ public class OnboardingTest {
 	/** J37: the trade password is changed on the bank's page after the ID number and an SMS code. */
 	@Test
 	public void changeTradePassword() throws Exception {
-		Program program = Program.start(false);
-		program.logIn("13300133000", "keeper1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13300133000", "keeper1234");
 		program.click(R.id.tv_personal_information);
 		program.settle();
 		assertEquals("已设置", text(program.current(), R.id.tv_transaction_set));
@@ -169,10 +161,7 @@ public class OnboardingTest {
 	/** J37 refusals: a malformed or someone else's ID number, and no SMS code. */
 	@Test
 	public void tradePasswordChangeRefusesWrongIdentity() {
-		Program program = Program.start(false);
-		program.logIn("13800138000", "demo1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13800138000", "demo1234");
 		program.click(R.id.tv_personal_information);
 		program.settle();
 		program.click(R.id.ll_change_pwd);

@@ -1,5 +1,6 @@
 package com.sysarex.app.jobs;
 
+import static com.sysarex.app.jobs.JobScreens.onAccountTab;
 import static com.sysarex.app.jobs.JobScreens.fetch;
 import static com.sysarex.app.jobs.JobScreens.pageReports;
 import static com.sysarex.app.jobs.JobScreens.tap;
@@ -37,10 +38,7 @@ public class RecordsTest {
 	/** J26: the claim in a full project is listed in progress with its interest, and its plan shows the three repayments. */
 	@Test
 	public void investmentRecordsAndRepaymentPlan() {
-		Program program = Program.start(false);
-		program.logIn("13400134000", "seller1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13400134000", "seller1234");
 		program.click(R.id.tv_deposits_history);
 		program.settle();
 		InvestNotesNewActivity notes = program.current(InvestNotesNewActivity.class);
@@ -68,10 +66,7 @@ public class RecordsTest {
 	/** J27: the claim is offered after an SMS code; the records switch to the transfer tab and the market lists it. */
 	@Test
 	public void applyToTransferAClaim() throws Exception {
-		Program program = Program.start(false);
-		program.logIn("13100131000", "lender1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13100131000", "lender1234");
 		program.click(R.id.tv_deposits_history);
 		program.settle();
 		tap(program, R.id.tv_apply);
@@ -112,10 +107,7 @@ public class RecordsTest {
 	/** J27 refused: with a wrong SMS code the claim is not offered; the failure page leads back to the records. */
 	@Test
 	public void transferApplicationWithAWrongCodeFails() throws Exception {
-		Program program = Program.start(false);
-		program.logIn("13400134000", "seller1234");
-		program.click(R.id.tv_tab3);
-		program.settle();
+		Program program = onAccountTab("13400134000", "seller1234");
 		program.click(R.id.tv_deposits_history);
 		program.settle();
 		tap(program, R.id.tv_apply);
