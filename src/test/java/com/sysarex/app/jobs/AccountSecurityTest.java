@@ -1,8 +1,8 @@
 package com.sysarex.app.jobs;
 
 import static com.sysarex.app.jobs.GestureTest.openPersonalInformation;
+import static com.sysarex.app.jobs.JobScreens.press;
 import static com.sysarex.app.jobs.SignInTest.openMenuAndLogOut;
-import static com.sysarex.app.jobs.SignInTest.press;
 import static com.sysarex.app.jobs.SignInTest.reaches;
 import static com.sysarex.app.jobs.SignInTest.startAtHome;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class AccountSecurityTest {
 		program.click(R.id.bt_set);
 		assertTrue(reaches(program, PhoneNewBandActivity.class));
 
-		String newPhone = RegisterTest.newPhone();
+		String newPhone = JobScreens.newPhone();
 		bindNewPhone(program, newPhone);
 		assertEquals(info, program.current());
 		assertTrue(program.waitUntil(() -> masked(newPhone).equals(text(info, R.id.reninfo_phonenum)), 15));

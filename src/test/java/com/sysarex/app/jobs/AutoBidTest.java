@@ -9,6 +9,7 @@ import static com.sysarex.app.jobs.JobScreens.text;
 import static com.sysarex.app.jobs.JobScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import com.sysarex.app.ui.OpenHFAuthorActivity;
 import com.sysarex.app.ui.ZiDongOpenActivity;
 import com.sysarex.app.ui.ZiDongSetActivity;
 import com.sysarex.app.ui.ZiDongShouquanActivity;
+import com.sysarex.app.ui.xieyi.ZidongfXieYiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,12 @@ public class AutoBidTest {
 		program.settle();
 		ZiDongOpenActivity open = program.current(ZiDongOpenActivity.class);
 		assertTrue(text(open, R.id.text_set).contains("项目总金额的20%，50000元出借上限"));
+		// J43: the auto-bid agreement opens from its link and closes back to this screen
+		tap(program, R.id.register_agree_text);
+		WebView agreement = program.current(ZidongfXieYiActivity.class).findViewById(R.id.web_xieyi);
+		assertEquals("file:///android_asset/apd-zidong.html", shadowOf(agreement).getLastLoadedUrl());
+		tap(program, R.id.textview_topbar_left_text);
+		assertEquals(open, program.current());
 		program.click(R.id.open_zidong_btn);
 		program.settle();
 		ZiDongShouquanActivity limits = program.current(ZiDongShouquanActivity.class);

@@ -1,6 +1,8 @@
 package com.sysarex.app.jobs;
 
-import static com.sysarex.app.jobs.SignInTest.press;
+import static com.sysarex.app.jobs.JobScreens.imeiSessionKey;
+import static com.sysarex.app.jobs.JobScreens.newPhone;
+import static com.sysarex.app.jobs.JobScreens.press;
 import static com.sysarex.app.jobs.SignInTest.reaches;
 import static com.sysarex.app.jobs.SignInTest.startAtHome;
 import static org.junit.Assert.assertEquals;
@@ -8,9 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -30,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.util.concurrent.ThreadLocalRandom;
 
 /** J10: register with phone, SMS code, password and optional invite code. */
 @RunWith(AppTestRunner.class)
@@ -68,7 +65,7 @@ public class RegisterTest {
 		Program program = startAtHome();
 		String phone = newPhone();
 		RegisterNewActivity screen = openRegistration(program);
-		String sessionKey = sessionKey(screen);
+		String sessionKey = imeiSessionKey(screen);
 
 		fill(screen, phone, "123456", "12345");
 		assertEquals("密码只能为 6 - 32 位数字，字母及常用符号", press(program, R.id.bt_register));
@@ -117,16 +114,6 @@ public class RegisterTest {
 		return phone;
 	}
 
-	/** A mobile number that no one has registered yet. */
-	static String newPhone() {
-		while (true) {
-			String phone = "1359" + String.format("%07d", ThreadLocalRandom.current().nextInt(10_000_000));
-			if (Program.server().balanceOf(phone) == null) {
-				return phone;
-			}
-		}
-	}
-
 	/** HomeActivity (logged out) → Account tab → LoginNewActivity → 注册 → agreement → 同意 → RegisterNewActivity with its captcha shown. */
 	private static RegisterNewActivity openRegistration(Program program) {
 		program.click(R.id.tv_tab3);
@@ -135,7 +122,7 @@ public class RegisterTest {
 		program.click(R.id.tv_agree);
 		RegisterNewActivity screen = program.current(RegisterNewActivity.class);
 		ImageView image = screen.findViewById(R.id.iv_auth);
-		String sessionKey = sessionKey(screen);
+		String sessionKey = imeiSessionKey(screen);
 		assertTrue(program.waitUntil(() -> image.getDrawable() != null && Program.server().captchaFor(sessionKey) != null, 15));
 		return screen;
 	}
@@ -144,7 +131,7 @@ public class RegisterTest {
 	private static void requestSms(Program program, String phone) {
 		RegisterNewActivity screen = program.current(RegisterNewActivity.class);
 		((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) screen.findViewById(R.id.et_auth)).setText(Program.server().captchaFor(sessionKey(screen)));
+		((EditText) screen.findViewById(R.id.et_auth)).setText(Program.server().captchaFor(imeiSessionKey(screen)));
 		assertEquals("验证码已发送", press(program, R.id.tv_again));
 	}
 
@@ -162,15 +149,5 @@ public class RegisterTest {
 		program.follow();
 		program.current(RegisterBeforeActivity.class);
 		program.back(HomeActivity.class);
-	}
-
-	/** RegisterNewActivity's captcha session key: the IMEI when READ_PHONE_STATE is granted ("null" without one). */
-	private static String sessionKey(Context context) {
-		String id = null;
-		if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName())
-				== PackageManager.PERMISSION_GRANTED) {
-			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		}
-		return String.valueOf(id);
 	}
 }

@@ -1,5 +1,8 @@
 package com.sysarex.app.jobs;
 
+import static com.sysarex.app.jobs.JobScreens.count;
+import static com.sysarex.app.jobs.JobScreens.olderLoginAfterExpiry;
+import static com.sysarex.app.jobs.JobScreens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -55,14 +56,6 @@ public class RewardsTest {
 		program.logIn(phone, password);
 		program.back(HomeActivity.class);
 		program.settle();
-	}
-
-	private static ListAdapter rows(XListView list) {
-		return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	private static int count(XListView list) {
-		return rows(list) == null ? 0 : rows(list).getCount();
 	}
 
 	/** The on-screen row of the list item, laid out. */
@@ -135,16 +128,7 @@ public class RewardsTest {
 	@Test
 	public void anExpiredSessionAtTheVoucherListGoesToTheOlderLoginScreen() throws Exception {
 		logIn("13700137000", "fresh1234");
-		program.click(R.id.tv_tab3);
-		program.click(R.id.my_reward);
-		MyRewardActivity rewards = program.current(MyRewardActivity.class);
-		XListView packets = rewards.findViewById(R.id.listview_my_reward_list);
-		assertTrue(program.waitUntil(() -> count(packets) > 0, 10));
-
-		Program.server().expireSessions("fresh");
-		program.click(R.id.button_my_coupon);
-		assertTrue(program.waitUntil(() -> rewards.isFinishing(), 10));
-		LoginActivity login = program.current(LoginActivity.class);
+		LoginActivity login = olderLoginAfterExpiry(program, "fresh");
 		assertTrue(login.getIntent().getBooleanExtra("check_login", false));
 		assertFalse("logged out on this device", AccountManager.isLogin(login));
 

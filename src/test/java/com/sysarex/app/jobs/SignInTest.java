@@ -1,5 +1,6 @@
 package com.sysarex.app.jobs;
 
+import static com.sysarex.app.jobs.JobScreens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +31,6 @@ import com.sysarex.app.ui.utils.SharedPreferencesHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J9 log in, J11 reset a forgotten login password, J42 log out from the side menu. */
 @RunWith(AppTestRunner.class)
@@ -172,13 +172,5 @@ public class SignInTest {
 			program.follow();
 			return type.isInstance(program.current());
 		}, 15);
-	}
-
-	/** Clicks and waits for the toast that answers. */
-	static String press(Program program, int viewId) {
-		int toasts = ShadowToast.shownToastCount();
-		program.click(viewId);
-		assertTrue("no answer", program.waitUntil(() -> ShadowToast.shownToastCount() > toasts, 15));
-		return ShadowToast.getTextOfLatestToast();
 	}
 }
