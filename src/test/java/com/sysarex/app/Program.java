@@ -147,11 +147,12 @@ public final class Program {
 		follow();
 	}
 
-	/** Clicks a view of the current screen and follows wherever the app goes. */
+	/** Clicks a view that a person sees on the current screen and follows wherever the app goes. */
 	public void click(int viewId) {
 		View view = current().findViewById(viewId);
-		if (view == null) {
-			throw new AssertionError("no view " + viewId + " on " + current().getClass().getSimpleName());
+		if (view == null || !view.isShown()) {
+			throw new AssertionError((view == null ? "no view " : "hidden view ")
+					+ current().getResources().getResourceEntryName(viewId) + " on " + current().getClass().getSimpleName());
 		}
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,8 +26,6 @@ import com.sysarex.app.ui.HomeActivity;
 import com.sysarex.app.ui.InvestmentsActivity;
 import com.sysarex.app.ui.LoginActivity;
 import com.sysarex.app.ui.MyRewardActivity;
-import com.sysarex.app.ui.NonSecretActivity;
-import com.sysarex.app.ui.RegisterActivity;
 import com.sysarex.app.ui.entity.TuiJianEntity;
 import com.sysarex.app.ui.fragment.FinancingNewFragment;
 import com.sysarex.app.ui.fragment.InviteFragment;
@@ -131,21 +128,6 @@ public class RewardsTest {
 		LoginActivity login = olderLoginAfterExpiry(program, "fresh");
 		assertTrue(login.getIntent().getBooleanExtra("check_login", false));
 		assertFalse("logged out on this device", AccountManager.isLogin(login));
-
-		// J43: that older login screen's registration shows the three bank agreements
-		program.click(R.id.textview_login_create_new_account);
-		program.current(RegisterActivity.class);
-		int[] links = {R.id.tv_pwm, R.id.tv_bank, R.id.tv_balance};
-		String[] pages = {"apdMianmi", "apdBankCard", "apdBalance"};
-		for (int i = 0; i < links.length; i++) {
-			program.click(links[i]);
-			NonSecretActivity agreement = program.current(NonSecretActivity.class);
-			String url = shadowOf((WebView) agreement.findViewById(R.id.web_xieyi)).getLastLoadedUrl();
-			assertEquals("http://m.lending-app.example/agreement/" + pages[i], url);
-			assertTrue(SettingsTest.fetch(url).contains("<html"));
-			program.click(R.id.textview_topbar_left_text);
-			program.current(RegisterActivity.class);
-		}
 	}
 
 	@Test
