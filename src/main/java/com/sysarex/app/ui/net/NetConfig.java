@@ -205,6 +205,15 @@ public final class NetConfig {
         return params;
     }
 
+    /** The logged-in defaults plus the given keys and values, in that order. */
+    private static Map<String, String> authParams(String... keysAndValues) {
+        Map<String, String> params = getAuthDefaultParams();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return params;
+    }
+
     /**
      * 停服维护信息 (no login needed)
      */
@@ -223,758 +232,553 @@ public final class NetConfig {
      * 注册
      */
     public static Map<String, String> getRegisterParams(String loginPass, String mobile, String mobileCode, String inviteCode, String channel, String DEVICE_ID) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("loginPass", loginPass);
-        params.put("mobile", mobile);
-        params.put("mobileCode", mobileCode);
-        params.put("inviteCode", inviteCode);
-        params.put("channel", channel);
-        params.put("deviceId", DEVICE_ID);
-        return params;
+        return authParams("loginPass", loginPass,
+                "mobile", mobile,
+                "mobileCode", mobileCode,
+                "inviteCode", inviteCode,
+                "channel", channel,
+                "deviceId", DEVICE_ID);
     }
 
     /**
      * 注册/忘记登录密码短信验证码
      */
     public static Map<String, String> getMobileCode(String phone, String sessionKey, String valideCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobile", phone);
-        params.put("sessionKey", sessionKey);
-        params.put("valideCode", valideCode);
-        return params;
+        return authParams("mobile", phone, "sessionKey", sessionKey, "valideCode", valideCode);
     }
 
     /**
      * 重置支付密码/解绑手机短信验证码 (发往用户当前手机)
      */
     public static Map<String, String> getMobileCode2(String sessionKey, String valideCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("sessionKey", sessionKey);
-        params.put("valideCode", valideCode);
-        return params;
+        return authParams("sessionKey", sessionKey, "valideCode", valideCode);
     }
 
     /**
      * 绑定新手机短信验证码
      */
     public static Map<String, String> getMobileCode3(String phone, String sessionKey, String valideCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobile", phone);
-        params.put("sessionKey", sessionKey);
-        params.put("valideCode", valideCode);
-        return params;
+        return authParams("mobile", phone, "sessionKey", sessionKey, "valideCode", valideCode);
     }
 
     /**
      * 绑卡充值发送验证码
      */
     public static Map<String, String> getBangKaDuanxinReachange(String amount, String bankId, String province, String city, String cardId, String mobile) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        params.put("bankId", bankId);
-        params.put("province", province);
-        params.put("city", city);
-        params.put("cardId", cardId);
-        params.put("mobile", mobile);
-        return params;
+        return authParams("amount", amount,
+                "bankId", bankId,
+                "province", province,
+                "city", city,
+                "cardId", cardId,
+                "mobile", mobile);
     }
 
     /**
      * 绑卡发送验证码
      */
     public static Map<String, String> getBangKaDuanxin(String amount, String bankId, String province, String city, String cardId, String mobile, String trxId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        params.put("bankId", bankId);
-        params.put("province", province);
-        params.put("city", city);
-        params.put("cardId", cardId);
-        params.put("mobile", mobile);
-        params.put("trxId", trxId);
-        return params;
+        return authParams("amount", amount,
+                "bankId", bankId,
+                "province", province,
+                "city", city,
+                "cardId", cardId,
+                "mobile", mobile,
+                "trxId", trxId);
     }
 
     /**
      * 充值发送验证码
      */
     public static Map<String, String> getChongzhiDuanxin(String amount) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        return params;
+        return authParams("amount", amount);
     }
 
     /**
      * 充值
      */
     public static Map<String, String> getChongzhiNew(String amount) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        return params;
+        return authParams("amount", amount);
     }
 
     /**
      * 登录
      */
     public static Map<String, String> getLoginParams(String username, String loginPass, String sessionKey, String valideCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("userName", username);
-        params.put("loginPass", loginPass);
-        params.put("sessionKey", sessionKey);
-        params.put("valideCode", valideCode);
-        return params;
+        return authParams("userName", username,
+                "loginPass", loginPass,
+                "sessionKey", sessionKey,
+                "valideCode", valideCode);
     }
 
     /**
      * 开通账号
      */
     public static Map<String, String> getOpenHFParams() {
-        Map<String, String> params = getAuthDefaultParams();
-        return params;
+        return getAuthDefaultParams();
     }
 
     /**
      * 按状态获取项目列表
      */
     public static Map<String, String> getProjectListParams(int page, int pageSize, String status) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", String.valueOf(page));
-        params.put("pageSize", String.valueOf(pageSize));
-        params.put("status", status);
-        return params;
+        return authParams("page", String.valueOf(page), "pageSize", String.valueOf(pageSize), "status", status);
     }
 
     /**
      * 产品列表
      */
     public static Map<String, String> getAllProjectListParams(int page, int pageSize, String projectNewType) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", String.valueOf(page));
-        params.put("pageSize", String.valueOf(pageSize));
-        params.put("projectNewType", projectNewType);
-        return params;
+        return authParams("page", String.valueOf(page),
+                "pageSize", String.valueOf(pageSize),
+                "projectNewType", projectNewType);
     }
 
     /**
      * 债权列表
      */
     public static Map<String, String> getTransferListParams(int page, int pageSize) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", String.valueOf(page));
-        params.put("pageSize", String.valueOf(pageSize));
-        return params;
+        return authParams("page", String.valueOf(page), "pageSize", String.valueOf(pageSize));
     }
 
     /**
      * 债权详情
      */
     public static Map<String, String> getTransferDetailParams(String investmentID) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("investmentID", investmentID);
-        return params;
+        return authParams("investmentID", investmentID);
     }
 
     /**
      * 债权申请信息
      */
     public static Map<String, String> getTransferApplyParams(String investmentID) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("investmentID", investmentID);
-        return params;
+        return authParams("investmentID", investmentID);
     }
 
     /**
      * 债权购买
      */
     public static Map<String, String> getTransferApplyBidParams(String creditID, String amount, String couponCode, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("creditID", creditID);
-        params.put("amount", amount);
-        params.put("couponCode", couponCode);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("creditID", creditID, "amount", amount, "couponCode", couponCode, "payPass", payPass);
     }
 
     /**
      * 我的债权列表
      */
     public static Map<String, String> getTransferRecordsParams(String page, String pageSize, String status) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        params.put("status", status);
-        return params;
+        return authParams("page", page, "pageSize", pageSize, "status", status);
     }
 
     /**
      * 债权转让获取验证码
      */
     public static Map<String, String> getAuthCodeParams() {
-        Map<String, String> params = getAuthDefaultParams();
-        return params;
+        return getAuthDefaultParams();
     }
 
     /**
      * 债权转让确定
      */
     public static Map<String, String> getApplyTransferParams(String mobileCode, String investmentId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobileCode", mobileCode);
-        params.put("investmentID", investmentId);
-        return params;
+        return authParams("mobileCode", mobileCode, "investmentID", investmentId);
     }
 
     /**
      * 债权获取红包
      */
     public static Map<String, String> getRedPackageParams(String creditID) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("creditID", creditID);
-        return params;
+        return authParams("creditID", creditID);
     }
 
     /**
      * 解绑手机 (身份验证)
      */
     public static Map<String, String> setUnbindMobileParams(String idCard, String realName) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("idCard", idCard);
-        params.put("realName", realName);
-        return params;
+        return authParams("idCard", idCard, "realName", realName);
     }
 
     /**
      * 忘记密码重发短信
      */
     public static Map<String, String> getForgetPwdParams(String mobile, String sessionKey) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobile", mobile);
-        params.put("sessionKey", sessionKey);
-        return params;
+        return authParams("mobile", mobile, "sessionKey", sessionKey);
     }
 
     /**
      * 更换银行卡
      */
     public static Map<String, String> getChangeBankParam(String bankId, String cardId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("bankId", bankId);
-        params.put("cardId", cardId);
-        return params;
+        return authParams("bankId", bankId, "cardId", cardId);
     }
 
     /**
      * 自动投标授权
      */
     public static Map<String, String> getAuthorParams(String userId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("userId", userId);
-        return params;
+        return authParams("userId", userId);
     }
 
     /**
      * 设置/修改交易密码
      */
     public static Map<String, String> getSumaPwd(String mobileCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobileCode", mobileCode);
-        return params;
+        return authParams("mobileCode", mobileCode);
     }
 
     /**
      * 修改支付密码验证码
      */
     public static Map<String, String> setPayChangeParams(String idCard) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("idCard", idCard);
-        return params;
+        return authParams("idCard", idCard);
     }
 
     /**
      * 搜索银行分行
      */
     public static Map<String, String> getBanksList(String bankName) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("bankName", bankName);
-        return params;
+        return authParams("bankName", bankName);
     }
 
     /**
      * 根据银行卡号获取银行
      */
     public static Map<String, String> getBankIdParams(String bankCard) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("bankCard", bankCard);
-        return params;
+        return authParams("bankCard", bankCard);
     }
 
     /**
      * 提现
      */
     public static Map<String, String> setWithDraw(String amount, String routFlag, String bankCnaps) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        params.put("routFlag", routFlag);
-        params.put("bankCnaps", bankCnaps);
-        return params;
+        return authParams("amount", amount, "routFlag", routFlag, "bankCnaps", bankCnaps);
     }
 
     /**
      * 提现对应银行编码
      */
     public static Map<String, String> setWithDrawBank(String bankName) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("bankName", bankName);
-        return params;
+        return authParams("bankName", bankName);
     }
 
     /**
      * 开通存管账户
      */
     public static Map<String, String> getOpenParams(String realName, String idCard, String bankType, String bindCard) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("realName", realName);
-        params.put("idCard", idCard);
-        params.put("bankType", bankType);
-        params.put("bindCard", bindCard);
-        return params;
+        return authParams("realName", realName, "idCard", idCard, "bankType", bankType, "bindCard", bindCard);
     }
 
     /**
      * 充值历史
      */
     public static Map<String, String> getRechargeHistoryParam(String page, String pageSize) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return params;
+        return authParams("page", page, "pageSize", pageSize);
     }
 
     /**
      * 提现历史
      */
     public static Map<String, String> getWithDrawHistoryParam(String page, String pageSize) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", page);
-        params.put("pageSize", pageSize);
-        return params;
+        return authParams("page", page, "pageSize", pageSize);
     }
 
     /**
      * 充值短信验证码
      */
     public static Map<String, String> getRechargeMsg(String amount) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        return params;
+        return authParams("amount", amount);
     }
 
     /**
      * 发起充值
      */
     public static Map<String, String> toRecharge(String ticket, String tradeid, String mobileCode, String requestid) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("ticket", ticket);
-        params.put("tradeid", tradeid);
-        params.put("mobileCode", mobileCode);
-        params.put("requestid", requestid);
-        return params;
+        return authParams("ticket", ticket, "tradeid", tradeid, "mobileCode", mobileCode, "requestid", requestid);
     }
 
     /**
      * 月回款
      */
     public static Map<String, String> getMouthRepaymentsParams(String month) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("month", month);
-        return params;
+        return authParams("month", month);
     }
 
     /**
      * 消息列表
      */
     public static Map<String, String> getmessagepage(int page, int pagesize) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", String.valueOf(page));
-        params.put("pageSize", String.valueOf(pagesize));
-        return params;
+        return authParams("page", String.valueOf(page), "pageSize", String.valueOf(pagesize));
     }
 
     /**
      * 消息状态修改/删除
      */
     public static Map<String, String> getMessageChanges(String messageID) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("messageID", messageID);
-        return params;
+        return authParams("messageID", messageID);
     }
 
     /**
      * 意见反馈
      */
     public static Map<String, String> setFeedback(String feedback) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("feedback", feedback);
-        return params;
+        return authParams("feedback", feedback);
     }
 
     /**
      * 分享事件
      */
     public static Map<String, String> getShareEventParams(String actId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("actId", actId);
-        return params;
+        return authParams("actId", actId);
     }
 
     /**
      * 修改登录密码
      */
     public static Map<String, String> getResetPasswordParams(String oldLoginPass, String newLoginPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("oldLoginPass", oldLoginPass);
-        params.put("newLoginPass", newLoginPass);
-        return params;
+        return authParams("oldLoginPass", oldLoginPass, "newLoginPass", newLoginPass);
     }
 
     /**
      * 资金流水
      */
     public static Map<String, String> getbuzfond(int page, int pageSize) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", String.valueOf(page));
-        params.put("pageSize", String.valueOf(pageSize));
-        return params;
+        return authParams("page", String.valueOf(page), "pageSize", String.valueOf(pageSize));
     }
 
     /**
      * 出借记录
      */
     public static Map<String, String> getInvertsNotesParams(String status, int page, int pageSize) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("status", status);
-        params.put("page", String.valueOf(page));
-        params.put("pageSize", String.valueOf(pageSize));
-        return params;
+        return authParams("status", status, "page", String.valueOf(page), "pageSize", String.valueOf(pageSize));
     }
 
     /**
      * 提现 (汇付)
      */
     public static Map<String, String> getWithdrawParams(String amount) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        return params;
+        return authParams("amount", amount);
     }
 
     /**
      * 确定投资
      */
     public static Map<String, String> getAgreeInvestsParams(String projectID, String amount, String couponCode, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("projectID", projectID);
-        params.put("amount", amount);
-        params.put("couponCode", couponCode);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("projectID", projectID, "amount", amount, "couponCode", couponCode, "payPass", payPass);
     }
 
     /**
      * 确定投资
      */
     public static Map<String, String> getAgreeInvestsNewParams(String projectID, String amount, String isNewSinaPay, String couponCode, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("projectID", projectID);
-        params.put("amount", amount);
-        params.put("isNewSinaPay", isNewSinaPay);
-        params.put("couponCode", couponCode);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("projectID", projectID,
+                "amount", amount,
+                "isNewSinaPay", isNewSinaPay,
+                "couponCode", couponCode,
+                "payPass", payPass);
     }
 
     /**
      * 投资可用红包
      */
     public static Map<String, String> getAgreeInvestsPacketParams(String projectID, String amount) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("projectID", projectID);
-        params.put("amount", amount);
-        return params;
+        return authParams("projectID", projectID, "amount", amount);
     }
 
     /**
      * 回款计划
      */
     public static Map<String, String> getRepaymentPlanParams(String investmentID) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("investmentID", investmentID);
-        return params;
+        return authParams("investmentID", investmentID);
     }
 
     /**
      * 红包/体验券列表
      */
     public static Map<String, String> getCouponParams(String page) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("page", page);
-        return params;
+        return authParams("page", page);
     }
 
     /**
      * 兑换体验券
      */
     public static Map<String, String> getCouponCashParams(String couponCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("couponCode", couponCode);
-        return params;
+        return authParams("couponCode", couponCode);
     }
 
     /**
      * 升级
      */
     public static Map<String, String> getCheckUpdateParams(String version) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("version", version);
-        return params;
+        return authParams("version", version);
     }
 
     /**
      * 忘记登录密码重置
      */
     public static Map<String, String> getResetForgotPwdParams(String mobile, String mobileCode, String newLoginPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobile", mobile);
-        params.put("mobileCode", mobileCode);
-        params.put("newLoginPass", newLoginPass);
-        return params;
+        return authParams("mobile", mobile, "mobileCode", mobileCode, "newLoginPass", newLoginPass);
     }
 
     /**
      * 开通存管账户
      */
     public static Map<String, String> getOpenSina(String realName, String idCard) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("realName", realName);
-        params.put("idCard", idCard);
-        return params;
+        return authParams("realName", realName, "idCard", idCard);
     }
 
     /**
      * 设置支付密码
      */
     public static Map<String, String> getZhifuPass(String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("payPass", payPass);
-        return params;
+        return authParams("payPass", payPass);
     }
 
     /**
      * 修改支付密码
      */
     public static Map<String, String> getXiuGaiZhifuPass(String oldPayPass, String newPayPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("oldPayPass", oldPayPass);
-        params.put("newPayPass", newPayPass);
-        return params;
+        return authParams("oldPayPass", oldPayPass, "newPayPass", newPayPass);
     }
 
     /**
      * 重置支付密码
      */
     public static Map<String, String> getResetZhifuPass(String idCard, String mobileCode, String newPayPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("idCard", idCard);
-        params.put("mobileCode", mobileCode);
-        params.put("newPayPass", newPayPass);
-        return params;
+        return authParams("idCard", idCard, "mobileCode", mobileCode, "newPayPass", newPayPass);
     }
 
     /**
      * 验证原手机短信
      */
     public static Map<String, String> getUnbindphone(String mobileCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobileCode", mobileCode);
-        return params;
+        return authParams("mobileCode", mobileCode);
     }
 
     /**
      * 身份证和支付密码验证
      */
     public static Map<String, String> getModifyPhoneOther(String idCard, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("idCard", idCard);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("idCard", idCard, "payPass", payPass);
     }
 
     /**
      * 绑定新手机
      */
     public static Map<String, String> getResetPhone(String phone, String mobileCode) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("mobile", phone);
-        params.put("mobileCode", mobileCode);
-        return params;
+        return authParams("mobile", phone, "mobileCode", mobileCode);
     }
 
     /**
      * 删除银行卡
      */
     public static Map<String, String> deletebanks(String trxId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("trxId", trxId);
-        return params;
+        return authParams("trxId", trxId);
     }
 
     /**
      * 绑卡银行列表
      */
     public static Map<String, String> getBanks(String bindType) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("bindType", bindType);
-        return params;
+        return authParams("bindType", bindType);
     }
 
     /**
      * 银行卡详情
      */
     public static Map<String, String> openKuaijie(String cardId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("cardId", cardId);
-        return params;
+        return authParams("cardId", cardId);
     }
 
     /**
      * 绑卡确认
      */
     public static Map<String, String> setBandCard(String ticket, String mobileCode, String trxId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("ticket", ticket);
-        params.put("mobileCode", mobileCode);
-        params.put("trxId", trxId);
-        return params;
+        return authParams("ticket", ticket, "mobileCode", mobileCode, "trxId", trxId);
     }
 
     /**
      * 绑定提现银行卡
      */
     public static Map<String, String> setTiXianBandCard(String bankId, String province, String city, String cardId) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("bankId", bankId);
-        params.put("province", province);
-        params.put("city", city);
-        params.put("cardId", cardId);
-        return params;
+        return authParams("bankId", bankId, "province", province, "city", city, "cardId", cardId);
     }
 
     /**
      * 绑卡充值
      */
     public static Map<String, String> setBandCardReachange(String ticket, String mobileCode, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("ticket", ticket);
-        params.put("mobileCode", mobileCode);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("ticket", ticket, "mobileCode", mobileCode, "payPass", payPass);
     }
 
     /**
      * 绑卡充值
      */
     public static Map<String, String> setBandCardReachangeNew(String ticket, String mobileCode, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("ticket", ticket);
-        params.put("mobileCode", mobileCode);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("ticket", ticket, "mobileCode", mobileCode, "payPass", payPass);
     }
 
     /**
      * 充值确认
      */
     public static Map<String, String> getRechargeParams(String ticket, String mobileCode, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("ticket", ticket);
-        params.put("mobileCode", mobileCode);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("ticket", ticket, "mobileCode", mobileCode, "payPass", payPass);
     }
 
     /**
      * 提现
      */
     public static Map<String, String> getTiXian(String amount, String payPass) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("amount", amount);
-        params.put("payPass", payPass);
-        return params;
+        return authParams("amount", amount, "payPass", payPass);
     }
 
     /**
      * 设备激活
      */
     public static Map<String, String> getregisterphone(String channel, String device_id) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("channel", channel);
-        params.put("deviceId", device_id);
-        return params;
+        return authParams("channel", channel, "deviceId", device_id);
     }
 
     /**
      * 开通自动投标
      */
     public static Map<String, String> getOpenAutoParams() {
-        Map<String, String> params = getAuthDefaultParams();
-        return params;
+        return getAuthDefaultParams();
     }
 
     /**
      * 自动投标限额
      */
     public static Map<String, String> setXianeaccount(String singleAmount, String dayAmount) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("singleAmount", singleAmount);
-        params.put("dayAmount", dayAmount);
-        return params;
+        return authParams("singleAmount", singleAmount, "dayAmount", dayAmount);
     }
 
     /**
      * 自动投标设置
      */
     public static Map<String, String> setopenzidong(String minAmount, String maxAmount, String residualAmount, String type, String coupon) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("minAmount", minAmount);
-        params.put("maxAmount", maxAmount);
-        params.put("residualAmount", residualAmount);
-        params.put("type", type);
-        params.put("coupon", coupon);
-        return params;
+        return authParams("minAmount", minAmount,
+                "maxAmount", maxAmount,
+                "residualAmount", residualAmount,
+                "type", type,
+                "coupon", coupon);
     }
 
     /**
      * 自动投标期限类型
      */
     public static Map<String, String> mainzidongType(String type) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("type", type);
-        return params;
+        return authParams("type", type);
     }
 
     /**
      * 项目合同
      */
     public static Map<String, String> getContractParams(String investmentID) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("investmentID", investmentID);
-        return params;
+        return authParams("investmentID", investmentID);
     }
 
     /**
      * 获取临时key
      */
     public static Map<String, String> getTemporaryKey(String userName) {
-        Map<String, String> params = getAuthDefaultParams();
-        params.put("userName", userName);
-        return params;
+        return authParams("userName", userName);
     }
 }
