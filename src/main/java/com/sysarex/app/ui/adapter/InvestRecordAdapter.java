@@ -18,11 +18,22 @@ public class InvestRecordAdapter extends BaseAdapter {
     private static final String[] TYPES = {"立即计息", "定期项目", "债权转让"};
     private LayoutInflater inflater;
     private List<String> recordList;
+    private final String[] labels;
+    private final int layout;
+    private final int labelId;
     private int type;
 
     public InvestRecordAdapter(Context context, List<String> recordList) {
+        this(context, recordList, TYPES, R.layout.item_invest_record, R.id.tv_type);
+    }
+
+    /** A list of names whose rows all show the label of the current type, in the given row layout. */
+    protected InvestRecordAdapter(Context context, List<String> recordList, String[] labels, int layout, int labelId) {
         inflater = LayoutInflater.from(context);
         this.recordList = recordList;
+        this.labels = labels;
+        this.layout = layout;
+        this.labelId = labelId;
     }
 
     public void setType(int type) {
@@ -48,16 +59,16 @@ public class InvestRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_invest_record, null);
+            convertView = inflater.inflate(layout, null);
             holder = new ViewHolder();
             holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+            holder.tv_type = (TextView) convertView.findViewById(labelId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.tv_name.setText(recordList.get(position));
-        holder.tv_type.setText(type >= 0 && type < TYPES.length ? TYPES[type] : "");
+        holder.tv_type.setText(type >= 0 && type < labels.length ? labels[type] : "");
         return convertView;
     }
 
