@@ -18,11 +18,18 @@ import java.util.List;
  */
 public class RecordAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<RechargeHistory> rechargeList;
+    private List<? extends RechargeHistory> rechargeList;
+    private final int layout;
 
     public RecordAdapter(Context context, List<RechargeHistory> rechargeList) {
+        this(context, rechargeList, R.layout.item_recharge_record);
+    }
+
+    /** Records of a kind that extends the recharge record, in the given row layout. */
+    protected RecordAdapter(Context context, List<? extends RechargeHistory> rechargeList, int layout) {
         inflater = LayoutInflater.from(context);
         this.rechargeList = rechargeList;
+        this.layout = layout;
     }
 
     @Override
@@ -44,7 +51,7 @@ public class RecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_recharge_record, null);
+            convertView = inflater.inflate(layout, null);
             holder = new ViewHolder();
             holder.tv_amount = (TextView) convertView.findViewById(R.id.tv_amount);
             holder.tv_bank = (TextView) convertView.findViewById(R.id.tv_bank);
