@@ -37,8 +37,10 @@ import com.sysarex.app.ui.entity.AesKeyEntity;
 import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.entity.LoginResponse;
 import com.sysarex.app.ui.entity.MobileCodeEntity;
+import com.sysarex.app.ui.manager.AccountManager;
 import com.sysarex.app.ui.net.NetRequest;
 import com.sysarex.app.ui.net.RequestService;
+import com.sysarex.app.ui.utils.SharedPreferencesHelper;
 import com.sysarex.app.ui.utils.StringHelper;
 import com.sysarex.app.ui.view.TopbarView;
 import com.sysarex.app.util.EncryptUtil;
@@ -53,7 +55,8 @@ import java.net.URL;
 
 /**
  * Registration screen with three stages (register, open HF, done), one shown at a time by
- * changeLayout. Only REG_LAYOUT is chosen here; the others are reached through onActivityResult.
+ * changeLayout. A successful registration logs the user in and shows OPENHF_LAYOUT; its button opens the
+ * custody authorisation (OPEN_HF), whose RESULT_OK shows OK_LAYOUT.
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -302,6 +305,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 		}
 			break;
+		case R.id.button_register_open_huifu:{// 开通汇付
+			Intent intent=new Intent(this,OpenHFAuthorActivity.class);
+			intent.putExtra("userId",SharedPreferencesHelper.getString(this, SharedPreferencesHelper.Field.USER_ID, ""));
+			intent.putExtra(OpenHFAuthorActivity.TITLE,"开通汇付");
+			startActivityForResult(intent, OPEN_HF);
+		}
+			break;
 		case R.id.button_rigister_ok_investment:
 			investment();//进行投资
 			break;
@@ -438,6 +448,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								dismissLoadingDialog();
 								LoginResponse result = (LoginResponse) resultData;
 								if (null!=result&&result.isOk()) {
+									AccountManager.setGesturePassword(RegisterActivity.this, "");
+									AccountManager.saveAccount(RegisterActivity.this, result);
+									changeLayout(OPENHF_LAYOUT);
 								} else if (null!=result) {
 									showToast(result.getRespDesc());
 								}

@@ -114,6 +114,7 @@ public class ZiDongSetActivity extends BaseActivity {
 			zidong_jiaxi_checkbox.setChecked(false);
 		}else{
 			zidong_jiaxi_checkbox.setChecked(true);
+			use_jiaxi = "1";
 		}
 		button_zidong_set_commit.setOnClickListener(new View.OnClickListener() {
 			
@@ -127,7 +128,7 @@ public class ZiDongSetActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// use_jiaxi is sent as "1" or "0" and changes only when the box is toggled.
+				// use_jiaxi is sent as "1" or "0" and follows the box.
 				if (isChecked) {
 					use_jiaxi = "1";
 				}else{

@@ -6,6 +6,7 @@ import static com.sysarex.app.jobs.SignInTest.openMenuAndLogOut;
 import static com.sysarex.app.jobs.SignInTest.reaches;
 import static com.sysarex.app.jobs.SignInTest.startAtHome;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.sysarex.app.Program;
 import com.sysarex.app.R;
 import com.sysarex.app.ui.HomeActivity;
 import com.sysarex.app.ui.IdentityInformationActivity;
+import com.sysarex.app.ui.LoginNewActivity;
 import com.sysarex.app.ui.ModifyActivity;
 import com.sysarex.app.ui.PersonalInformationActivity;
 import com.sysarex.app.ui.PhoneNewBandActivity;
@@ -87,6 +89,29 @@ public class AccountSecurityTest {
 		openMenuAndLogOut(program);
 		program.logIn(newPhone, "mobile12");
 		assertTrue(AccountManager.isLogin(program.current()));
+	}
+
+	/** N1 from a screen that passes the application context: the session expires before 下一步 of the change-phone step, which opens the login, logged out. */
+	@Test
+	public void expiredSessionAtTheNewPhoneStep() {
+		Program program = startAtHome();
+		String phone = RegisterTest.newUser(program, "mobile12");
+		openPersonalInformation(program);
+		program.click(R.id.reninfo_phonenum_lay);
+		ModifyActivity modify = program.current(ModifyActivity.class);
+		assertEquals("验证码已发送", press(program, R.id.tv_send));
+		((EditText) modify.findViewById(R.id.et_verification)).setText(Program.server().lastSmsCode(phone));
+		program.click(R.id.bt_set);
+		assertTrue(reaches(program, PhoneNewBandActivity.class));
+		PhoneNewBandActivity band = program.current(PhoneNewBandActivity.class);
+		String newPhone = JobScreens.newPhone();
+		((EditText) band.findViewById(R.id.et_phone)).setText(newPhone);
+		assertEquals("验证码已发送", press(program, R.id.tv_get_sms));
+		((EditText) band.findViewById(R.id.et_sms)).setText(Program.server().lastSmsCode(newPhone));
+		Program.server().expireSessions(phone);
+		program.click(R.id.bt_next);
+		assertTrue(reaches(program, LoginNewActivity.class));
+		assertFalse(AccountManager.isLogin(program.current()));
 	}
 
 	/** J38 (identity instead of the old phone): the screen's checks, wrong details refused by the stand-in, the right ones lead on; a number in use is refused. */

@@ -101,6 +101,15 @@ public class AutoBidTest {
 		assertEquals("保留金额 500元", text(auto, R.id.tv_zidong_residual));
 		assertEquals("使用加息券", text(auto, R.id.tv_zidong_coupon));
 		assertTrue(text(auto, R.id.tv_zidong_index).matches("排名 \\d+/\\d+") && !"排名 0/0".equals(text(auto, R.id.tv_zidong_index)));
+		// editing the rule with only its maximum changed keeps the coupon choice
+		tap(program, R.id.bt_zidong_set);
+		program.settle();
+		type(program.current(ZiDongSetActivity.class), R.id.edittext_zidong_tou_max, "3000");
+		program.click(R.id.button_zidong_set_commit);
+		program.settle();
+		program.current(ActivityZidongTou.class);
+		assertEquals("100 - 3000元", text(auto, R.id.tv_zidong_amount));
+		assertEquals("使用加息券", text(auto, R.id.tv_zidong_coupon));
 
 		program.back(HomeActivity.class);
 		program.click(R.id.tv_tab3);

@@ -80,12 +80,17 @@ public class GestureTest {
 		program.current(HomeActivity.class);
 	}
 
-	/** J3: reset from the personal information screen (flag 300): the old pattern first (a wrong one is refused), then the new one twice. */
+	/** J3: reset from the personal information screen (flag 300): its back control leaves it unchanged; the old pattern first (a wrong one is refused), then the new one twice. */
 	@Test
 	public void resetFromPersonalInformation() {
 		Program program = startAtHome();
 		program.logIn("13800138000", "demo1234");
 		PersonalInformationActivity info = openPersonalInformation(program);
+		program.click(R.id.reninfo_shoushipass_lay);
+		assertTrue("a back control shows", program.current(ResetGestureNewActivity.class).findViewById(R.id.ll_left).getHeight() > 0);
+		program.click(R.id.ll_left);
+		assertEquals(info, program.current());
+		assertEquals("14789", AccountManager.getGesturePassword(info));
 		program.click(R.id.reninfo_shoushipass_lay);
 		ResetGestureNewActivity reset = program.current(ResetGestureNewActivity.class);
 		assertEquals("请绘制原手势密码", text(reset, R.id.tv_hint));

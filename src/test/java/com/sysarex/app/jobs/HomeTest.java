@@ -217,7 +217,7 @@ public class HomeTest {
 	@Test
 	public void offeredUpdateIsDownloadedFromTheServerAndInstalled() throws Exception {
 		LendingServer server = Program.server();
-		server.publishVersion(1, "1.1", "soft", "修复若干问题");
+		server.publishVersion(2, "1.1", "soft", "修复若干问题");
 		// the phone's storage is mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
@@ -230,8 +230,8 @@ public class HomeTest {
 
 			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			assertTrue("the download did not finish", idleUntil(home::isFinishing, 10));
-			File apk = new File(Environment.getExternalStorageDirectory(), "sysarexDownlod/loadapp-1.apk");
-			assertEquals("stand-in update package app-1.apk (version 1.1)\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.US_ASCII));
+			File apk = new File(Environment.getExternalStorageDirectory(), "sysarexDownlod/loadapp-2.apk");
+			assertEquals("stand-in update package app-2.apk (version 1.1)\n", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.US_ASCII));
 			android.app.ProgressDialog progress = (android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 			assertEquals(apk.length(), progress.getMax());
 			assertEquals(progress.getMax(), progress.getProgress());
@@ -244,7 +244,7 @@ public class HomeTest {
 			program.follow();
 			assertNull(program.current());
 		} finally {
-			server.publishVersion(0, "1.0", "soft", "新版本");
+			server.publishVersion(1, "1.0", "soft", "新版本");
 		}
 	}
 
@@ -252,7 +252,7 @@ public class HomeTest {
 	public void softUpdateMayBeDeclinedHardUpdateClosesTheAppWhenDeclined() {
 		LendingServer server = Program.server();
 		try {
-			server.publishVersion(1, "1.1", "soft", "可选更新");
+			server.publishVersion(2, "1.1", "soft", "可选更新");
 			Program first = startHome();
 			AlertDialog soft = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(shadowOf(soft).isCancelable());
@@ -261,7 +261,7 @@ public class HomeTest {
 			assertFalse(soft.isShowing());
 			first.current(HomeActivity.class);
 
-			server.publishVersion(2, "2.0", "hard", "重要更新");
+			server.publishVersion(3, "2.0", "hard", "重要更新");
 			Program second = startHome();
 			AlertDialog hard = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("重要更新", shadowOf(hard).getMessage().toString());
@@ -270,7 +270,7 @@ public class HomeTest {
 			second.settle();
 			assertNull(second.current());
 		} finally {
-			server.publishVersion(0, "1.0", "soft", "新版本");
+			server.publishVersion(1, "1.0", "soft", "新版本");
 		}
 	}
 
@@ -288,7 +288,7 @@ public class HomeTest {
 			assertEquals("已是最新版本", shadowOf(none).getMessage().toString());
 			none.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-			server.publishVersion(1, "1.1", "soft", "修复若干问题");
+			server.publishVersion(2, "1.1", "soft", "修复若干问题");
 			program.click(R.id.checknews);
 			program.settle();
 			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -297,9 +297,9 @@ public class HomeTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent browser = shadowOf(about).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_VIEW, browser.getAction());
-			assertEquals("https://www.lender.example/download/app-1.apk", browser.getDataString());
+			assertEquals("https://www.lender.example/download/app-2.apk", browser.getDataString());
 		} finally {
-			server.publishVersion(0, "1.0", "soft", "新版本");
+			server.publishVersion(1, "1.0", "soft", "新版本");
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.sysarex.app.jobs;
 import static com.sysarex.app.jobs.JobScreens.imeiSessionKey;
 import static com.sysarex.app.jobs.JobScreens.newPhone;
 import static com.sysarex.app.jobs.JobScreens.olderLoginAfterExpiry;
+import static com.sysarex.app.jobs.JobScreens.pageData;
+import static com.sysarex.app.jobs.JobScreens.pageReports;
 import static com.sysarex.app.jobs.JobScreens.press;
 import static com.sysarex.app.jobs.JobScreens.tap;
 import static com.sysarex.app.jobs.JobScreens.text;
@@ -13,7 +15,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.sysarex.app.AppTestRunner;
@@ -22,6 +26,7 @@ import com.sysarex.app.R;
 import com.sysarex.app.ui.ForgotPasswordActivity;
 import com.sysarex.app.ui.HomeActivity;
 import com.sysarex.app.ui.LoginActivity;
+import com.sysarex.app.ui.OpenHFAuthorActivity;
 import com.sysarex.app.ui.RegisterActivity;
 import com.sysarex.app.ui.ResetGestureNewActivity;
 import com.sysarex.app.ui.manager.AccountManager;
@@ -54,17 +59,27 @@ public class LegacySignInTest {
 		assertEquals(Program.server().balanceOf("fresh"), text(home, R.id.tv_avail));
 	}
 
-	/** J44 register: 注册 on the older login screen registers a new phone with its SMS code; back there, the new user logs in. */
+	/** J44 register: 注册 on the older login screen registers and logs in a new phone; the custody authorisation's OK shows the done stage, which leads to the account. */
 	@Test
-	public void registerOnTheOlderScreen() {
+	public void registerOnTheOlderScreen() throws Exception {
 		olderLogin();
 		String phone = newPhone();
 		registerThere(phone, "older123");
-		assertEquals("0.00", Program.server().balanceOf(phone));
-		back();
-		logInThere(phone, "older123");
-		assertTrue(AccountManager.isLogin(program.current()));
-		assertEquals(phone, SharedPreferencesHelper.getString(program.current(), SharedPreferencesHelper.Field.MOBLE, ""));
+		RegisterActivity register = program.current(RegisterActivity.class);
+		assertTrue("open stage", program.waitUntil(() -> register.findViewById(R.id.layout_open_huiFu).isShown(), 15));
+		assertTrue(AccountManager.isLogin(register));
+		tap(program, R.id.button_register_open_huifu);
+		WebView bank = program.current(OpenHFAuthorActivity.class).findViewById(R.id.webView);
+		assertTrue(program.waitUntil(() -> shadowOf(bank).getLastLoadDataWithBaseURL() != null, 15));
+		pageReports(program, bank, pageData(bank), "okauto");
+		assertEquals(register, program.current());
+		visible(register, R.id.layout_register_ok);
+		tap(program, R.id.button_rigister_enter_myAccount);
+		HomeActivity home = program.current(HomeActivity.class);
+		assertEquals(phone, SharedPreferencesHelper.getString(home, SharedPreferencesHelper.Field.MOBLE, ""));
+		program.click(R.id.tv_tab3);
+		program.settle();
+		assertEquals("0.00", text(home, R.id.tv_avail));
 	}
 
 	/** J44 forgotten password: a user registered there resets the password by SMS on the older screen and logs in with the new one. */

@@ -616,6 +616,7 @@ public class NetRequest {
 								Intent intent = new Intent(context,
 										LoginNewActivity.class);
 								intent.putExtra("check_login", true);
+								if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);
 
 								// 退出登录
@@ -693,6 +694,7 @@ public class NetRequest {
 										Intent intent = new Intent(context,
 												LoginNewActivity.class);
 										intent.putExtra("check_login", true);
+										if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										context.startActivity(intent);
 
 										// 退出登录
@@ -859,6 +861,7 @@ public class NetRequest {
 						Intent intent = new Intent(context,
 								LoginNewActivity.class);
 						intent.putExtra("check_login", true);
+						if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 
 						// 退出登录
@@ -932,6 +935,7 @@ public class NetRequest {
 						Intent intent = new Intent(context,
 								LoginNewActivity.class);
 						intent.putExtra("check_login", true);
+						if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 
 						// 退出登录
