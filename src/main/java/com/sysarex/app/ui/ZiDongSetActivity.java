@@ -109,13 +109,6 @@ public class ZiDongSetActivity extends BaseActivity {
 		edittext_zidong_baoliu.setSelection(ea3.length());
 		
 		button_zidong_set_commit = (Button) findViewById(R.id.button_zidong_set_commit);
-		// Any coupon value other than "0" starts the box checked.
-		if (coupon.equals("0")) {
-			zidong_jiaxi_checkbox.setChecked(false);
-		}else{
-			zidong_jiaxi_checkbox.setChecked(true);
-			use_jiaxi = "1";
-		}
 		button_zidong_set_commit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -136,6 +129,12 @@ public class ZiDongSetActivity extends BaseActivity {
 				}
 			}
 		});
+		// Any coupon value other than "0" starts the box checked (after the listener, so use_jiaxi follows).
+		if (coupon.equals("0")) {
+			zidong_jiaxi_checkbox.setChecked(false);
+		}else{
+			zidong_jiaxi_checkbox.setChecked(true);
+		}
 	}
 	
 	private void indatamodifyinfo(){
