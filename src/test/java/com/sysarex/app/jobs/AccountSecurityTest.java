@@ -103,11 +103,7 @@ public class AccountSecurityTest {
 		((EditText) modify.findViewById(R.id.et_verification)).setText(Program.server().lastSmsCode(phone));
 		program.click(R.id.bt_set);
 		assertTrue(reaches(program, PhoneNewBandActivity.class));
-		PhoneNewBandActivity band = program.current(PhoneNewBandActivity.class);
-		String newPhone = JobScreens.newPhone();
-		((EditText) band.findViewById(R.id.et_phone)).setText(newPhone);
-		assertEquals("验证码已发送", press(program, R.id.tv_get_sms));
-		((EditText) band.findViewById(R.id.et_sms)).setText(Program.server().lastSmsCode(newPhone));
+		typeNewPhone(program, JobScreens.newPhone());
 		Program.server().expireSessions(phone);
 		program.click(R.id.bt_next);
 		assertTrue(reaches(program, LoginNewActivity.class));
@@ -146,15 +142,20 @@ public class AccountSecurityTest {
 
 	/** On PhoneNewBandActivity: new number, SMS code, 下一步, then OK on 绑定成功. */
 	private static void bindNewPhone(Program program, String newPhone) {
-		PhoneNewBandActivity band = program.current(PhoneNewBandActivity.class);
-		((EditText) band.findViewById(R.id.et_phone)).setText(newPhone);
-		assertEquals("验证码已发送", press(program, R.id.tv_get_sms));
-		((EditText) band.findViewById(R.id.et_sms)).setText(Program.server().lastSmsCode(newPhone));
+		typeNewPhone(program, newPhone);
 		assertEquals("修改成功", press(program, R.id.bt_next));
 		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals("绑定成功", ((TextView) popup.getContentView().findViewById(R.id.tv_content)).getText().toString());
 		popup.getContentView().findViewById(R.id.popupwindow_demo01_BtnOK).performClick();
 		program.follow();
+	}
+
+	/** On PhoneNewBandActivity: the new number and the SMS code sent to it. */
+	private static void typeNewPhone(Program program, String newPhone) {
+		PhoneNewBandActivity band = program.current(PhoneNewBandActivity.class);
+		((EditText) band.findViewById(R.id.et_phone)).setText(newPhone);
+		assertEquals("验证码已发送", press(program, R.id.tv_get_sms));
+		((EditText) band.findViewById(R.id.et_sms)).setText(Program.server().lastSmsCode(newPhone));
 	}
 
 	private static void type(ResetPasswordActivity screen, String old, String now, String again) {
