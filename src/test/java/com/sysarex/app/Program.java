@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -179,8 +180,8 @@ public final class Program {
 	 * the password and the captcha that the stand-in issued for the app's session key, presses log in and waits
 	 * for the reply; a refused login fails with the toast's text. When the user has no gesture stored on this
 	 * device, the app opens ResetGestureNewActivity (flag 100) and {@link #GESTURE} is drawn twice. The program
-	 * ends on the screen that the app returns to (a new HomeActivity after a plain login, whose replies a test
-	 * can let arrive with {@link #settle()}).
+	 * ends on the screen that the app returns to (after a plain login the HomeActivity, brought back to the front as its
+	 * singleTask launch mode has it; a test can let its replies arrive with {@link #settle()}).
 	 */
 	public void logIn(String phone, String password) {
 		if (current() instanceof ViewPagerActivity) {
@@ -304,6 +305,21 @@ public final class Program {
 				stack.get(stack.size() - 1).pause().stop();
 			}
 			showOnTop(type);
+			int running = singleTaskIndex(intent, type);
+			if (running >= 0) {
+				// As Android does for launchMode singleTask: the screens above it close, and the one there gets the intent.
+				while (stack.size() > running + 1) {
+					stack.get(stack.size() - 1).get().finish();
+					close(stack.size() - 1, false);
+				}
+				ActivityController<? extends Activity> controller = stack.get(running);
+				controller.newIntent(intent).restart().resume();
+				shadowOf(Looper.getMainLooper()).idle();
+				if (verbose) {
+					System.out.println(describe(controller.get()));
+				}
+				return;
+			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 			stack.add(controller);
 			requestCodes.add(requestCode);
@@ -317,7 +333,29 @@ public final class Program {
 		}
 	}
 
+	/** Where the stack holds a screen of the given type whose manifest launch mode is singleTask, else -1. */
+	private int singleTaskIndex(Intent intent, Class<? extends Activity> type) {
+		try {
+			Context app = InstrumentationRegistry.getInstrumentation().getTargetContext();
+			if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+				return -1;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new AssertionError(e);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().getClass() == type) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	private void close(int index) {
+		close(index, true);
+	}
+
+	private void close(int index, boolean showBelow) {
 		ActivityController<? extends Activity> controller = stack.remove(index);
 		int requestCode = requestCodes.remove(index);
 		Activity activity = controller.get();
@@ -334,6 +372,9 @@ public final class Program {
 			ActivityController<? extends Activity> below = stack.get(index - 1);
 			if (requestCode >= 0) {
 				shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
+			}
+			if (!showBelow) {
+				return;
 			}
 			showOnTop(below.get().getClass());
 			below.restart().resume();

@@ -254,19 +254,22 @@ public class InvestTest {
 
 	// ------------------------------------------------------------------------------------------ J16
 
-	/** The operators put a regular (not direct) project on the home page; the user logs in and opens it from there. */
-	static RegularDetailNewActivity openFeaturedRegularProject(Program program, String id, String name) {
+	/** The operators put a regular (not direct) project on the home page; the user starts the app, logs in and opens it from there. */
+	static Program openFeaturedRegularProject(String id, String name) {
 		LendingServer server = Program.server();
 		server.publishProject("P1002", id, name, "Regular", -1);
 		server.featureProject(id);
+		Program program = HomeTest.startHome();
 		program.logIn("15700157000", "planner1234");
 		program.settle();
+		// the login leaves Home on its Account tab
+		program.click(R.id.tv_tab1);
 		HomeActivity home = program.current(HomeActivity.class);
 		assertTrue(program.waitUntil(() -> name.equals(text(home.getWindow().getDecorView(), R.id.tv_name)), 15));
 		program.click(R.id.bt_invest);
 		RegularDetailNewActivity regular = program.current(RegularDetailNewActivity.class);
 		assertTrue(program.waitUntil(() -> text(regular.getWindow().getDecorView(), R.id.bt_invest).startsWith("立即出借"), 15));
-		return regular;
+		return program;
 	}
 
 	static ProjectDetailActivity openAmountScreen(Program program) {
@@ -280,8 +283,8 @@ public class InvestTest {
 	public void investThroughTheRegularFlowWithARateCoupon() throws Exception {
 		LendingServer server = Program.server();
 		try {
-			Program program = HomeTest.startHome();
-			RegularDetailNewActivity regular = openFeaturedRegularProject(program, "P1601", "定期项目-1601");
+			Program program = openFeaturedRegularProject("P1601", "定期项目-1601");
+			RegularDetailNewActivity regular = program.current(RegularDetailNewActivity.class);
 			assertEquals("立即出借\n(可投金额200000.00元)", text(regular.getWindow().getDecorView(), R.id.bt_invest));
 			BigDecimal balance = new BigDecimal(server.balanceOf("planner"));
 
@@ -324,8 +327,7 @@ public class InvestTest {
 	public void amountsTheRegularFlowRefuses() {
 		LendingServer server = Program.server();
 		try {
-			Program program = HomeTest.startHome();
-			openFeaturedRegularProject(program, "P1602", "定期项目-1602");
+			Program program = openFeaturedRegularProject("P1602", "定期项目-1602");
 			ProjectDetailActivity amount = openAmountScreen(program);
 			EditText typed = amount.findViewById(R.id.edittext_invests_project_investment);
 

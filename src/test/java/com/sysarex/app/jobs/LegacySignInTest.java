@@ -62,7 +62,7 @@ public class LegacySignInTest {
 	/** J44 register: 注册 on the older login screen registers and logs in a new phone; the custody authorisation's OK shows the done stage, which leads to the account. */
 	@Test
 	public void registerOnTheOlderScreen() throws Exception {
-		olderLogin();
+		HomeActivity first = olderLogin();
 		String phone = newPhone();
 		registerThere(phone, "older123");
 		RegisterActivity register = program.current(RegisterActivity.class);
@@ -76,6 +76,8 @@ public class LegacySignInTest {
 		visible(register, R.id.layout_register_ok);
 		tap(program, R.id.button_rigister_enter_myAccount);
 		HomeActivity home = program.current(HomeActivity.class);
+		assertEquals("the one home screen, brought back", first, home);
+		assertTrue("index 2 selects its tab", home.findViewById(R.id.tv_tab2).isSelected());
 		assertEquals(phone, SharedPreferencesHelper.getString(home, SharedPreferencesHelper.Field.MOBLE, ""));
 		program.click(R.id.tv_tab3);
 		program.settle();
@@ -135,15 +137,17 @@ public class LegacySignInTest {
 		assertEquals(resets, Program.server().requestsTo("/api/v2/user/restloginpwd"));
 	}
 
-	/** fresh logs in; the session expires at the voucher list, which opens the older login screen, logged out, with its captcha. */
-	private void olderLogin() {
+	/** fresh logs in; the session expires at the voucher list, which opens the older login screen, logged out, with its captcha. Returns the home screen below it. */
+	private HomeActivity olderLogin() {
 		program = Program.start(false);
 		program.logIn("13700137000", "fresh1234");
 		program.settle();
+		HomeActivity home = program.current(HomeActivity.class);
 		expectCaptcha();
 		LoginActivity login = olderLoginAfterExpiry(program, "fresh");
 		assertFalse(AccountManager.isLogin(login));
 		captcha(Program.sessionKey(login));
+		return home;
 	}
 
 	/** The captcha images served so far: the next screen's own comes after them. */

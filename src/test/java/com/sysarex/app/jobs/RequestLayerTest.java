@@ -56,7 +56,10 @@ public class RequestLayerTest {
 		assertFalse(AccountManager.isLogin(login));
 		assertTrue(program.waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 15));
 		program.logIn(phone, "layer123");
-		assertTrue(AccountManager.isLogin(program.current()));
+		assertEquals("the one home screen, brought back", home, program.current());
+		assertTrue(AccountManager.isLogin(home));
+		SignInTest.openMenuAndLogOut(program);
+		assertFalse(AccountManager.isLogin(home));
 
 		// no network: every transport fails at once with "无网络连接"
 		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
