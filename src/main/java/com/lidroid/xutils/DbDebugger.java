@@ -80,8 +80,6 @@ public class DbDebugger {
 		while ((n = is.read(buffer)) >= 0) {
 			os.write(buffer, 0, n);
 			os.flush();
-			if (n < buffer.length)
-				return;
 		}
 	}
 }
