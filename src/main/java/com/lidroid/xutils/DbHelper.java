@@ -70,11 +70,11 @@ public class DbHelper {
 
 	/**
 	 * Synchronized so concurrent first calls create only one instance; later calls keep the first
-	 * context.
+	 * context until quitAll has run.
 	 */
 	public static synchronized void makeDbHelper(Context context)
 	{
-		if (instance == null) {
+		if (instance == null || instance.mContext == null) {
 			instance = new DbHelper(context);
 		}
 	}
@@ -124,6 +124,7 @@ public class DbHelper {
 	 */
 	public synchronized void onlogin(String uid) {
 		if (mLastUid == null || !mLastUid.equals(uid)) {
+			onlogout();
 			mLastUid = uid;
 			mUserDb = DbUtils.create(mContext, "mc_" + uid, dbUserVersion, new DbUtils.DbUpgradeListener() {
 				
@@ -138,6 +139,7 @@ public class DbHelper {
 			mUserDb.getDatabase().close();
 			mUserDb = null;
 		}
+		mLastUid = null;
 	}
 	public DbUtils getUserDb() {
 		return mUserDb;
@@ -263,6 +265,7 @@ public class DbHelper {
 				Cursor c = currentDb.getDatabase().rawQuery("SELECT * FROM "
 						+ classNameTable.getTableName(), null);
 				String[] columnNames = c.getColumnNames();
+				c.close();
 				Table table = Table.get(currentDb, classNameTable
 						.getTablePrefix(), Class.forName(classNameTable
 						.getClassName()));
@@ -415,7 +418,7 @@ public class DbHelper {
 	public void startCallBack(DataNotifyOperation operation, String prefix, Object entity, Class<?> clazz, int updateNum) {
 		List<WeakReference<DataNotifyListener>> list = dbCallBackMap.get(prefix + clazz.getName());
 		if (list != null) {
-			Iterator<WeakReference<DataNotifyListener>> iterator = list.iterator();
+			Iterator<WeakReference<DataNotifyListener>> iterator = new ArrayList<WeakReference<DataNotifyListener>>(list).iterator();
 			WeakReference<DataNotifyListener> wrDataNotifyListener = null;
 			DataNotifyListener dataNotifyListener = null;
 			while (iterator.hasNext()) {
