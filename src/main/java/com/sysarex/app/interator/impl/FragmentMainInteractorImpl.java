@@ -30,6 +30,7 @@ public class FragmentMainInteractorImpl implements FragmentMainInteractor{
                     Gson gson = new Gson();
                     String  aa = gson.toJson(resultData);
                     NewProjectEntity entity = gson.fromJson(aa, NewProjectEntity.class);
+                    loadedListener.onSuccess(requestCode, entity);
                 }
             }
 
