@@ -120,7 +120,14 @@ public class ImmediacyDetialInteractorImpl implements ImmediacyDetialInteractor 
                     loadListenr.onSuccess(requestCode, entity);
                 }else{
                     Gson gson = new Gson();
-                    UserInfo account = gson.fromJson(result, UserInfo.class);
+                    UserInfo account;
+                    try {
+                        account = gson.fromJson(result, UserInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        entity.setRespCode("-1");
+                        loadListenr.onSuccess(requestCode, entity);
+                        return;
+                    }
                     // The account is stored before the listener fires, so code in the callback
                     // sees the new value.
                     CommonUtils.setAccountInfo(mContext, account);
@@ -146,8 +153,8 @@ public class ImmediacyDetialInteractorImpl implements ImmediacyDetialInteractor 
 
             @Override
             public void onSuccess(String resultData) {
-                // A null body, a JsonSyntaxException or a failed request reaches no loadListenr
-                // callback, so callers get nothing in those cases.
+                // A null body reaches no loadListenr callback. A JsonSyntaxException is reported
+                // through loadListenr.onException and a failed request through loadListenr.onError.
                 if(resultData != null){
                     LogUtils.e("resultData==="+resultData);
                     try{
@@ -162,12 +169,14 @@ public class ImmediacyDetialInteractorImpl implements ImmediacyDetialInteractor 
                     }catch (JsonSyntaxException e){
                         LogUtils.e("aaa"+e.toString());
                         e.printStackTrace();
+                        loadListenr.onException(e.toString());
                     }
                 }
             }
             @Override
             public void onFailed(Exception error, String msg) {
                 LogUtils.e("bbb");
+                loadListenr.onError(msg);
             }
         });
     }
