@@ -56,10 +56,13 @@ public class ClaimsTransferPresenter implements ClaimsTransferContract.Presenter
 					@Override
 					public void onSuccess(String resultData) {
 						LogUtils.e("resultData===" + resultData);
-						if (mContext == null || mDetailView == null || resultData == null) {
+						if (mContext == null || mDetailView == null) {
 							return;
 						}
 						mDetailView.setLoadingIndicator(false);
+						if (resultData == null) {
+							return;
+						}
 
 						// Malformed JSON makes Gson throw at this point.
 						TransferRedPackage redResult = new Gson().fromJson(resultData, TransferRedPackage.class);
@@ -88,7 +91,11 @@ public class ClaimsTransferPresenter implements ClaimsTransferContract.Presenter
 		RequestService.getTransferDetail(investmentId, new NetRequest.RequestListener2() {
 			@Override
 			public void onSuccess(String resultData) {
-				if (mContext == null || mDetailView == null || resultData == null) {
+				if (mContext == null || mDetailView == null) {
+					return;
+				}
+				mDetailView.setLoadingIndicator(false);
+				if (resultData == null) {
 					return;
 				}
 				TransferDetialResult transferResult = new Gson().fromJson(resultData, TransferDetialResult.class);
