@@ -83,6 +83,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+PHONE));
 				if (ActivityCompat.checkSelfPermission(AboutActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 					startActivity(intent);
+				} else {
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+PHONE)));
 				}
 			}
 		});
@@ -166,10 +168,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		switch (v.getId()) {
 		case R.id.feedback:
 			//反馈意见
-			overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
 			if(AccountManager.isLogin(this)){
 				Intent feedbackIntent = new Intent(AboutActivity.this,FeedBackActivity.class);
 				startActivity(feedbackIntent);
+				overridePendingTransition(R.anim.anim_left_in, R.anim.anim_right_out);
 			}else{	
 				Toast.makeText(getApplicationContext(), "您还未登陆,不能进行反馈,请先登陆", Toast.LENGTH_SHORT).show();
 			}

@@ -2,7 +2,6 @@ package com.sysarex.app.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +122,9 @@ public class SettingsTest {
 			// only the starts from here on are looked at
 		}
 		program.click(R.id.layout_about_kefu);
-		assertNull("no call without the phone permission", shadowOf(about).peekNextStartedActivity());
+		Intent dial = shadowOf(about).getNextStartedActivity();
+		assertEquals("without the phone permission the dialer opens", Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + AboutActivity.PHONE, dial.getDataString());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		program.click(R.id.layout_about_kefu);
 		Intent call = shadowOf(about).getNextStartedActivity();
