@@ -92,7 +92,8 @@ public class ApplyTransferActivity extends BaseActivity {
 			case MSG_OK:
 				dismissLoadingDialog();
 				time.start();
-				tv_tips.setText("已向您的手机" + transferInfo.getMobile()
+				tv_tips.setText("已向您的手机"
+						+ (transferInfo != null ? transferInfo.getMobile() : "")
 						+ "发送短信验证码，请注意查看。");
 				tv_tips.setVisibility(View.VISIBLE);
 				showToast("验证码已发送");
@@ -147,7 +148,7 @@ public class ApplyTransferActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(String resultData) {
-						if (resultData == null) {
+						if (resultData == null || resultData.trim().length() == 0) {
 							handler.sendEmptyMessage(FAILED);
 						} else {
 							transferInfo = new Gson().fromJson(resultData,
@@ -321,6 +322,14 @@ public class ApplyTransferActivity extends BaseActivity {
 			tv_send.setClickable(false);
 			tv_send.setText(millisUntilFinished / 1000 + "秒");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
