@@ -98,6 +98,9 @@ public class BankCardModificationActivity extends BaseActivity{
 		public void onClick(View v) {
 			// An ok reply from getBankBefore opens the binding screen; any other reply shows the
 			// explanation popup instead.
+			if (entity == null) {
+				return;
+			}
 			if (entity.isOk()) {//如果返回成功,可以绑定新的银行卡，返回失败不能绑定银行卡
 				Intent intent = new Intent(BankCardModificationActivity.this,BandCardActivity.class);
 				startActivityForResult(intent,BAND_CARD);
