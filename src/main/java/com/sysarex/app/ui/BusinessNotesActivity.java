@@ -176,7 +176,7 @@ public class BusinessNotesActivity extends BaseActivity {
 
 				// On this code the user is sent to login with check_login set, logged out, and the
 				// screen closes without touching the list.
-				if ("1039".equals(be.getRespNo())) { // 非法标识
+				if (be != null && "1039".equals(be.getRespNo())) { // 非法标识
 					Intent i = new Intent(BusinessNotesActivity.this,
 							LoginNewActivity.class);
 					i.putExtra("check_login", true);
@@ -209,6 +209,9 @@ public class BusinessNotesActivity extends BaseActivity {
 			case 1:
 				dismissLoadingDialog();
 				showToast(R.string.please_check_network);
+				if (!isCouponRefresh) {
+					couponPage--;
+				}
 				onCashLoad();
 				break;
 
