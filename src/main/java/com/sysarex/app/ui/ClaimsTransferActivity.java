@@ -92,6 +92,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
     private TextView tv_due_date;
     private TextView tv_indate;
     private Button bt_invest;
+    private CharSequence investText;
     private ImageView iv_back;
     private TextView tv_detail;
     private TextView tv_borrower;
@@ -194,16 +195,16 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
             }
             if (action.equals("action_login")) {
                 // After a login elsewhere the login-dependent layout and transfer detail are
-                // rebuilt, then fresh account info is fetched.
+                // rebuilt, and init() fetches fresh account info.
+                mTransferPresenter.detach();
+                unregisterReceiver(myReceiver);
                 init();
-                mTransferPresenter.getAccountInfo(USER_RESULT);
             }
             if (action.equals(RECHARGE)) {
                 Intent intents = new Intent(ApengApplication.mContext, RechargeNewActivity.class);
                 // recharge holds the shortfall computed in investListener; it is set only when the
                 // credit amount exceeded the balance.
                 intents.putExtra("recharge_money", recharge.doubleValue() + "");
-                intents.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intents, RECHANGE_N);
             }
         }
@@ -325,6 +326,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
         tv_plan = (TextView) findViewById(R.id.tv_plan);
         tv_reocrd = (TextView) findViewById(R.id.tv_reocrd);
         bt_invest = (Button) findViewById(R.id.bt_invest);
+        investText = bt_invest.getText();
 
         ll_bottom = (RelativeLayout) findViewById(R.id.ll_bottom);
         bt_register = (Button) findViewById(R.id.bt_register);
@@ -381,7 +383,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
     /**
      * The checks run in a fixed order: real name, deposit account, bound card, then trade
      * password. The first unmet step sets the button text and click target. When all are met, the
-     * button's current text and listener are left as they are.
+     * button's layout text and invest listener are restored.
      */
     private void updateButton() {
         if (bt_invest != null) {
@@ -427,6 +429,9 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
                                         openPwdActivity();
                                     }
                                 });
+                            } else {
+                                bt_invest.setText(investText);
+                                bt_invest.setOnClickListener(investListener);
                             }
                         }
                     }
@@ -810,9 +815,10 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(ERROR);
+                    return;
                 }
-                // If the encryption above throws, paypassas stays null and the bid request is
-                // still sent with it.
+                // The bid request is sent only when the encryption above succeeded.
                 TransferDetailEntity investmentExt = transferResult.getInvestmentExt();
                 RequestService.applyTransferBid(investmentExt.getCreditId(), investmentExt.getCreditAmount(), conponCode, paypassas, new NetRequest.RequestListener2() {
                     @Override
@@ -837,7 +843,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
 
             @Override
             public void onFailed(Exception error, String msg) {
-                showToast(R.string.please_check_network);
+                handler.sendEmptyMessage(ERROR);
             }
         });
 
