@@ -82,8 +82,9 @@ public class FeedBackActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
-                    // On unparsable JSON no toast is shown and the screen stays open.
+                    // On unparsable JSON a failure toast is shown and the screen stays open.
                     e.printStackTrace();
+                    Toast.makeText(FeedBackActivity.this, "反馈失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
