@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ForgetPasswordNewActivity extends BaseActivity {
 	private ImageView iv_back;
@@ -46,6 +47,7 @@ public class ForgetPasswordNewActivity extends BaseActivity {
 	 */
 	private String DEVICE_ID;
 	private DownloadImageRunner runnable;
+	private final AtomicInteger loadSeq = new AtomicInteger();
 	private String phoneNumber;
 	private static final int NEXT = 19;
 
@@ -127,7 +129,9 @@ public class ForgetPasswordNewActivity extends BaseActivity {
 								// screen once the reset step returns RESULT_OK.
 								startActivityForResult(intent, NEXT);
 							} else {
-								showToast(result.getRespDesc());
+								if (result != null) {
+									showToast(result.getRespDesc());
+								}
 								// A rejected code reloads the captcha so the retry uses a new
 								// image.
 								new Thread(runnable).start();
@@ -154,13 +158,14 @@ public class ForgetPasswordNewActivity extends BaseActivity {
 
 	/**
 	 * Loads the captcha off the main thread and reports what 1 on success or 0 on any failure; the
-	 * bitmap field is only shown from the handler.
+	 * bitmap is only shown from the handler, and only for the latest load.
 	 */
 	private class DownloadImageRunner implements Runnable {
 		@Override
 		public void run() {
 			Message msg = new Message();
 			msg.what = 1;
+			msg.arg1 = loadSeq.incrementAndGet();
 			try {
 				URL url = new URL(
 						"https://api.lender-app.example/api/v2/validata/validatecode?sessionKey="
@@ -172,7 +177,7 @@ public class ForgetPasswordNewActivity extends BaseActivity {
 				conn.setDoInput(true);
 				conn.setUseCaches(false);
 				InputStream is = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(is);
+				msg.obj = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {
 				msg.what = 0;
@@ -191,8 +196,11 @@ public class ForgetPasswordNewActivity extends BaseActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != loadSeq.get()) {
+				return;
+			}
 			if (msg.what == 1) {
-				iv_auth.setImageBitmap(bitmap);
+				iv_auth.setImageBitmap((Bitmap) msg.obj);
 			} else {
 				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", 0)
 						.show();
