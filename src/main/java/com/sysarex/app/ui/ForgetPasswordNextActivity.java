@@ -174,6 +174,9 @@ public class ForgetPasswordNextActivity extends BaseActivity {
 										.toString().getBytes());
 							} catch (Exception e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
+								return;
 							}
 
 							RequestService.resetForgotPwd(
@@ -192,8 +195,8 @@ public class ForgetPasswordNextActivity extends BaseActivity {
 												setResult(Activity.RESULT_OK);
 												finish();
 											} else {
-												showToast(resultData
-														.getRespDesc());
+												showToast(resultData != null ? resultData
+														.getRespDesc() : getString(R.string.please_check_network));
 											}
 										}
 
@@ -208,6 +211,7 @@ public class ForgetPasswordNextActivity extends BaseActivity {
 
 						@Override
 						public void onFailed(Exception error, String msg) {
+							dismissLoadingDialog();
 							showToast(R.string.please_check_network);
 							Log.i("surf Faild ==========", msg);
 						}
