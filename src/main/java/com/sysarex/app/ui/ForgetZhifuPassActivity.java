@@ -186,7 +186,11 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 								time.start();
 								showToast("验证码已发送");
 							} else {
-								showToast(result.getRespDesc());
+								if (result != null) {
+									showToast(result.getRespDesc());
+								} else {
+									showToast(R.string.please_check_network);
+								}
 								// A rejected request loads a new graphic code image so the user
 								// can enter it again.
 								initwebview();
@@ -253,6 +257,11 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 									new Gson().toJson(resultData),
 									AesKeyEntity.class);
 
+							if (result == null
+									|| TextUtils.isEmpty(result.getAccessKey())) {
+								showToast(R.string.please_check_network);
+								return;
+							}
 							EncryptUtil pas;
 							String pass = null;
 							try {
@@ -263,6 +272,10 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 								pass = pas.encrypt(newPayPass.getBytes());
 							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (pass == null) {
+								showToast(R.string.please_check_network);
+								return;
 							}
 							RequestService.resetZhifuPass(
 									getApplicationContext(), idcard,
