@@ -236,9 +236,6 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 
 			if (getIntent() != null) {
 				index = getIntent().getIntExtra("index", 0);
-				if (index != 0) {
-					setFragment(index);
-				}
 			}
 			setBehindContentView(R.layout.menu_layout);
 			fraTra = this.getSupportFragmentManager().beginTransaction();
@@ -281,6 +278,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 					} else if (action.equals("action_logout")) {
 						LogUtils.e("action_logout");
 						if (tv_tab4.isSelected() || tv_tab3.isSelected()) {
+							page = 1;
 							setFragment(1);
 						}
 
