@@ -199,7 +199,7 @@ public class HuodongActivity extends BaseActivity implements XListView.IXListVie
                         huodonglist.get(i).setShowstatus("0");
                     }
                     mhuodongAdapter.setData(huodonglist);
-                } else {
+                } else if (result != null) {
                     Toast.makeText(HuodongActivity.this, result.getRespDesc(), Toast.LENGTH_SHORT).show();
                 }
             }
