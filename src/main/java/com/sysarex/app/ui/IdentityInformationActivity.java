@@ -107,6 +107,7 @@ public class IdentityInformationActivity extends BaseActivity {
                             }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.please_check_network));
                     }
                     break;
                 case ERROR:
