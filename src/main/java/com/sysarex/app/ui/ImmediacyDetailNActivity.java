@@ -324,11 +324,11 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
         } else if (project.getRepaymentCalcTypeName().equals("MonthlyInterestOnePrincipal")) {
             String interestRate = project.getInterestRate();
             String maturity = project.getFinancingMaturity();
-            money = amountBd.multiply(new BigDecimal(interestRate)).divide(new BigDecimal(12), 4).multiply(new BigDecimal(maturity)).setScale(2, BigDecimal.ROUND_HALF_UP);
+            money = amountBd.multiply(new BigDecimal(interestRate)).divide(new BigDecimal(12), 4, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(maturity)).setScale(2, BigDecimal.ROUND_HALF_UP);
         } else if (project.getRepaymentCalcTypeName().equals("OneInterestOnePrincipal")) {
             String financingMaturityDay = project.getFinancingMaturityDay();
             String interestRate = project.getInterestRate();
-            money = amountBd.multiply(new BigDecimal(interestRate)).divide(new BigDecimal(365), 4).multiply(new BigDecimal(financingMaturityDay)).setScale(2, BigDecimal.ROUND_HALF_UP);
+            money = amountBd.multiply(new BigDecimal(interestRate)).divide(new BigDecimal(365), 4, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(financingMaturityDay)).setScale(2, BigDecimal.ROUND_HALF_UP);
         }
         return money;
     }
@@ -995,8 +995,8 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                 showToast("出借金额不能为空");
             } else {
                 LogUtils.e("invest");
-                Double minAmount = Double.parseDouble(project.getMinBidAmount());
-                if (!TextUtils.isEmpty(project.getMinBidAmount())) {
+                if (project != null && !TextUtils.isEmpty(project.getMinBidAmount())) {
+                    Double minAmount = Double.parseDouble(project.getMinBidAmount());
                     if ((Double.parseDouble(amount) < minAmount || Double.parseDouble(amount) > 1000000) &&
                             Double.parseDouble(project.getInvestmentBalance()) < minAmount) {
                         detailNPresenter.getRedPackage(projectId, amount, RED_PACKAGE);
@@ -1007,6 +1007,8 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                         et_invest.setText(project.getInvestmentBalance());
                         float vv = Float.parseFloat(project.getInvestmentBalance());
                         tv_earnings.setText("预期收益: ¥ " + count(vv));
+                    } else if (userInfo == null) {
+                        detailNPresenter.getAccountInfo(USER_RESULT);
                     } else if (Double.parseDouble(amount) > Double.parseDouble(userInfo.getUserAvaliableBalance())) {
                         Double chargeAmount = Double.parseDouble(amount) - Double.parseDouble(userInfo.getUserAvaliableBalance());
                         BigDecimal bd = new BigDecimal(chargeAmount);
