@@ -97,7 +97,7 @@ public class InvestRedPacketActivity extends BaseActivity implements View.OnClic
 							}
 						} else {
 							mHintText.setText("请选择可用红包(无)");
-							if (result.getRespDesc() != null) {
+							if (result != null && result.getRespDesc() != null) {
 								showToast(result.getRespDesc());
 							}
 						}
@@ -262,6 +262,7 @@ public class InvestRedPacketActivity extends BaseActivity implements View.OnClic
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showToast(R.string.please_check_network);
 								}
 							}
 							
@@ -275,6 +276,7 @@ public class InvestRedPacketActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFailed(Exception error, String msg) {
+				dismissLoadingDialog();
 				showToast(R.string.please_check_network);
 			}
 		});
