@@ -73,7 +73,7 @@ public class KnownDetailActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(path);
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
         });
