@@ -214,13 +214,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			
 			@Override
 			public void onSuccess(String jsonData) {
-				AesKeyEntity res = new Gson().fromJson(jsonData, AesKeyEntity.class);
 				String encypt = null;
 				try {
+					AesKeyEntity res = new Gson().fromJson(jsonData, AesKeyEntity.class);
 					EncryptUtil eu = EncryptUtil.getInstance(passwordText, res.getAccessKey());
 					encypt = eu.encrypt(passwordText.getBytes());
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+					return;
 				}
 				RequestService.login(userNameText, encypt, DEVICE_ID,
 						imagenum, new NetRequest.RequestListener2() {
@@ -295,7 +297,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						startActivity(intentTo);
 					}
 					setResult(105);
-					finish();
+					LoginActivity.super.finish();
 					
 				} else {
 					showToast(result.getRespDesc());
