@@ -191,6 +191,7 @@ public class LoginNewActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showToast("登录失败，请重试");
 				}
 				break;
 			case 1:
@@ -252,6 +253,8 @@ public class LoginNewActivity extends BaseActivity {
 									accessToken = eu.encrypt(pwd.getBytes());
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(1);
+									return;
 								}
 								// 3. 登录
 								RequestService.login(phone, accessToken,
@@ -388,7 +391,7 @@ public class LoginNewActivity extends BaseActivity {
 					iv_phone.setSelected(false);
 
 				} else {
-					iv_code.setSelected(true);
+					iv_code.setSelected(false);
 					iv_pwd.setSelected(false);
 					iv_phone.setSelected(false);
 				}
