@@ -65,6 +65,8 @@ public class MessageCenterActivity extends BaseActivity{
 		setContentView(R.layout.activity_message_center);
 
 		list = new ArrayList<Message>();
+		isdelete = 1;
+		delete_list.clear();
 		// 初始化控件
 		initView();
 		setUpView();
@@ -124,9 +126,8 @@ public class MessageCenterActivity extends BaseActivity{
 			@Override
 			public void onLoadMore() {
 				// The next page is appended to list rather than replacing it.
-				page += 1;
 				isRefresh = false;
-				requestData(false,page);
+				requestData(false,page + 1);
 				onLoad();
 			}
 
@@ -244,8 +245,8 @@ public class MessageCenterActivity extends BaseActivity{
 	
 	//删除消息的接口
 	private void deletemessage(){
-		// The IDs are sent as List.toString() text, e.g. "[a, b]". On OK the current page is
-		// requested again.
+		// The IDs are sent as List.toString() text, e.g. "[a, b]". On OK the first page is
+		// requested again in replace mode.
 		RequestService.setMessagesDeleted(this, delete_list.toString(), new NetRequest.RequestListener2(){
 
 			@Override
@@ -253,6 +254,9 @@ public class MessageCenterActivity extends BaseActivity{
 				try {
 					JSONObject obj = new JSONObject(resultData);
 					if(obj.optString("respCode").equals("OK")){
+						page = 1;
+						isRefresh = true;
+						mMessageList.setPullLoadEnable(true);
 						requestData(false,page);
 					}
 				} catch (JSONException e) {
@@ -309,10 +313,10 @@ public class MessageCenterActivity extends BaseActivity{
 	 * 
 	 * @return void
 	 */
-	private void requestData(Boolean isrefresh, int pageNumber) {
-		// The request always uses the field page, with pageSize items per page.
+	private void requestData(Boolean isrefresh, final int pageNumber) {
+		// The request uses pageNumber, with pageSize items per page; page advances on success.
 		startLoadingDialog();
-		RequestService.getMessages(this, page, pageSize, MessagesEntity.class, new NetRequest.RequestListener() {
+		RequestService.getMessages(this, pageNumber, pageSize, MessagesEntity.class, new NetRequest.RequestListener() {
 
 			@Override
 			public void onSuccess(BaseEntity resultData) {
@@ -330,9 +334,10 @@ public class MessageCenterActivity extends BaseActivity{
 					if(result.getMessages().size() < pageSize){
 						mMessageList.setPullLoadEnable(false);
 					}
+					page = pageNumber;
 					mMessageAdapter.setData(list);
 					mMessageAdapter.notifyDataSetChanged();
-				} else {
+				} else if (result != null) {
 					Toast.makeText(MessageCenterActivity.this, result.getRespDesc(), Toast.LENGTH_SHORT).show();
 				}
 			}
