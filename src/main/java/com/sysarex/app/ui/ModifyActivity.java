@@ -64,6 +64,14 @@ public class ModifyActivity extends BaseActivity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	// 初始数据
 	private void initData() {
 		tv_phone.setText(userPhone);
@@ -138,7 +146,8 @@ public class ModifyActivity extends BaseActivity {
 								PhoneNewBandActivity.class);
 						startActivityForResult(intent, NEW_PHONE);
 					} else {
-						showToast(be.getRespDesc());
+						showToast(be != null ? be.getRespDesc()
+								: getString(R.string.please_check_network));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
