@@ -83,6 +83,7 @@ public class MoneyChange extends BaseActivity implements View.OnClickListener {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("数据解析失败");
 				}
 				
 			}
@@ -90,6 +91,7 @@ public class MoneyChange extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onFailed(Exception error, String msg) {
 				dismissLoadingDialog();
+				showToast(R.string.please_check_network);
 			}
 		});
 	}
