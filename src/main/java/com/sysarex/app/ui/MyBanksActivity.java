@@ -149,6 +149,7 @@ public class MyBanksActivity extends BaseActivity implements View.OnClickListene
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast(R.string.please_check_network);
 		}
 		
 	}
@@ -251,6 +252,7 @@ public class MyBanksActivity extends BaseActivity implements View.OnClickListene
 			
 				@Override
 				public void onFailed(Exception error, String msg) {
+					dismissLoadingDialog();
 					showToast(R.string.please_check_network);
 				}
 			});
