@@ -118,6 +118,9 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case CASH_ERROR:
 				dismissLoadingDialog();
+				if (!isCashRefresh) {
+					cashPage--;
+				}
 				showToast(R.string.please_check_network);
 				onCashLoad();
 
@@ -166,6 +169,9 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 1:
 				dismissLoadingDialog();
+				if (!isCouponRefresh) {
+					couponPage--;
+				}
 				showToast(R.string.please_check_network);
 				onCouponLoad();
 				break;
@@ -399,8 +405,12 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
 
 					@Override
 					public void onSuccess(String resultData) {
-						cashjson = resultData;
-						handler.sendEmptyMessage(CASH_RESULT);
+						if (!TextUtils.isEmpty(resultData)) {
+							cashjson = resultData;
+							handler.sendEmptyMessage(CASH_RESULT);
+						} else {
+							handler.sendEmptyMessage(CASH_ERROR);
+						}
 
 					}
 
