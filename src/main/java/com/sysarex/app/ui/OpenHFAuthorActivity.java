@@ -22,6 +22,7 @@ import com.sysarex.app.ui.net.NetRequest;
 import com.sysarex.app.ui.net.RequestService;
 import com.sysarex.app.ui.view.TopbarView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.util.LogUtils;
 
 // 开通汇付托管授权
@@ -85,8 +86,13 @@ public class OpenHFAuthorActivity extends BaseActivity {
 			case DATA_RESULT:
 				dismissLoadingDialog();
 				Gson gson = new Gson();
-				OpenAuthorData resultInfo = gson.fromJson(htmlJson, OpenAuthorData.class);
-				if (resultInfo.isOk()) {
+				OpenAuthorData resultInfo = null;
+				try {
+					resultInfo = gson.fromJson(htmlJson, OpenAuthorData.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (resultInfo != null && resultInfo.isOk()) {
 					String data = resultInfo.getData();
 					openWeb(data);
 				}
