@@ -69,6 +69,14 @@ public class PayPasswordChangeActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void findView() {
 		iv_back=(ImageView) findViewById(R.id.iv_back);
 		tv_name = (TextView) findViewById(R.id.tv_name);
@@ -124,8 +132,12 @@ public class PayPasswordChangeActivity extends BaseActivity {
 			RequestService.getPayPswAuthCode(this, idCard, new NetRequest.RequestListener2() {
 						@Override
 						public void onSuccess(String resultData) {
-							authJson = resultData;
-							handler.sendEmptyMessage(AUTH);
+							if (TextUtils.isEmpty(resultData)) {
+								handler.sendEmptyMessage(ERROR);
+							} else {
+								authJson = resultData;
+								handler.sendEmptyMessage(AUTH);
+							}
 						}
 						@Override
 						public void onFailed(Exception e, String error) {
@@ -219,7 +231,7 @@ public class PayPasswordChangeActivity extends BaseActivity {
 					if(auth.getRespCode().equals("OK")){
 						time.start();
 						Toast.makeText(PayPasswordChangeActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
-						tv_phones.setText("已向您的手机"+info.getMobile()+"发送短信验证码，请注意查看");
+						tv_phones.setText("已向您的手机"+(info != null ? info.getMobile() : "")+"发送短信验证码，请注意查看");
 						tv_phones.setVisibility(View.VISIBLE);
 					}else{
 						Toast.makeText(PayPasswordChangeActivity.this, auth.getRespDesc(), Toast.LENGTH_SHORT).show();
