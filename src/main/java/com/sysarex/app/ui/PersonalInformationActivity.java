@@ -3,6 +3,7 @@ package com.sysarex.app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -162,7 +163,11 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                         }
                         String filePath = (String) msg.obj;
                         Intent intent = getPdfFileIntent(filePath);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         break;
                 }
             }
@@ -220,6 +225,10 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             // The last path segment is userId. The cache file is named as CommonUtils names the
             // download, so each user gets one cached PDF. For example, ".../investService/123"
             // is stored as "sysarexDownlod/vice123".
+            if (TextUtils.isEmpty(userId)) {
+                showToast(R.string.please_check_network);
+                return;
+            }
             urlpath = "https://www.lender.example/special/investService/" + userId;
             LogUtils.e("pdf---urlPath==" + urlpath);
             //第一步，先判断本地是否已经下载过该文件
@@ -532,7 +541,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
 
     /**
      * Has a side effect: when the cached file exists it opens it right away and returns true. It
-     * returns false when the folder or file is absent, or when any exception is thrown, so the
+     * returns false when the folder or file is absent, or when an exception is thrown before the file is found, so the
      * caller then starts a download.
      */
     private boolean fileIsExists(String urlPath) {
@@ -546,9 +555,9 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
                 String filename = path + "/" + new CommonUtils().getFileNameFromUrl(urlPath);
                 File file2 = new File(filename);
                 if (file2.exists()) {
+                    flag = true;
                     Intent intent = getPdfFileIntent(filename);
                     startActivity(intent);
-                    flag = true;
                 }
             }
         } catch (Exception ex) {
