@@ -64,7 +64,7 @@ public class PhoneNewBandActivity extends BaseActivity {
 						time.start();
 						showToast("验证码已发送");
 					} else {
-						showToast(isVerified.getRespDesc());
+						showToast(isVerified != null ? isVerified.getRespDesc() : PhoneNewBandActivity.this.getString(R.string.please_check_network));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
