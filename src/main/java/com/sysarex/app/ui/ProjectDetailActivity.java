@@ -105,6 +105,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 					result = (NowInvestmentEntity) resultData;
 					if (result != null && result.isOk()) {
 						updateUI();
+						mInvestsBt.setClickable(true);
 					} else {
 						if (result != null) {
 							showToast(result.getRespDesc());
@@ -347,6 +348,16 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 				showToast("请输入出借金额");
 				return;
 			} else {
+				if (result == null || minAmount == null) {
+					showToast(R.string.please_check_network);
+					return;
+				}
+				try {
+					Double.parseDouble(amonnt);
+				} catch (NumberFormatException e) {
+					showToast("请输入出借金额");
+					return;
+				}
 				// An amount in the range [minAmount, 1000000] must also fit the remaining quota
 				// and the user's balance. Outside that range it is rejected only while the
 				// remaining quota is at least minAmount. When the quota is smaller, any amount
