@@ -241,6 +241,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 			} else {
 				mInvestButton.setVisibility(View.VISIBLE);
 			}
+			initButton();
 			// Only these two categories are translated and recoloured. Any other value is shown as
 			// received.
 			if(CarMortgage.equals("PersonalCredit")){
@@ -409,6 +410,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 
             @Override
             public void onFailed(Exception error, String msg) {
+				dismissLoadingDialog();
 				showToast(R.string.please_check_network);
 			}
 
