@@ -47,6 +47,7 @@ public class ReceivedPaymentActivity extends BaseActivity implements View.OnClic
 
     public String[] weekText = { "周日", "周一", "周二", "周三", "周四", "周五", "周六" };
     private String jsonData;
+    private int mRequestSeq;
 
     /**
      * Responses are passed in through jsonData and signalled here: what 0 means a body arrived, 1
@@ -65,6 +66,10 @@ public class ReceivedPaymentActivity extends BaseActivity implements View.OnClic
                 case 0:
 
                     dismissLoadingDialog();
+                    if (msg.arg1 != mRequestSeq) {
+                        break;
+                    }
+                    jsonData = (String) msg.obj;
                     // The body is parsed first as a BaseEntity only to read its response number.
                     // It is parsed as a RepaymentsListEntity only when that number is not 1039.
                     BaseEntity entityLogout = new Gson().fromJson(jsonData, BaseEntity.class);
@@ -184,13 +189,13 @@ public class ReceivedPaymentActivity extends BaseActivity implements View.OnClic
         // The month is read from the calendar at request time, so each click sends the month then
         // shown.
         String yearMouth = mCalendarView.getYearAndmonth();// 获取日历当前所选年月
+        final int seq = ++mRequestSeq;
 
         RequestService.getMouthRepayments(yearMouth, new NetRequest.RequestListener2() {
             @Override
             public void onSuccess(String resultData) {
 
-                jsonData = resultData;
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, seq, 0, resultData).sendToTarget();
             }
 
             @Override
@@ -230,7 +235,7 @@ public class ReceivedPaymentActivity extends BaseActivity implements View.OnClic
             } else {
                 // For a total of at least 1, both figures are formatted, and a returned amount of
                 // exactly 0 prints as "0". For example, 1234.5 and 0 give "本月应回款1234.50元，已回0元".
-                mTotalText.setText("本月应回款" + (tempTotal == 0 ? 0 : (df.format(tempTotal))) + "元，已回" + (tempRePayment == 0 ? 0 : (df.format(tempRePayment))) + "元");
+                mTotalText.setText("本月应回款" + (tempTotal == 0 ? 0 : (df.format(tempTotal))) + "元，已回" + (tempRePayment == 0 ? 0 : (tempRePayment < 1 ? String.valueOf(tempRePayment) : df.format(tempRePayment))) + "元");
             }
         } catch (Exception e) {
             e.printStackTrace();
