@@ -47,6 +47,7 @@ public class RechargeHistoryActivity extends BaseActivity implements XListView.I
 
 			case ERROR:
 				try {
+					if (msg.arg1 == page && page > 1) page--;
 					dismissLoadingDialog();
 					onLoad();
 					Toast.makeText(RechargeHistoryActivity.this, R.string.please_check_network, Toast.LENGTH_SHORT).show();
@@ -58,13 +59,16 @@ public class RechargeHistoryActivity extends BaseActivity implements XListView.I
 			case HISTORY:
 				try {
 					dismissLoadingDialog();
+					if (msg.arg1 != page) break;
 					
 					// Any parse error is caught here, in which case onChargeResult and its onLoad
 					// are not reached.
-					RechargeHistoryData rechargeHistoryData = new Gson().fromJson(jsonHistory, RechargeHistoryData.class);
+					RechargeHistoryData rechargeHistoryData = new Gson().fromJson((String) msg.obj, RechargeHistoryData.class);
 					onChargeResult(rechargeHistoryData);
 				} catch (Exception e) {
 					e.printStackTrace();
+					onLoad();
+					Toast.makeText(RechargeHistoryActivity.this, R.string.please_check_network, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -98,6 +102,9 @@ public class RechargeHistoryActivity extends BaseActivity implements XListView.I
 			
 			onLoad();
 			recordAdapter.notifyDataSetChanged();
+		} else {
+			onLoad();
+			showToast(rechargeHistoryData.getRespDesc());
 		}
 	}
 	
@@ -165,21 +172,22 @@ public class RechargeHistoryActivity extends BaseActivity implements XListView.I
 	 * 获取充值记录列表
 	 */
 	private void getData() {
+		final int requestPage = page;
 		RequestService.getRechargeHistory(this, page+"", pageSize+"", new NetRequest.RequestListener2() {
 
 			@Override
 			public void onSuccess(String resultData) {
 				if(TextUtils.isEmpty(resultData)){
-					handler.sendEmptyMessage(ERROR);
+					handler.sendMessage(handler.obtainMessage(ERROR, requestPage, 0));
 				}else{
 					jsonHistory = resultData;
-					handler.sendEmptyMessage(HISTORY);
+					handler.sendMessage(handler.obtainMessage(HISTORY, requestPage, 0, resultData));
 				}
 			}
 
 			@Override
 			public void onFailed(Exception error, String msg) {
-				handler.sendEmptyMessage(ERROR);
+				handler.sendMessage(handler.obtainMessage(ERROR, requestPage, 0));
 			}
 
 		});
