@@ -52,6 +52,7 @@ public class RedPackageActivity extends Activity {
 				// The chosen coupon is returned by broadcast rather than setResult. Receivers must
 				// listen for action "select" and read the extra under key "date".
 				Intent intent = new Intent(SELECT);
+				intent.setPackage(getPackageName());
 				intent.putExtra("date", couponEntity);
 				sendBroadcast(intent);
 				finish();
