@@ -419,13 +419,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// A Gson round trip converts whatever entity type the listener received into an
 				// AesKeyEntity.
 				AesKeyEntity result = new Gson().fromJson(new Gson().toJson(resultData), AesKeyEntity.class);
-				// If encryption throws, this stays null and register is still called with it.
+				// If encryption throws, this stays null and register is not sent.
 				String encryptString = null;
 				try {
 					 EncryptUtil eu = EncryptUtil.getInstance(mPasswordEdit.getText().toString().trim(),result.getAccessKey());
 					 encryptString = eu.encrypt(mPasswordEdit.getText().toString().trim().getBytes());
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (encryptString == null) {
+					showToast(R.string.please_check_network);
+					return;
 				}
 				Log.i("surf_channel",channel);				
 				// Phone, SMS code and invite code are read again from the fields when the key
@@ -621,7 +625,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (this != mHandle) {
+				return;
+			}
 			if (msg.what == 1) {
+				bitmap = (Bitmap) msg.obj;
 				mWebView.setImageBitmap(bitmap);
 			} else {
 				Toast.makeText(RegisterActivity.this.getApplicationContext(), "获取验证码失败，请点击刷新", Toast.LENGTH_SHORT).show();
@@ -630,6 +638,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 	// 定义一个类类继承Runnable接口实现多线程
 	private class DownloadImageRunner implements Runnable {
+		private final MyHandle handle = mHandle;
+
 		@Override
 		public void run() {
 			// 从网络上获取图片
@@ -645,7 +655,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				conn.setDoInput(true); // 从服务器获取资源
 				conn.setUseCaches(false);// 不使用缓存
 				InputStream is = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(is);
+				msg.obj = BitmapFactory.decodeStream(is);
 				is.close();
 
 			} catch (IOException e) {
@@ -657,7 +667,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			// The bitmap is handed to the main thread, because mWebView may only be touched on the
 			// UI thread.
-			mHandle.sendMessage(msg); // 发送消息给你主线程
+			handle.sendMessage(msg); // 发送消息给你主线程
 		}
 	}
 	/**
