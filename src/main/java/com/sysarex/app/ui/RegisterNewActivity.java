@@ -93,8 +93,8 @@ public class RegisterNewActivity extends BaseActivity {
                     dismissLoadingDialog();
 
                     try {
-                        // The loading dialog is already dismissed above, so a malformed response
-                        // only logs a stack trace and shows nothing.
+                        // The loading dialog is already dismissed above, so a malformed or empty
+                        // response logs a stack trace and shows a toast.
                         LoginResponse result = new Gson().fromJson(jsonRegister, LoginResponse.class);
                         if (result != null && result.isOk()) {
                             SharedPreferencesHelper.setString(RegisterNewActivity.this, SharedPreferencesHelper.Field.MOBLE, result.getMobile());
@@ -108,13 +108,18 @@ public class RegisterNewActivity extends BaseActivity {
                             startActivityForResult(intent, OPEN_ACCOUNT);
                         } else {
                             try {
-                                showToast(result.getRespDesc());
+                                if (result != null) {
+                                    showToast(result.getRespDesc());
+                                } else {
+                                    showToast(R.string.please_check_network);
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        showToast(R.string.please_check_network);
                     }
                     break;
                 case ERROR:
@@ -276,7 +281,7 @@ public class RegisterNewActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
-                    iv_pwd.setSelected(true);
+                    iv_pwd.setSelected(false);
                     iv_msg.setSelected(false);
                     iv_code.setSelected(false);
                     iv_recommendation_code.setSelected(true);
@@ -364,12 +369,15 @@ public class RegisterNewActivity extends BaseActivity {
                 String encryptString = null;
                 // The key is built from the password text and the server's accessKey. Both views
                 // are read again here, so edits made while the key request is pending are what get
-                // sent. If encryption throws, encryptString stays null and is passed on as is.
+                // sent. If encryption throws, the loading dialog is closed and nothing is sent.
                 try {
                     EncryptUtil eu = EncryptUtil.getInstance(et_pwd.getText().toString().trim(), result.getAccessKey());
                     encryptString = eu.encrypt(et_pwd.getText().toString().trim().getBytes());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
+                    showToast(R.string.please_check_network);
+                    return;
                 }
                 Log.i("surf_channel" , channel);
                 RequestService.registerNew(RegisterNewActivity.this, encryptString, et_phone.getText().toString().trim(),
@@ -436,8 +444,10 @@ public class RegisterNewActivity extends BaseActivity {
                     // againListener, which creates the timer first.
                     time.start();
                     showToast("验证码已发送");
-                } else {
+                } else if (result != null) {
                     showToast(result.getRespDesc());
+                } else {
+                    showToast(R.string.please_check_network);
                 }
             }
 
