@@ -58,6 +58,11 @@ public class RegisterNextActivity extends BaseActivity {
 		if (mFragmentManager == null) {
 			mFragmentManager = getSupportFragmentManager();
 		}
+		registerOkFragment = (RegisterokFragment) mFragmentManager.findFragmentByTag(RegisterokFragment.class.getName());
+		depositoryFragment = (DepositoryFragment) mFragmentManager.findFragmentByTag(DepositoryFragment.class.getName());
+		passwordFragment = (PasswordFragment) mFragmentManager.findFragmentByTag(PasswordFragment.class.getName());
+		depositoryOkFragment = (DepositoryOkFragment) mFragmentManager.findFragmentByTag(DepositoryOkFragment.class.getName());
+		activationFragment = (DepositoryActivationFragment) mFragmentManager.findFragmentByTag(DepositoryActivationFragment.class.getName());
 		findView();
 		initData();
 	}
@@ -281,7 +286,7 @@ public class RegisterNextActivity extends BaseActivity {
 		// again, so its state is kept.
 		if (registerOkFragment == null) {
 			registerOkFragment = new RegisterokFragment();
-			transaction.add(R.id.rl_bottom, registerOkFragment);
+			transaction.add(R.id.rl_bottom, registerOkFragment, RegisterokFragment.class.getName());
 		} else {
 			transaction.show(registerOkFragment);
 		}
@@ -304,7 +309,7 @@ public class RegisterNextActivity extends BaseActivity {
 
 		if (depositoryFragment == null) {
 			depositoryFragment = new DepositoryFragment();
-			transaction.add(R.id.rl_bottom, depositoryFragment);
+			transaction.add(R.id.rl_bottom, depositoryFragment, DepositoryFragment.class.getName());
 		} else {
 			transaction.show(depositoryFragment);
 		}
@@ -330,7 +335,7 @@ public class RegisterNextActivity extends BaseActivity {
 
 		if (activationFragment == null) {
 			activationFragment = new DepositoryActivationFragment();
-			transaction.add(R.id.rl_bottom, activationFragment);
+			transaction.add(R.id.rl_bottom, activationFragment, DepositoryActivationFragment.class.getName());
 		} else {
 			transaction.show(activationFragment);
 		}
@@ -356,7 +361,7 @@ public class RegisterNextActivity extends BaseActivity {
 
 		if (depositoryOkFragment == null) {
 			depositoryOkFragment = new DepositoryOkFragment();
-			transaction.add(R.id.rl_bottom, depositoryOkFragment);
+			transaction.add(R.id.rl_bottom, depositoryOkFragment, DepositoryOkFragment.class.getName());
 		} else {
 			transaction.show(depositoryOkFragment);
 		}
@@ -378,7 +383,7 @@ public class RegisterNextActivity extends BaseActivity {
 
 		if (passwordFragment == null) {
 			passwordFragment = new PasswordFragment();
-			transaction.add(R.id.rl_bottom, passwordFragment);
+			transaction.add(R.id.rl_bottom, passwordFragment, PasswordFragment.class.getName());
 		} else {
 			transaction.show(passwordFragment);
 		}
