@@ -125,6 +125,9 @@ public class ResetPasswordActivity extends BaseActivity {
 						encryptStringNew = eu.encrypt(mNewEdit.getText().toString().getBytes());
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissLoadingDialog();
+						showToast(R.string.please_check_network);
+						return;
 					}
 					
 					RequestService.resetPassword(ResetPasswordActivity.this, encryptStringOld, encryptStringNew, BaseEntity.class, new NetRequest.RequestListener() {
@@ -140,7 +143,7 @@ public class ResetPasswordActivity extends BaseActivity {
 								showToast("密码修改成功");
 								finish();
 							} else {
-								Toast.makeText(ResetPasswordActivity.this, result.getRespDesc(), Toast.LENGTH_SHORT).show();
+								Toast.makeText(ResetPasswordActivity.this, result != null ? result.getRespDesc() : getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
 							}
 
 						}
