@@ -148,15 +148,17 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 					new NetRequest.RequestListener() {
 						@Override
 						public void onSuccess(BaseEntity resultData) {
-							// The countdown starts on every server reply, before the result is
-							// checked.
-							time.start();
+							// The countdown starts only once the server confirms the code was
+							// sent.
 							dismissLoadingDialog();
 							MobileCodeEntity result = (MobileCodeEntity) resultData;
 							if (result != null && result.isOk() == true) {
+								time.start();
 								showToast("验证码已发送");
 							} else {
-								showToast(result.getRespDesc());
+								if (result != null) {
+									showToast(result.getRespDesc());
+								}
 								// A rejected request loads a fresh captcha image so the user can
 								// retry with a new code.
 								initwebview();
