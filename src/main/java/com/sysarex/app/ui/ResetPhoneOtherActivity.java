@@ -75,11 +75,14 @@ public class ResetPhoneOtherActivity extends BaseActivity implements
 		case R.id.call_kefu:
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + AboutActivity.PHONE)); 
 	
-			// The call starts only if CALL_PHONE is already granted; otherwise the tap does
-			// nothing and no permission is requested.
+			// The call starts only if CALL_PHONE is already granted; otherwise the permission
+			// is requested and the user can tap again once it is granted.
 			if(ActivityCompat.checkSelfPermission(this,
 					Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
 				startActivity(intent);
+			} else {
+				ActivityCompat.requestPermissions(this,
+						new String[] { Manifest.permission.CALL_PHONE }, 1);
 			}
 			break;
 		case R.id.button_forget_resetphonoo_reset:
@@ -132,12 +135,16 @@ public class ResetPhoneOtherActivity extends BaseActivity implements
 						try {
 							// The password is encrypted with a key built from the password itself
 							// and the server's access key; if this throws, pass stays null and
-							// modifyPhoneOther is still called.
+							// the request is not sent.
 							pas = EncryptUtil.getInstance(paypass,
 									result.getAccessKey());
 							pass =pas.encrypt(paypass.getBytes());
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						if (pass == null) {
+							showToast(R.string.please_check_network);
+							return;
 						}
 						RequestService.modifyPhoneOther(
 								getApplicationContext(), idcard, pass,
