@@ -177,7 +177,7 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
                 MobileCodeEntity result = (MobileCodeEntity) resultData;
                 if (result != null&&result.isOk()) {
                     showToast("验证码已发送");
-                } else {
+                } else if (result != null) {
                     showToast(result.getRespDesc());
                 }
             }
@@ -255,9 +255,10 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
                         showToast(respDesc);
                     }
                 } catch (JSONException e) {
-                    // A body that isn't JSON only logs. The loading dialog is already dismissed
-                    // and no toast appears.
+                    // A body that isn't JSON is logged. The loading dialog is already dismissed
+                    // and a toast is shown.
                     e.printStackTrace();
+                    showToast(R.string.please_check_network);
                 }
             }
 
