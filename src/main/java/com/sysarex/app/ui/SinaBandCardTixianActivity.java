@@ -462,9 +462,7 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 
 						@Override
 						public void onSuccess(String resultData) {
-							// RESULT_OK is set as soon as any response arrives, before respCode is
-							// checked.
-							setResult(Activity.RESULT_OK);
+							// RESULT_OK is set only once respCode is OK.
 							JSONObject obj;
 							try {
 								obj = new JSONObject(resultData);
@@ -474,6 +472,7 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 								// On success the loading dialog stays up for 3000 ms before the
 								// toast and finish().
 								if (errorCode.equals("OK")) {
+									setResult(Activity.RESULT_OK);
 									Handler mHandler = (new Handler());
 									mHandler.postDelayed(new Runnable() {
 										@Override
@@ -491,6 +490,8 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
 							}
 
 						}
@@ -510,9 +511,10 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 	 * 从raw资源文件读取省列表
 	 */
 	private void testjson() {
+		InputStream is = null;
 		try {
 			// Fills shenglist once in onCreate. Every later province picker uses this list.
-			InputStream is = getResources().openRawResource(R.raw.sheng); // 获得资源文件的输入流
+			is = getResources().openRawResource(R.raw.sheng); // 获得资源文件的输入流
 			byte[] buffer = new byte[is.available()]; // 从资源文件对象中获得字节数
 			is.read(buffer); // 将文件中的字节数据读入到字节缓冲区
 			String json = new String(buffer, "utf-8"); // 将字节缓冲区的数据转成字符串
@@ -525,6 +527,8 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(is);
 		}
 	}
 
@@ -532,8 +536,8 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 	 * 根据省返市
 	 */
 	private void initshijson(String name) {
+		InputStream is = null;
 		try {
-			InputStream is = null;
 			switch (name) {
 
 			case "北京市":
@@ -631,6 +635,10 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 				break;
 
 			}
+			if (is == null) {
+				showToast("请先选择省");
+				return;
+			}
 			byte[] buffer = new byte[is.available()]; // 从资源文件对象中获得字节数
 			is.read(buffer); // 将文件中的字节数据读入到字节缓冲区
 			String json = new String(buffer, "utf-8"); // 将字节缓冲区的数据转成字符串
@@ -651,6 +659,18 @@ public class SinaBandCardTixianActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(is);
+		}
+	}
+
+	private void closeStream(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
