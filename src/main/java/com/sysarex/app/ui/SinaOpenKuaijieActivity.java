@@ -155,6 +155,7 @@ public class SinaOpenKuaijieActivity extends BaseActivity implements View.OnClic
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("获取银行卡信息失败");
 					}
 				}
 			}
@@ -221,12 +222,12 @@ public class SinaOpenKuaijieActivity extends BaseActivity implements View.OnClic
 		RequestService.setBandCard(getApplicationContext(), ticket, duanxin, trxId, new NetRequest.RequestListener2() {
 			@Override
 			public void onSuccess(String resultData) {
-				setResult(RESULT_OK);
 				try {
 					JSONObject obj = new JSONObject(resultData);
 					String respCode = obj.optString("respCode");
 					String respDesc = obj.optString("respDesc");
 					if(respCode.equals("OK")) {
+						setResult(RESULT_OK);
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
 							@Override
@@ -242,6 +243,8 @@ public class SinaOpenKuaijieActivity extends BaseActivity implements View.OnClic
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissLoadingDialog();
+					showToast("绑卡失败");
 				}
 			}
 
@@ -251,6 +254,14 @@ public class SinaOpenKuaijieActivity extends BaseActivity implements View.OnClic
 				showToast(R.string.please_check_network);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
