@@ -195,6 +195,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast(R.string.please_check_network);
 							}
 						}
 					}
@@ -208,15 +209,25 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 				});
 	}
 
+	private static boolean isAmount(String s) {
+		try {
+			return !Double.isNaN(Double.valueOf(s));
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void tixian() {
 		final String acount = edittext_withdraw_amount.getText().toString();
 		final String paypass = tixian_zhifupass.getText().toString();
-		// Checks run in this order: password, empty amount, amount above 0, amount at most 50000.
+		// Checks run in this order: password, empty amount, numeric amount, amount above 0, amount at most 50000.
 		// "50000" passes and "50000.01" is rejected. The server's maxCash is not consulted here.
 		if (TextUtils.isEmpty(paypass)) {
 			showToast("支付密码不能为空");
 		} else if (TextUtils.isEmpty(acount)) {
 			showToast("提现钱数不能为空");
+		} else if (!isAmount(acount)) {
+			showToast("提现钱数格式不正确");
 		} else if (Double.valueOf(acount) <= 0) {
 			showToast("提现钱数必须大于0元");
 		} else if (Double.valueOf(acount) > 50000) {
@@ -244,6 +255,9 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 								encryptString = eu.encrypt(paypass.getBytes());
 							} catch (Exception e1) {
 								e1.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
+								return;
 							}
 							RequestService.tixian(getApplicationContext(),
 									acount, encryptString,
@@ -278,6 +292,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													showToast(R.string.please_check_network);
 												}
 
 											}
