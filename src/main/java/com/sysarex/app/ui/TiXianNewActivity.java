@@ -78,14 +78,18 @@ public class TiXianNewActivity extends BaseActivity {
 				acount = et_money.getText().toString();
 				// Same amount checks as TiXianActivity: non-empty, above 0, at most 50000. "50000"
 				// passes and "50000.01" is rejected.
-				if (TextUtils.isEmpty(acount)) {
-					showToast("提现钱数不能为空");
-				} else if (Double.valueOf(acount) <= 0) {
-					showToast("提现钱数必须大于0元");
-				} else if (Double.valueOf(acount) > 50000) {
-					showToast("每笔提现不得超过5万元");
-				} else {
-					TakeCash();
+				try {
+					if (TextUtils.isEmpty(acount)) {
+						showToast("提现钱数不能为空");
+					} else if (Double.valueOf(acount) <= 0) {
+						showToast("提现钱数必须大于0元");
+					} else if (Double.valueOf(acount) > 50000) {
+						showToast("每笔提现不得超过5万元");
+					} else {
+						TakeCash();
+					}
+				} catch (NumberFormatException e) {
+					showToast("提现钱数格式不正确");
 				}
 			}
 		});
@@ -114,6 +118,9 @@ public class TiXianNewActivity extends BaseActivity {
 							encryptString = eu.encrypt(paypass.getBytes());
 						} catch (Exception e) {
 							e.printStackTrace();
+							dismissLoadingDialog();
+							showToast(R.string.please_check_network);
+							return;
 						}
 						RequestService.tixian(getApplicationContext(), acount,
 								encryptString, new NetRequest.RequestListener2() {
