@@ -77,9 +77,9 @@ public class TransferApplyWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // Every navigation the page starts is taken over here and the start page is loaded
-                // again, so links never move the view away from path.
-                view.loadUrl(path);
+                // Every navigation the page starts is taken over here and the requested address is
+                // loaded in this view.
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
         });
