@@ -144,12 +144,14 @@ public class WelcomeActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK from the gesture screen goes on to home; any other result leaves this
-		// screen open.
+		// Only RESULT_OK from the gesture screen goes on to home; any other result closes this
+		// screen without routing.
 		if (requestCode == GESTURE && resultCode == Activity.RESULT_OK) {
 			Intent intent = new Intent(this, HomeActivity.class);
 			startActivity(intent);
 			finish(); // 要销毁掉自己
+		} else if (requestCode == GESTURE) {
+			finish();
 		}
 	}
 
