@@ -102,6 +102,8 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
 			case ERROR:
 				try {
 					dismissLoadingDialog();
+					if (page > 1)
+						page--;
 					onLoad();
 					Toast.makeText(WithDrawHistoryActivity.this, R.string.please_check_network, Toast.LENGTH_SHORT).show();
 				} catch (Resources.NotFoundException e) {
@@ -140,8 +142,10 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
 					lv_record.setPullLoadEnable(true);
 			}
 			recordAdapter.notifyDataSetChanged();
-			onLoad();
+		} else {
+			showToast(withDrawHistoryData.getRespDesc());
 		}
+		onLoad();
 	}
 
 	private void getWithDrawHistory() {
