@@ -55,7 +55,6 @@ public class WithDrawNewActivity extends BaseActivity {
         // that fragment has been attached.
         searchResult.onSearch(searchBank);
         transaction.commit();
-        searchResult.onSearch(searchBank);
     }
 
     public void chooseWithDraw() {
