@@ -132,6 +132,8 @@ public class XiuGaizhifupassActivity extends BaseActivity {
 							});
 							} catch (Exception e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast("修改失败");
 							}
 				}
 				
