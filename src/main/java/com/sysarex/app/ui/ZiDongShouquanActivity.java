@@ -153,6 +153,7 @@ public class ZiDongShouquanActivity extends BaseActivity implements View.OnClick
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("设置失败");
 					}
 					break;
 			}
