@@ -69,8 +69,8 @@ public class ClaimsTransferAdapter extends BaseAdapter {
         TransferEntity transferEntity = transferList.get(position);
         //填充项目名称
         String projectCategory = transferEntity.getProjectCategory();
-        // A category outside these four sets no text, so a recycled row keeps the label of the
-        // item it showed before. The same holds for the repayment type below.
+        // A category outside these four clears the text, so a recycled row does not keep the label
+        // of the item it showed before. The same holds for the repayment type below.
         if ("PersonalCredit".equals(projectCategory))
             holder.tv_transfer_type.setText("信易融");
         else if ("CarMortgage".equals(projectCategory))
@@ -79,6 +79,8 @@ public class ClaimsTransferAdapter extends BaseAdapter {
             holder.tv_transfer_type.setText("企易融");
         else if ("HouseCredit".equals(projectCategory))
             holder.tv_transfer_type.setText("房易融");
+        else
+            holder.tv_transfer_type.setText("");
         holder.tv_tranfer_name.setText(transferEntity.getProjectName());
         //还款方式
         String repaymentCalcType = transferEntity.getRepaymentCalcType();
@@ -91,6 +93,9 @@ public class ClaimsTransferAdapter extends BaseAdapter {
         } else if ("MonthlyInterestOnePrincipal".equals(repaymentCalcType)) {
             holder.tv_transfer_species.setText("每月付息，到期还本");
             holder.tv_transfer_species.setBackgroundResource(R.mipmap.bg_month);
+        } else {
+            holder.tv_transfer_species.setText("");
+            holder.tv_transfer_species.setBackgroundResource(0);
         }
         String displayInterestRate = transferEntity.getDisplayInterestRate();
         holder.tv_interest_rate.setText(displayInterestRate);
