@@ -54,6 +54,9 @@ public class DetailFileAdapter extends BaseAdapter {
         String url = pic.getImageName();
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(context).load(url).into(iv_file);
+        } else {
+            Picasso.with(context).cancelRequest(iv_file);
+            iv_file.setImageDrawable(null);
         }
         return convertView;
     }
