@@ -108,6 +108,8 @@ public class ImmediacyNewAdapter extends BaseAdapter {
         if (project.getDisplayInterestRate().contains("+")) {
             holder.iv_additional.setBackgroundResource(R.mipmap.icon_increase);
             holder.iv_additional.setVisibility(View.VISIBLE);
+        } else {
+            holder.iv_additional.setVisibility(View.INVISIBLE);
         }
         // This runs after the "+" check. For "newbie" the new-user icon replaces the increase
         // icon, "charity" keeps whatever the check above set, and any other type shows the view
