@@ -77,6 +77,8 @@ public class InInvestmentRecordAdapter extends BaseAdapter {
         }
         final InvestmentEntity records=projects.get(position);
         String projectCategory=records.getProjectCategory();
+        holder.tv_type.setText("");
+        holder.iv_type.setBackgroundResource(0);
         if (!TextUtils.isEmpty(projectCategory)) {
             if ("信易融".equals(projectCategory)) {
                 holder.tv_type.setText("信易融");
