@@ -91,15 +91,15 @@ public class InvestmentAdapter<T> extends MyBaseAdapter<InvestmentEntity> {
                 context.startActivity(getPdfFileIntent("https://www.lender.example/invest/contract/30871.pdf"));
             }
         });
-        // The status check below runs afterwards and sets the final visibility, so the status
-        // value always decides it.
+        // The check below runs afterwards and sets the final visibility; status 0 or a cleared
+        // visibility flag hides the section.
         if (isVisible) {
             holder.planLayout.setVisibility(View.VISIBLE);
         } else {
             holder.planLayout.setVisibility(View.GONE);
         }
 
-        if(status == 0){
+        if(status == 0 || !isVisible){
             holder.planLayout.setVisibility(View.GONE);
         }else{
             holder.planLayout.setVisibility(View.VISIBLE);
@@ -175,8 +175,8 @@ public class InvestmentAdapter<T> extends MyBaseAdapter<InvestmentEntity> {
     public static Intent getPdfFileIntent(String param) {
         // Same action string as Intent.ACTION_VIEW.
         Intent intent = new Intent("android.intent.action.VIEW");
-        // The parameter is wrapped as a file path, so the resulting Uri has the file scheme.
-        Uri uri = Uri.fromFile(new File(param));
+        // An address with a scheme is parsed as is; a plain path is wrapped as a file Uri.
+        Uri uri = param.contains("://") ? Uri.parse(param) : Uri.fromFile(new File(param));
         // Sets data and type together, because setData and setType each clear the other.
         intent.setDataAndType(uri, "application/pdf");
 
