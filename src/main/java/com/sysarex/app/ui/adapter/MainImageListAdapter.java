@@ -1,6 +1,7 @@
 package com.sysarex.app.ui.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -31,6 +32,8 @@ public class MainImageListAdapter extends BaseAdapter {
 	private boolean isMain;
 	private HashMap<Integer, Long> countDownMap;
 	private HashMap<Integer, CountDownTimer> countDownTimerMap;
+	private boolean mLoopStarted;
+	private int mObserverCount;
 
 	public MainImageListAdapter(Context context, List<MainImages> investmentList, boolean isMain) {
 		super();
@@ -43,14 +46,16 @@ public class MainImageListAdapter extends BaseAdapter {
 
 	/**
 	 * Each message redraws the list and schedules the next one in 1000 ms, so once started it
-	 * repeats every second.
+	 * repeats every second while a list view is attached to this adapter.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			MainImageListAdapter.this.notifyDataSetChanged();
-			mHandler.sendEmptyMessageDelayed(0, 1000);
+			if (mObserverCount > 0) {
+				mHandler.sendEmptyMessageDelayed(0, 1000);
+			}
 		}
 	};
 
@@ -59,7 +64,27 @@ public class MainImageListAdapter extends BaseAdapter {
 	 * second.
 	 */
 	public void startHandler() {
+		mLoopStarted = true;
 		mHandler.sendEmptyMessageDelayed(0, 1000);
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		mObserverCount++;
+		if (mLoopStarted && !mHandler.hasMessages(0)) {
+			mHandler.sendEmptyMessageDelayed(0, 1000);
+		}
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		mObserverCount--;
+		if (mObserverCount <= 0) {
+			mObserverCount = 0;
+			mHandler.removeMessages(0);
+		}
 	}
 
 	/**
