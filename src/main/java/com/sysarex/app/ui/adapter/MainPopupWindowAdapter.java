@@ -61,6 +61,8 @@ public class MainPopupWindowAdapter extends BaseAdapter {
          MainBtnLink link = moreLinks.get(position);
 		// Row 0 uses the local icon and title and ignores that link's own icon and title.
 		if (position == 0) {
+			Picasso.with(mContext).cancelRequest(holder.iv_icon);
+			holder.iv_icon.setImageDrawable(null);
 			holder.iv_icon.setBackgroundResource(R.mipmap.icon_activity);
 			holder.tv_activity.setText("活动中心");
 		} else {
