@@ -36,6 +36,7 @@ public class MessageCenterAdapter<T> extends MyBaseAdapter<Message> {
 		View time_top_view;
 		View time_top_view2;
 		CheckBox delete_message;
+		int pos;
 	}
 
 	private int mLastPosition;
@@ -83,6 +84,7 @@ public class MessageCenterAdapter<T> extends MyBaseAdapter<Message> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.pos = pos;
 		// 1 hides the checkbox and 2 shows it. Any other value leaves a recycled row's visibility
 		// unchanged.
 		if(MessageCenterActivity.isdelete == 1){
@@ -116,6 +118,15 @@ public class MessageCenterAdapter<T> extends MyBaseAdapter<Message> {
 		holder.timeText.setText("" + StringHelper.formatDate(msg.getCreateAt()));
 		holder.contentText.setText("" + msg.getMsgContent());
 		holder.contentText2.setText("" + msg.getMsgContent());
+		// The expanded state belongs to mLastPosition, not to the recycled view.
+		if (mLastView != null && pos == mLastPosition && mLastVisibility == View.VISIBLE) {
+			mLastView = convertView;
+			holder.contentText2.setVisibility(View.VISIBLE);
+			holder.contentText.setVisibility(View.GONE);
+		} else {
+			holder.contentText2.setVisibility(View.GONE);
+			holder.contentText.setVisibility(View.VISIBLE);
+		}
 		// Only the first row uses the alternate top connector.
 		if (pos == 0) {
 			holder.time_top_view.setVisibility(View.GONE);
@@ -137,6 +148,9 @@ public class MessageCenterAdapter<T> extends MyBaseAdapter<Message> {
 
 	public void changeImageVisable(View view, int position) {
 		ViewHolder holder;
+		// The caller passes the list view's position, which counts the header row; the adapter
+		// index bound to the tapped view is what getView compares with.
+		position = ((ViewHolder) view.getTag()).pos;
 		// This works like an accordion: it collapses the previously expanded row when a different
 		// position is tapped, then toggles the tapped row between the short and long content
 		// views.
