@@ -168,6 +168,7 @@ public class ProjectListAdapter extends BaseAdapter {
 				// them.
 				if (entity.getNewCorporeType().equals("doubleegg")) {
 					viewHolder.item_shuangdan.setVisibility(View.VISIBLE);
+					viewHolder.imageView.setVisibility(View.GONE);
 				} else {
 					viewHolder.item_shuangdan.setVisibility(View.GONE);
 				if (entity.getNewCorporeType().equals("newbie")) {
@@ -213,6 +214,10 @@ public class ProjectListAdapter extends BaseAdapter {
 							time = time2 - time;
 							entity.setCountTime(time);
 							viewHolder.countDownText.setText(StringHelper.formatDate3(entity.getAllowInvestAt())+"开始");
+							viewHolder.countDownText
+									.setBackgroundDrawable(mContext
+											.getResources().getDrawable(
+													R.mipmap.noneed_tou));
 
 						} else if (entity.getCountTime() == -1) {
 							viewHolder.countDownText.setText("已结束");
