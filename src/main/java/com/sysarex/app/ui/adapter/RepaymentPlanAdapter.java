@@ -41,10 +41,11 @@ public class RepaymentPlanAdapter<T> extends MyBaseAdapter<RepaymentPlanEntity> 
 		holder.nameText.setText(repaymentPlanEntity.getPlanType());
 		try {
 			// planPayAt is epoch milliseconds, shown as a full date. On any failure, including
-			// null, timeText keeps its previous text.
+			// null, timeText is cleared.
 			String format = new SimpleDateFormat("yyyy-MM-dd").format(Long.parseLong(repaymentPlanEntity.getPlanPayAt()));
 			holder.timeText.setText(format);
 		} catch (Exception e) {
+			holder.timeText.setText("");
 			e.printStackTrace();
 		}
 		// getPlanTypeKey must be non-null. Unmatched keys keep the existing background.
