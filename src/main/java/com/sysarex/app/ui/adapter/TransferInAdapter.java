@@ -78,8 +78,8 @@ public class TransferInAdapter extends BaseAdapter{
 		String projectCategory = records.getProjectCategory();
 		// Set on every bind because a recycled row may carry another row's state.
 		viewHolder.iv_type.setBackgroundResource(R.mipmap.icon_zhuan);
-		// Only these four category values set tv_type. For any other value, or null, the text is
-		// left as it was.
+		// Only these four category values give tv_type a label. For any other value, or null, the
+		// text is cleared.
 		if("PersonalCredit".equals(projectCategory)){
 			viewHolder.tv_type.setText("信易融");
 		}else if("CarMortgage".equals(projectCategory)){
@@ -88,6 +88,8 @@ public class TransferInAdapter extends BaseAdapter{
 			viewHolder.tv_type.setText("企易融");
 		}else if("HouseCredit".equals(projectCategory)){
 			viewHolder.tv_type.setText("房易融");
+		}else{
+			viewHolder.tv_type.setText("");
 		}
 		viewHolder.tv_name.setText(records.getProjectName());
 		viewHolder.tv_time.setText(StringHelper.formatData5(records.getApplyTime()));
