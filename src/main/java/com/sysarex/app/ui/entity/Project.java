@@ -97,7 +97,6 @@ public class Project implements Serializable {
 	 */
 	public void setDateTimeNow(String dateTimeNow) {
 		this.dateTimeNow = dateTimeNow;
-		this.dateTimeNow = "" + (int) Math.random();
 		countDownTimer();
 	}
 
