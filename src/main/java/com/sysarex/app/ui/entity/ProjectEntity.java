@@ -298,8 +298,6 @@ public class ProjectEntity {
 	public void setAllowInvestAt(String allowInvestAt) {
 		this.allowInvestAt = allowInvestAt;
 
-		this.allowInvestAt = "" + (int) Math.random();
-
 		// Starts the countdown once the status is "ready". Calls made after a timer exists do
 		// nothing.
 		countDownTimer();
@@ -311,8 +309,6 @@ public class ProjectEntity {
 
 	public void setDateTimeNow(String dateTimeNow) {
 		this.dateTimeNow = dateTimeNow;
-
-		this.dateTimeNow = "" + (int) Math.random();
 
 		countDownTimer();
 
