@@ -44,9 +44,8 @@ public class ChooseDialogFragment extends DialogFragment {
         final AlertDialog dialog=builder.create();
         // Sizes the window to the full display width and height.
         dialog.getWindow().setLayout(getActivity().getWindowManager().getDefaultDisplay().getWidth(), getActivity().getWindowManager().getDefaultDisplay().getHeight());
-        dialog.getWindow().setContentView(vPopupWindow);
+        dialog.setView(vPopupWindow);
         dialog.setCanceledOnTouchOutside(true); //设置点击外部可以取消
-        dialog.show();
         LogUtils.e("dddd" + btnLinks.size());
         GridView gridView= (GridView) vPopupWindow.findViewById(R.id.gridView);
         gridView.setAdapter(new MainPopupWindowAdapter(getActivity(), btnLinks));
@@ -77,6 +76,6 @@ public class ChooseDialogFragment extends DialogFragment {
                     }
                 });
 
-        return builder.create();
+        return dialog;
     }
 }
