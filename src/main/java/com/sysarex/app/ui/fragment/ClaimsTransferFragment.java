@@ -54,8 +54,8 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
     private int pageSize=10;
 
     /**
-     * Holds the latest response body. The network callback writes it and the handler reads it, so
-     * a newer response can replace it before an older message is handled.
+     * Holds the latest response body. The network callback writes it; the handler reads the body
+     * carried by each message, so a newer response cannot replace it before an older one is handled.
      */
     private String jsonData;
     private static final int REQUEST_OK = 2099;   //请求成功
@@ -72,15 +72,17 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
             super.handleMessage(msg);
             switch (msg.what) {
                 case REQUEST_OK:
+                    if (getActivity() == null) break;
                     try {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
+                        int page = msg.arg1; //本次响应对应的页码
                         Gson gson = new Gson();
-                        TransferEntityList transferEntity = gson.fromJson(jsonData, TransferEntityList.class);
+                        TransferEntityList transferEntity = gson.fromJson((String) msg.obj, TransferEntityList.class);
                         if (transferEntity.isOk()) {
                             List<TransferEntity> investmentExts = transferEntity.getInvestmentExts();
                             if (investmentExts != null && investmentExts.size() > 0) {
-                                // The list is cleared only when page 1 comes back with items, so a
-                                // refresh that returns nothing keeps the old rows.
+                                // The list is cleared whenever page 1 comes back, so a refresh
+                                // that returns nothing also drops the old rows.
                                 if(page==1){transferList.clear();} //如果是第一页，清空集合
                                 for (TransferEntity inves : investmentExts) {
                                     transferList.add(inves);
@@ -100,6 +102,7 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
                                     lv_immediacy.setPullLoadEnable(false);
                                     Toast.makeText(getActivity(), "暂无更多数据",Toast.LENGTH_SHORT).show();
                                 }else {
+                                    transferList.clear();
                                     Toast.makeText(getActivity(), "暂无数据",Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -114,11 +117,15 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         Toast.makeText(getContext(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
+                        onLoad();
                     }
                     break;
                 case ERROR:
+                    if (msg.arg1 == page && page > 1) page--; //加载更多失败，回退页码
+                    if (getActivity() == null) break;
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
                     Toast.makeText(getContext(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
 
             }
@@ -166,6 +173,7 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
         lv_immediacy.setAdapter(transferAdapter);
         lv_immediacy.setEmptyView(emptyView); //设置为空的控件
         page=1;
+        final int requestPage = page;
         ((BaseActivity) getActivity()).startLoadingDialog();
         RequestService.getTransferProjectList(page, pageSize, new NetRequest.RequestListener2() {
             @Override
@@ -174,7 +182,7 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
                     handler.sendEmptyMessage(ERROR);
                 } else {
                     jsonData=resultData;
-                    handler.sendEmptyMessage(REQUEST_OK);
+                    handler.obtainMessage(REQUEST_OK, requestPage, 0, resultData).sendToTarget();
                 }
             }
 
@@ -217,6 +225,7 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
     public void onRefresh() {
         // Page 1 makes the handler clear the old rows when the response arrives.
         page = 1;
+        final int requestPage = page;
         RequestService.getTransferProjectList(page, pageSize, new NetRequest.RequestListener2() {
             @Override
             public void onSuccess(String resultData) {
@@ -224,7 +233,7 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
                     handler.sendEmptyMessage(ERROR);
                 }else{
                     jsonData=resultData;
-                    handler.sendEmptyMessage(REQUEST_OK);
+                    handler.obtainMessage(REQUEST_OK, requestPage, 0, resultData).sendToTarget();
                 }
             }
 
@@ -238,17 +247,18 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
 
     @Override
     public void onLoadMore() {
-        // The handler reads page when the response arrives, so it must be raised before the
+        // The requested page travels with the message, so it must be raised before the
         // request.
         page ++;
+        final int requestPage = page;
         RequestService.getTransferProjectList(page, pageSize, new NetRequest.RequestListener2() {
             @Override
             public void onSuccess(String resultData) {
                 if(TextUtils.isEmpty(resultData)){
-                    handler.sendEmptyMessage(ERROR);
+                    handler.obtainMessage(ERROR, requestPage, 0).sendToTarget();
                 }else{
                     jsonData=resultData;
-                    handler.sendEmptyMessage(REQUEST_OK);
+                    handler.obtainMessage(REQUEST_OK, requestPage, 0, resultData).sendToTarget();
                 }
 
             }
@@ -256,7 +266,7 @@ public class ClaimsTransferFragment extends Fragment implements XListView.IXList
             @Override
             public void onFailed(Exception error, String msg) {
                 LogUtils.e("msg==" + msg);
-                handler.sendEmptyMessage(ERROR);
+                handler.obtainMessage(ERROR, requestPage, 0).sendToTarget();
             }
         });
     }
