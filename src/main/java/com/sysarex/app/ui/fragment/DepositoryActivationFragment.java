@@ -95,12 +95,14 @@ public class DepositoryActivationFragment extends Fragment {
                     try {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
                         Bank bank = new Gson().fromJson(jsonBankName, Bank.class);
-                        // On a failed lookup bankId keeps its previous value, which may come from
-                        // an earlier card or from the picker.
+                        // On a failed lookup bankId and the shown bank name are cleared, so a
+                        // value from an earlier card or from the picker is not kept.
                         if (bank.isOk()) {
                             tv_bank.setText(bank.getBankName());
                             bankId=bank.getBankId();
                         } else {
+                            bankId = null;
+                            tv_bank.setText("");
                             Toast.makeText(getActivity(), bank.getRespDesc(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
@@ -132,7 +134,7 @@ public class DepositoryActivationFragment extends Fragment {
                     try {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
                         Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
-                    } catch (Resources.NotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -195,6 +197,10 @@ public class DepositoryActivationFragment extends Fragment {
             }
             if (TextUtils.isEmpty(cardId)) {
                 Toast.makeText(getActivity(),"银行卡号不能为空",Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (info == null) {
+                Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
                 return;
             }
             ((RegisterNextActivity)getActivity()).startLoadingDialog();
@@ -275,6 +281,9 @@ public class DepositoryActivationFragment extends Fragment {
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         findView();
+        //银行卡号格式
+        initbanktext();
+        et_card_num.addTextChangedListener(textWatcher);
         initData();
         return view;
     }
@@ -327,14 +336,10 @@ public class DepositoryActivationFragment extends Fragment {
             }
         });
 
-        //银行卡号格式
-        initbanktext();
-
         all_choose.setOnClickListener(allListener);
         tv_custody.setOnClickListener(custodyListener);
         tv_information.setOnClickListener(informationListener);
         bt_open.setOnClickListener(openListener);
-        et_card_num.addTextChangedListener(textWatcher);
     }
 
     /**
