@@ -94,7 +94,7 @@ public class DepositoryFragment extends Fragment {
                     try {
                         ((BaseActivity)getActivity()).dismissLoadingDialog();
                         Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
-                    } catch (Resources.NotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -166,6 +166,11 @@ public class DepositoryFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Card field that already carries the formatting and lookup watchers.
+     */
+    private EditText watchedCardField;
+
     private void initData() {
         // Shows the stored mobile number, or nothing if none is stored. The field is disabled in
         // findView.
@@ -190,12 +195,15 @@ public class DepositoryFragment extends Fragment {
         });
         // The formatting watcher is added before the lookup watcher. The lookup strips spaces
         // itself, so it sees bare digits whichever order the watchers run in.
-        initbanktext();
+        if (watchedCardField != et_card_num) {
+            watchedCardField = et_card_num;
+            initbanktext();
+            et_card_num.addTextChangedListener(textWatcher);
+        }
         all_choose.setOnClickListener(allListener);
         tv_custody.setOnClickListener(custodyListener);
         tv_information.setOnClickListener(informationListener);
         bt_open.setOnClickListener(openListener);
-        et_card_num.addTextChangedListener(textWatcher);
     }
 
     /**
@@ -333,7 +341,7 @@ public class DepositoryFragment extends Fragment {
                 try {
                     // getCurrentFocus() can return null; the catch keeps that from stopping the
                     // picker from opening.
-                    if(getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE){
+                    if(getActivity().getCurrentFocus() != null){
                         //隐藏软键盘
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
