@@ -139,14 +139,17 @@ public class FragmentMain extends BaseFragment implements FragmentMainView {
     void change(View view) {
         switch (view.getId()) {
             case R.id.bt1:
-                // A tap only updates the tab appearance; it does not change the pager's page.
+                // A tap updates the tab appearance and moves the pager to the matching page.
                 setSelected(0);
+                viewPager.setCurrentItem(0);
                 break;
             case R.id.bt2:
                 setSelected(1);
+                viewPager.setCurrentItem(1);
                 break;
             case R.id.bt3:
                 setSelected(2);
+                viewPager.setCurrentItem(2);
                 break;
         }
     }
