@@ -117,11 +117,13 @@ public class FragmentMainNew extends Fragment implements BGARefreshLayout.BGARef
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // These lists are created afresh on every onCreateView, even when the cached content view
-        // is reused.
-        imageViewList = new ArrayList<>();
-        dotViewsList = new ArrayList<>();
-        imagesList = new ArrayList<>();
+        // These lists are created only together with the cached content view, so a reused view
+        // keeps the lists its pager adapter reads.
+        if (mContentView == null) {
+            imageViewList = new ArrayList<>();
+            dotViewsList = new ArrayList<>();
+            imagesList = new ArrayList<>();
+        }
 
         // The inflated view is kept across view recreation, so findView and the first load run
         // only once per fragment instance.
@@ -831,9 +833,12 @@ public class FragmentMainNew extends Fragment implements BGARefreshLayout.BGARef
             if (toloop) {
                 synchronized (viewPager) {
                     // For example, with 3 images the index goes 0, 1, 2, 0, and so on.
-                    currentItem = (currentItem + 1) % imageViewList.size();
-                    if (toloop)
-                        handler.sendEmptyMessage(TASK);
+                    int size = imageViewList.size();
+                    if (size > 0) {
+                        currentItem = (currentItem + 1) % size;
+                        if (toloop)
+                            handler.sendEmptyMessage(TASK);
+                    }
                 }
             }
         }
