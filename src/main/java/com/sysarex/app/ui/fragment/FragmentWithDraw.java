@@ -79,6 +79,9 @@ public class FragmentWithDraw extends Fragment implements WithDrawNewActivity.Se
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case ERROR:
                     try {
@@ -91,11 +94,11 @@ public class FragmentWithDraw extends Fragment implements WithDrawNewActivity.Se
                 case WITHDRAW_INFO:
                     try {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
-                        // withDrawBefore is assigned even when the response is not ok, and the
-                        // watcher and the withdraw button only test it for null, so later checks
-                        // run against whatever the server sent.
-                        withDrawBefore = new Gson().fromJson(jsonWithDrawBefore, WithDrawBefore.class);
-                        updateUI(withDrawBefore);
+                        // withDrawBefore is kept only for an ok response, since the watcher and
+                        // the withdraw button only test it for null.
+                        WithDrawBefore info = new Gson().fromJson(jsonWithDrawBefore, WithDrawBefore.class);
+                        withDrawBefore = info.isOk() ? info : null;
+                        updateUI(info);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -174,7 +177,8 @@ public class FragmentWithDraw extends Fragment implements WithDrawNewActivity.Se
     }
 
     /**
-     * Also called again from onActivityResult, so each call adds the text watcher once more.
+     * Also called again from onActivityResult; the text watcher is removed before it is added, so
+     * it stays attached only once.
      */
     private void initData() {
         //获取提现信息数据
@@ -196,6 +200,7 @@ public class FragmentWithDraw extends Fragment implements WithDrawNewActivity.Se
                 handler.sendEmptyMessage(ERROR);
             }
         });
+        et_withDraw.removeTextChangedListener(textWatcher);
         et_withDraw.addTextChangedListener(textWatcher);
     }
 
@@ -289,6 +294,9 @@ public class FragmentWithDraw extends Fragment implements WithDrawNewActivity.Se
     private View.OnClickListener allListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (withDrawBefore == null) {
+                return;
+            }
             // Clearing first makes the watcher run its empty branch before the balance is filled
             // in.
             et_withDraw.setText("");
