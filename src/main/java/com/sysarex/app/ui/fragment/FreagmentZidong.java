@@ -140,15 +140,19 @@ public class FreagmentZidong extends Fragment{
 
 			@Override
 			public void onSuccess(String resultData) {
+				if (getActivity() == null) {
+					return;
+				}
 				Log.e("autobid/queryall===" + resultData);
 				((BaseActivity) getActivity()).dismissLoadingDialog();
+				String respDesc = "";
 				try {
 					JSONObject respJson = new JSONObject(resultData);
 					String respCode = respJson.optString("respCode");
-					String respDesc = respJson.optString("respDesc");
+					respDesc = respJson.optString("respDesc");
 					String data = respJson.optString("data");
 					// A missing "data" gives "" from optString, so this throws JSONException. It
-					// is caught below, so nothing is shown, and the loading dialog is already
+					// is caught below, which shows a message, and the loading dialog is already
 					// dismissed.
 					JSONObject dataJson = new JSONObject(data);
 					String listJson = dataJson.optString("list");
@@ -163,7 +167,7 @@ public class FreagmentZidong extends Fragment{
 					
 					// The list is parsed before respCode is checked, so both branches below read
 					// listtype. Each branch needs at least four entries, or listtype.get throws
-					// IndexOutOfBoundsException, which the JSONException catch does not handle.
+					// IndexOutOfBoundsException, which is caught below.
 					if (respCode.equals("OK")) {
 						// The totals sit beside "list" in the same data object.
 						JSONObject object = new JSONObject(data);
@@ -194,16 +198,30 @@ public class FreagmentZidong extends Fragment{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showRespError(respDesc);
+				} catch (IndexOutOfBoundsException e) {
+					e.printStackTrace();
+					showRespError(respDesc);
 				}
 			}
 
 			@Override
 			public void onFailed(Exception error, String message) {
+				if (getActivity() == null) {
+					return;
+				}
 				((BaseActivity) getActivity()).dismissLoadingDialog();
 				((BaseActivity) getActivity()).showToast(R.string.please_check_network);
 			}
 		});
 
+	}
+	private void showRespError(String respDesc) {
+		if (respDesc.length() > 0) {
+			((BaseActivity) getActivity()).showToast(respDesc);
+		} else {
+			((BaseActivity) getActivity()).showToast(R.string.please_check_network);
+		}
 	}
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
