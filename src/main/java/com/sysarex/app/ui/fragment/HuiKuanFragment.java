@@ -42,8 +42,7 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 	private Context context;
 	private static final int RETURN = 0x123;
 	/**
-	 * A single slot: a later response overwrites it before an earlier RETURN is handled, so every
-	 * pending RETURN reads the newest body.
+	 * Holds the newest response body. Each RETURN message carries its own body in obj.
 	 */
 	private String jsonData;
 	private static final int ERROR = 0x321;
@@ -80,7 +79,7 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 				if (getActivity() != null) {
 					((BaseActivity) getActivity()).dismissLoadingDialog();
 					Gson gson = new Gson();
-					InvestmentListEntity entity = gson.fromJson(jsonData, InvestmentListEntity.class);
+					InvestmentListEntity entity = gson.fromJson((String) msg.obj, InvestmentListEntity.class);
 					// Response code "1039" opens the login screen with check_login, logs the
 					// account out and finishes the host activity. The list and isRequest are left
 					// as they are.
@@ -96,7 +95,7 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 									mListView.stopRefresh();
 									isRequest = false;
 									if (entity.isOk()) {
-										if (isRefresh) {
+										if (msg.arg1 == 1) {
 											// A refresh replaces the list with page 1, and
 											// load-more appends the next page.
 											mInSubscribeList = entity.getProjects();
@@ -130,11 +129,15 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 								}
 				}
 				break;
-			// page is not rolled back here, so after a failed load-more the next one asks for the
-			// page after it.
+			// A failed load-more rolls page back, so the next one asks for the same page again.
 			case ERROR:
 				isRequest = false;
-				((BaseActivity) getActivity()).dismissLoadingDialog();
+				if (msg.arg1 == 0 && page > 1) {
+					page--;
+				}
+				if (getActivity() != null) {
+					((BaseActivity) getActivity()).dismissLoadingDialog();
+				}
 				mListView.stopRefresh();
 				Toast.makeText(context, R.string.please_check_network,
 						Toast.LENGTH_SHORT).show();
@@ -209,6 +212,7 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 
 	private void requestInSubscribeData(boolean isFirst) {
 		isRequest = true;
+		final boolean refresh = isRefresh;
 		// Only the first load shows the dialog. Pull actions show the list's own header and
 		// footer.
 		if (isFirst) {
@@ -219,18 +223,19 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 
 					@Override
 					public void onSuccess(String resultData) {
-						// For an empty body nothing is posted, so isRequest stays true and the
-						// refresh and load-more indicators keep running.
+						// An empty body is handled as a failure, so isRequest is reset and the
+						// refresh and load-more indicators stop.
 						if (TextUtils.isEmpty(resultData)) {
+							handler.obtainMessage(ERROR, refresh ? 1 : 0, 0).sendToTarget();
 						} else {
 							jsonData = resultData;
-							handler.sendEmptyMessage(RETURN);
+							handler.obtainMessage(RETURN, refresh ? 1 : 0, 0, resultData).sendToTarget();
 						}
 					}
 
 					@Override
 					public void onFailed(Exception error, String message) {
-						handler.sendEmptyMessage(ERROR);
+						handler.obtainMessage(ERROR, refresh ? 1 : 0, 0).sendToTarget();
 					}
 				});
 	}
