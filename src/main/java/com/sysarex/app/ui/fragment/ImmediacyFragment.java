@@ -150,6 +150,7 @@ public class ImmediacyFragment extends BaseFragment implements XListView.IXListV
 	public void showError(String msg) {
 		// All three error callbacks ignore msg and show the same network message.
 		this.hideLoading();
+		if (pageIndex > 1) pageIndex--;
 		this.showToast(getString(R.string.please_check_network));
 		onLoad();
 	}
@@ -157,6 +158,7 @@ public class ImmediacyFragment extends BaseFragment implements XListView.IXListV
 	@Override
 	public void showException(String msg) {
 		this.hideLoading();
+		if (pageIndex > 1) pageIndex--;
 		this.showToast(getString(R.string.please_check_network));
 		onLoad();
 	}
@@ -164,6 +166,7 @@ public class ImmediacyFragment extends BaseFragment implements XListView.IXListV
 	@Override
 	public void showNetError() {
 		this.hideLoading();
+		if (pageIndex > 1) pageIndex--;
 		this.showToast(getString(R.string.please_check_network));
 		onLoad();
 	}
