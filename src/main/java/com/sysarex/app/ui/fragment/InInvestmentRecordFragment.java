@@ -60,6 +60,9 @@ public class InInvestmentRecordFragment extends Fragment implements XListView.IX
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			
 			case RECORDS:
@@ -72,11 +75,19 @@ public class InInvestmentRecordFragment extends Fragment implements XListView.IX
 				// Reads the entity that onSuccess stored just before it sent ERROR.
 				String respDesc = investmentRecordsListEntity.getRespDesc();
 				Toast.makeText(getActivity(), respDesc, Toast.LENGTH_SHORT).show();			
+				if (page > 1) {
+					page = page - 1;
+				}
+				onLoad();
 				break;
 				
 			case FAILED:
 				((BaseActivity) getActivity()).dismissLoadingDialog();
 				Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
+				if (page > 1) {
+					page = page - 1;
+				}
+				onLoad();
 				break;
 			}
 		}
