@@ -58,6 +58,11 @@ public class InvestmentSuccessFragment extends Fragment implements XListView.IXL
                     break;
                 case FAILED:
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
+                    if (page > 1) {
+                        page--;
+                    }
+                    Toast.makeText(getActivity(),"加载失败",Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
                 case ERROR:
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
@@ -65,6 +70,10 @@ public class InvestmentSuccessFragment extends Fragment implements XListView.IXL
                     // investmentRecordsListEntity is set here.
                     String respDesc = investmentRecordsListEntity.getRespDesc();
                     Toast.makeText(getActivity(),respDesc,Toast.LENGTH_SHORT).show();
+                    if (page > 1) {
+                        page--;
+                    }
+                    onLoad();
                     break;
             }
         }
