@@ -144,7 +144,7 @@ public class PasswordFragment extends Fragment {
 					try {
 						((BaseActivity) getActivity()).dismissLoadingDialog();
 						Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
-					} catch (Resources.NotFoundException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
