@@ -125,7 +125,10 @@ public class RegularFragment extends BaseFragment implements ImmediacyFragmentVi
                 regularAdapter.setRewardrate(rewardrate);
 
             } else {
-                Toast.makeText(getActivity(), result.getRespDesc(), Toast.LENGTH_SHORT).show();
+                if (pageIndex > 1) pageIndex--;
+                if (result != null) {
+                    Toast.makeText(getActivity(), result.getRespDesc(), Toast.LENGTH_SHORT).show();
+                }
             }
             // Runs on success and failure alike, so the header and footer always stop spinning.
             onLoad();
@@ -144,6 +147,7 @@ public class RegularFragment extends BaseFragment implements ImmediacyFragmentVi
 
     @Override
     public void showError(String msg) {
+        if (pageIndex > 1) pageIndex--;
         hideLoading();
         showToast(getString(R.string.please_check_network));
         onLoad();
@@ -151,6 +155,7 @@ public class RegularFragment extends BaseFragment implements ImmediacyFragmentVi
 
     @Override
     public void showException(String msg) {
+        if (pageIndex > 1) pageIndex--;
         hideLoading();
         showToast(getString(R.string.please_check_network));
         onLoad();
@@ -158,6 +163,7 @@ public class RegularFragment extends BaseFragment implements ImmediacyFragmentVi
 
     @Override
     public void showNetError() {
+        if (pageIndex > 1) pageIndex--;
         hideLoading();
         showToast(getString(R.string.please_check_network));
         onLoad();
