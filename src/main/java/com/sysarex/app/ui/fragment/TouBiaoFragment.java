@@ -31,6 +31,7 @@ import com.sysarex.app.ui.utils.StringHelper;
 import com.sysarex.app.ui.utils.ViewHelper;
 import com.sysarex.app.ui.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,7 @@ public class TouBiaoFragment extends Fragment implements XListView.IXListViewLis
     private InvestmentAdapter<InvestmentEntity> mAdapter;
     private List<InvestmentEntity> mInSubscribeList;
     /**
-     * Written by the network callback and read in handler. Each new response overwrites the
-     * previous one.
+     * Set in handler from the message that carries each response, then read there.
      */
     private String jsonData;//网络请求返回的json数据
     /**投标中*/
@@ -87,7 +87,15 @@ public class TouBiaoFragment extends Fragment implements XListView.IXListViewLis
                     // null.
                     if (getActivity() != null) {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
-                        String respNo = new Gson().fromJson(jsonData, BaseEntity.class).getRespNo();
+                        jsonData = (String) msg.obj;
+                        String respNo;
+                        try {
+                            respNo = new Gson().fromJson(jsonData, BaseEntity.class).getRespNo();
+                        } catch (JsonParseException e) {
+                            isRequest = false;
+                            onLoad();
+                            break;
+                        }
                         // Response number 1039 opens the login screen, logs out and finishes the
                         // current activity. The list is left untouched.
                         if ("1039".equals(respNo)){
@@ -131,10 +139,16 @@ public class TouBiaoFragment extends Fragment implements XListView.IXListViewLis
                         onLoad();
                     }
                     break;
-                // Unlike RETURN, this case does not check getActivity() first.
+                // Like RETURN, this case checks getActivity() before touching the views.
                 case ERROR:
                     try {
                         isRequest = false;
+                        if (!isRefresh) {
+                            page--;
+                        }
+                        if (getActivity() == null) {
+                            break;
+                        }
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
                         mListView.stopRefresh();
                         Toast.makeText(context,R.string.please_check_network,Toast.LENGTH_SHORT).show();
@@ -215,11 +229,12 @@ public class TouBiaoFragment extends Fragment implements XListView.IXListViewLis
         RequestService.getInvertsNotes(STATUS_INSUBSCRIBE,page,pageSize,new NetRequest.RequestListener2() {
             @Override
             public void onSuccess(String resultData) {
-                // An empty body posts no message, so the dialog and the pull indicators stay as
-                // they are.
+                // An empty body is reported as an error, so the dialog and the pull indicators
+                // are reset.
                 if (!TextUtils.isEmpty(resultData)){
-                    jsonData = resultData;
-                    handler.sendEmptyMessage(RETURN);
+                    handler.obtainMessage(RETURN, resultData).sendToTarget();
+                } else {
+                    handler.sendEmptyMessage(ERROR);
                 }
             }
 
