@@ -42,7 +42,7 @@ public class TransferInFragment extends Fragment implements XListView.IXListView
 
     /**
      * RECORDS is posted for a parsed response with isOk, ERROR for a parsed response without it,
-     * and FAILED for onFailed.
+     * and FAILED for onFailed or an empty body.
      */
     private static final int RECORDS = 0X12;//请求成功
     private static final int ERROR = 0X13;//返回错误
@@ -102,6 +102,9 @@ public class TransferInFragment extends Fragment implements XListView.IXListView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case RECORDS:
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
@@ -112,11 +115,13 @@ public class TransferInFragment extends Fragment implements XListView.IXListView
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
                     String respDesc = investmentRecordsListEntity.getRespDesc();
                     Toast.makeText(getActivity(), respDesc, Toast.LENGTH_SHORT).show();
+                    onLoad();
                     break;
-                // FAILED only dismisses the dialog and shows no message.
+                // FAILED dismisses the dialog, stops the indicators and shows no message.
                 case FAILED:
 
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
+                    onLoad();
                     break;
             }
         }
@@ -185,7 +190,7 @@ public class TransferInFragment extends Fragment implements XListView.IXListView
         RequestService.getInTransferRecords("" + page, "" + pageSize, "Transfer", new NetRequest.RequestListener2() {
             @Override
             public void onSuccess(String resultData) {
-                // An empty body posts no message, so the loading dialog stays shown.
+                // An empty body is handled as FAILED.
                 if (!TextUtils.isEmpty(resultData)) {
                     investmentRecordsListEntity = new Gson().fromJson(resultData, InvestmentRecordsListEntity.class);
                     if (investmentRecordsListEntity.isOk()) {
@@ -193,6 +198,8 @@ public class TransferInFragment extends Fragment implements XListView.IXListView
                     } else {
                         handler.sendEmptyMessage(ERROR);
                     }
+                } else {
+                    handler.sendEmptyMessage(FAILED);
                 }
             }
 
