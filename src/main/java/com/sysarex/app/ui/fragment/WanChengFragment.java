@@ -87,12 +87,13 @@ public class WanChengFragment extends Fragment implements XListView.IXListViewLi
 					}
 					InvestmentListEntity resultEntity = new Gson().fromJson(jsonData, InvestmentListEntity.class);
 					if (resultEntity != null && resultEntity.isOk()) {
+						List<InvestmentEntity> projects = resultEntity.getProjects() != null ? resultEntity.getProjects() : new ArrayList<InvestmentEntity>();
 						if (isRefresh) {
-							mInSubscribeList = resultEntity.getProjects();
+							mInSubscribeList = projects;
 						} else {
-							mInSubscribeList.addAll(resultEntity.getProjects());
+							mInSubscribeList.addAll(projects);
 						}
-						if (resultEntity.getProjects().size() < pageSize) {
+						if (projects.size() < pageSize) {
 							mListView.setPullLoadEnable(false);
 						}
 						if (mInSubscribeList.size() > 0) {
@@ -111,7 +112,9 @@ public class WanChengFragment extends Fragment implements XListView.IXListViewLi
 				break;
 			case ERROR:
 				isRequest = false;
-				((BaseActivity) getActivity()).dismissLoadingDialog();
+				if (getActivity() != null) {
+					((BaseActivity) getActivity()).dismissLoadingDialog();
+				}
 				mListView.stopRefresh();
 				Toast.makeText(context, R.string.please_check_network, Toast.LENGTH_SHORT).show();
 				onLoad();
@@ -193,6 +196,8 @@ public class WanChengFragment extends Fragment implements XListView.IXListViewLi
 				if (!TextUtils.isEmpty(result)) {
 					jsonData = result;
 					handler.sendEmptyMessage(RETURN);
+				} else {
+					handler.sendEmptyMessage(ERROR);
 				}
 			}
 
