@@ -66,6 +66,7 @@ public class AccountManager {
 		SharedPreferencesHelper.setString(context, Field.USER_ID, "");
 		
 		SharedPreferencesHelper.setString(context, Field.USER_AUTH_TOKEN, "");
+		SharedPreferencesHelper.setString(context, Field.LOGIN_PWD, "");
 		SharedPreferencesHelper.setString(context, Field.USER_TYPE, "");
 		SharedPreferencesHelper.setString(context, Field.MOBLE, "");
 		SharedPreferencesHelper.setString(context, Field.USERBANLANCE, "");
