@@ -9,6 +9,7 @@ import android.util.Log;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -59,6 +60,15 @@ public class NetRequest {
 	private static final String tag = "NetRequest";
 
 	private Context context;
+
+	private static RequestQueue requestQueue;
+
+	private static synchronized RequestQueue getRequestQueue(Context cxt) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(cxt.getApplicationContext());
+		}
+		return requestQueue;
+	}
 
 	public NetRequest(Context cxt) {
 		if (context == null) {
@@ -607,6 +617,7 @@ public class NetRequest {
 						while ((str = reader.readLine()) != null) {
 							result = result + str;
 						}
+						reader.close();
 
 						try {
 							JSONObject object = new JSONObject(result);
@@ -641,6 +652,8 @@ public class NetRequest {
 
 					listener2.onFailed(e, e.getClass().toString());
 
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 
 			}
@@ -679,6 +692,7 @@ public class NetRequest {
 							result = result + str;
 						}
 
+						reader.close();
 						Log.e("getHttp", "result==" + result);
 						final BaseEntity baseEntity = new Gson().fromJson(
 								result, clazz);
@@ -703,6 +717,7 @@ public class NetRequest {
 									listener.onSuccess(baseEntity);
 								} catch (Exception e) {
 									LogUtils.e("eee" + e.toString());
+									listener.onFailed(e, e.getClass().toString());
 								}
 							}
 						});
@@ -714,6 +729,8 @@ public class NetRequest {
 					Log.e("getHttp", "eee" + e.toString());
 
 					listener.onFailed(e, e.getClass().toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -750,6 +767,7 @@ public class NetRequest {
 							result = result + str;
 						}
 
+						reader.close();
 						Log.e("getThreadHttp", "result==" + result);
 
 						listener.onSuccess(result);
@@ -761,6 +779,8 @@ public class NetRequest {
 					Log.e("getHttp", "eee" + e.toString());
 
 					listener.onFailed(e, e.getClass().toString());
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
@@ -845,8 +865,8 @@ public class NetRequest {
 		new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Logger.d1(tag, response);
-				System.out.println("请求返回值==" + response);
+				Logger.d1(tag, "response length==" + response.length());
+				System.out.println("请求返回值长度==" + response.length());
 				try {
 
 					Gson gson = new Gson();
@@ -912,7 +932,7 @@ public class NetRequest {
 			req.setRetryPolicy(retry);
 		}
 
-		Volley.newRequestQueue(context).add(req);
+		getRequestQueue(context != null ? context : ApengApplication.getContext()).add(req);
 	}
 
 	private <T> void get2(String url, final Map<String, String> header,
@@ -988,7 +1008,7 @@ public class NetRequest {
 		if (retry != null) {
 			req.setRetryPolicy(retry);
 		}
-		Context cot = context.getApplicationContext();
-		Volley.newRequestQueue(cot).add(req);
+		Context cot = context != null ? context.getApplicationContext() : ApengApplication.getContext();
+		getRequestQueue(cot).add(req);
 	}
 }
