@@ -17,11 +17,11 @@ public interface NumberConstant {
 	public static final RoundingMode ROUNDING_MODE_Down=RoundingMode.DOWN;
 	public static final BigDecimal ZERO_2 = new BigDecimal(BigInteger.ZERO,DEFAULT_SCALE_2, DEFAULT_MATHCONTEXT);
 	public static final BigDecimal ZERO_6 = new BigDecimal(BigInteger.ZERO,DEFAULT_SCALE_6, DEFAULT_MATHCONTEXT);
-	public static final BigDecimal ONE_2 = new BigDecimal(BigInteger.ONE,DEFAULT_SCALE_2, DEFAULT_MATHCONTEXT);
-	public static final BigDecimal ONE_6 = new BigDecimal(BigInteger.ONE,DEFAULT_SCALE_6, DEFAULT_MATHCONTEXT);
+	public static final BigDecimal ONE_2 = new BigDecimal(BigInteger.TEN.pow(DEFAULT_SCALE_2),DEFAULT_SCALE_2, DEFAULT_MATHCONTEXT);
+	public static final BigDecimal ONE_6 = new BigDecimal(BigInteger.TEN.pow(DEFAULT_SCALE_6),DEFAULT_SCALE_6, DEFAULT_MATHCONTEXT);
 	public static final BigDecimal monthsPerYear = new BigDecimal("12");
 	public static final BigDecimal daysPerYear = new BigDecimal("365");
 	public static final BigDecimal radeDaysPerYear = new BigDecimal("360");
-	public static final BigDecimal PAI_FIX_PERCENT = new BigDecimal(0.0048);
+	public static final BigDecimal PAI_FIX_PERCENT = new BigDecimal("0.0048");
 
 }
