@@ -18,7 +18,7 @@ public class MyListview extends ListView {
 	        // mode bits.
 	        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 	                MeasureSpec.AT_MOST);
-	        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	        super.onMeasure(widthMeasureSpec, expandSpec);
 	    }
 
 }
