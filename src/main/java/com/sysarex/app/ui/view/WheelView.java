@@ -179,8 +179,9 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
-                doScroll((int) (y - lastTouchY));
-                lastTouchY = y;
+                int delta = (int) (y - lastTouchY);
+                doScroll(delta);
+                lastTouchY += delta;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
