@@ -151,9 +151,10 @@ public class CommonUtils {
 				public void run() {
 					InputStream inputStream = null;
 					FileOutputStream fos = null;
+					HttpURLConnection conn = null;
 					try {
 						URL url = new URL(downloadUrl);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.setRequestMethod("GET");
 						conn.setConnectTimeout(30000);
 						conn.setRequestProperty(
@@ -172,7 +173,7 @@ public class CommonUtils {
 							fos = new FileOutputStream(file);
 							contentLength = conn.getContentLength();
 							//使用getHeaderField(String key)
-							int bytefileLength=Integer.parseInt(conn.getHeaderField("Content-Length"));
+							int bytefileLength=conn.getHeaderFieldInt("Content-Length", -1);
 							Log.e(TAG, "根据头文件获取文件的大小："+bytefileLength);
 							//利用UI消息指令跳转到下载对话框
 							Message msg = Message.obtain();
@@ -190,7 +191,7 @@ public class CommonUtils {
 								updateMsg.obj = curlength;
 								handler.sendMessage(updateMsg);
 							}
-							if(file.length() == contentLength){
+							if(file.length() == contentLength || contentLength < 0){
 								Message finishedMsg = Message.obtain();
 								finishedMsg.what = DOWNLOADFINISHED;
 								finishedMsg.obj = filePath;
@@ -204,6 +205,7 @@ public class CommonUtils {
 							// 获取服务器响应头中的定向信息  
 							String location = conn.getHeaderField("Location");
 							LogUtils.e("location==="+location);
+							conn.disconnect();
 							url = new URL(location);
 							conn = (HttpURLConnection) url.openConnection();
 							conn.setRequestMethod("GET");
@@ -224,7 +226,7 @@ public class CommonUtils {
 								fos = new FileOutputStream(file);
 								contentLength = conn.getContentLength();
 								//使用getHeaderField(String key)
-								int bytefileLength=Integer.parseInt(conn.getHeaderField("Content-Length"));
+								int bytefileLength=conn.getHeaderFieldInt("Content-Length", -1);
 								Log.e(TAG, "根据头文件获取文件的大小："+bytefileLength);
 								//利用UI消息指令跳转到下载对话框
 								Message msg = Message.obtain();
@@ -243,13 +245,17 @@ public class CommonUtils {
 									handler.sendMessage(updateMsg);
 								}
 								//下载完成
-								if(file.length() == contentLength){
+								if(file.length() == contentLength || contentLength < 0){
 									Message finishedMsg = Message.obtain();
 									finishedMsg.what = DOWNLOADFINISHED;
 									finishedMsg.obj = filePath;
 									handler.sendMessage(finishedMsg);
 								}
 								return;
+							} else {
+								Log.e(TAG, "访问服务器失败");
+								handler.sendEmptyMessage(DOWNLOADERROR);
+								isDownloading = false;
 							}
 						} else {
 							Log.e(TAG, "访问服务器失败");
@@ -259,11 +265,14 @@ public class CommonUtils {
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 						Log.e(TAG, "MalformedURLException:" + e.getMessage());
+						handler.sendEmptyMessage(DOWNLOADERROR);
 					}catch (ProtocolException  e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(DOWNLOADERROR);
 					} catch (IOException e) {
 						e.printStackTrace();
 						Log.e(TAG, "IOException:" + e.getMessage());
+						handler.sendEmptyMessage(DOWNLOADERROR);
 					} finally {
 						try {
 							if (inputStream != null) {
@@ -275,6 +284,9 @@ public class CommonUtils {
 						} catch (IOException e) {
 							e.printStackTrace();
 							Log.e(TAG, "IOException:" + e.getMessage());
+						}
+						if (conn != null) {
+							conn.disconnect();
 						}
 
 					}
