@@ -324,6 +324,14 @@ public class ForgetPasswordNextActivity extends BaseActivity {
 		iv_eye = (ImageView) findViewById(R.id.iv_eye);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * onTick shows whole seconds left, e.g. 59400 ms gives 59秒后可重发, and keeps the link unclickable
 	 * until onFinish.

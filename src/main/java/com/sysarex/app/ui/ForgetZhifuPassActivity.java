@@ -325,6 +325,14 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/*************************************************************************************
 	 ** 倒计时内部类
 	 *************************************************************************************/

@@ -281,6 +281,14 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 时间控制
 	 *

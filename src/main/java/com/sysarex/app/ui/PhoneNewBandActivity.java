@@ -254,6 +254,14 @@ public class PhoneNewBandActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取手机验证码按钮的计时
 	 * */

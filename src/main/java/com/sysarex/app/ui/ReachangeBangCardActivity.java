@@ -389,6 +389,14 @@ public class ReachangeBangCardActivity extends BaseActivity implements
 
 	String ticket;
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 60 s countdown in 1 s steps. It keeps the button unclickable and shows the remaining
 	 * seconds, then re-enables it for a resend.

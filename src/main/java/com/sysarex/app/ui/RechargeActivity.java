@@ -113,6 +113,9 @@ public class RechargeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 

@@ -670,6 +670,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			handle.sendMessage(msg); // 发送消息给你主线程
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Counts down on the SMS-code button. For example, 59 999 ms left shows "59秒" through integer
 	 * division. The button stays clickable until the first tick.

@@ -498,6 +498,14 @@ public class RegisterNewActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * This drives the countdown text on the resend button. It disables the button while ticking
      * and restores the resend text when done.

@@ -189,6 +189,14 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Keeps the "get code" button unclickable while counting down. For example, 42,500 ms left
      * shows "42秒". onFinish makes it clickable again.

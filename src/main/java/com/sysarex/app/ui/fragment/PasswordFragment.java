@@ -209,6 +209,14 @@ public class PasswordFragment extends Fragment {
 		});
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * tv_send is made unclickable on every tick and becomes clickable again only in onFinish.
 	 */
