@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,6 +73,7 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 	private ImageView mWebView;
 	private MyHandle mHandle;
 	private Bitmap bitmap;
+	private final AtomicInteger loadSeq = new AtomicInteger();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -370,6 +372,7 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 			Message msg = new Message();
 			// Starts as success (1); any exception during the download switches it to failure (0).
 			msg.what = 1;
+			msg.arg1 = loadSeq.incrementAndGet();
 			try {
 				/*
 				 * 获取网络连接
@@ -392,7 +395,7 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 				InputStream is = conn.getInputStream();
 				// Written on the worker thread and read by the handler only after the message
 				// below is delivered.
-				bitmap = BitmapFactory.decodeStream(is);
+				msg.obj = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {
 				msg.what = 0;
@@ -410,10 +413,13 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != loadSeq.get()) {
+				return;
+			}
 
 			if (msg.what == 1) {
 				// 显示图片
-				mWebView.setImageBitmap(bitmap);
+				mWebView.setImageBitmap((Bitmap) msg.obj);
 			} else {
 				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新",
 						Toast.LENGTH_SHORT).show();

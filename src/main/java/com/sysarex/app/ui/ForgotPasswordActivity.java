@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 忘记密码 注册界面
@@ -57,6 +58,7 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 	private TimeCount time;
 	private String phoneNumber;
 	private Bitmap bitmap;
+	private final AtomicInteger loadSeq = new AtomicInteger();
 	private MyHandle mHandle ;
 	String DEVICE_ID;
 	@Override
@@ -325,10 +327,13 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != loadSeq.get()) {
+				return;
+			}
 			// A value of 1 only means no exception was thrown. BitmapFactory returns null for
 			// undecodable data, which would clear the image.
 			if (msg.what == 1) {
-				mWebView.setImageBitmap(bitmap);
+				mWebView.setImageBitmap((Bitmap) msg.obj);
 			} else {
 				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", Toast.LENGTH_SHORT).show();
 			}
@@ -339,10 +344,11 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 	private class DownloadImageRunner implements Runnable {
 		@Override
 		public void run() {
-			// The message starts as success and either catch turns it to 0. The bitmap field is
-			// written on this worker thread and read by the handler after sendMessage.
+			// The message starts as success and either catch turns it to 0. The bitmap travels in
+			// the message, and the handler shows only the latest load.
 			Message msg = new Message();
 			msg.what = 1;
+			msg.arg1 = loadSeq.incrementAndGet();
 			try {
 				URL url = new URL("https://api.lender.example/api/v2/validata/validatecode?sessionKey=" + DEVICE_ID);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -352,7 +358,7 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 				conn.setDoInput(true);
 				conn.setUseCaches(false);
 				InputStream is = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(is);
+				msg.obj = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {
 				msg.what = 0;

@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 登录页
@@ -59,6 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private LinearLayout webview_lay;
 	String DEVICE_ID = "";
 	private Bitmap bitmap;
+	private final AtomicInteger loadSeq = new AtomicInteger();
 	private MyHandle mHandle;
 	private String userNameText;
 	private String passwordText;
@@ -326,9 +328,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != loadSeq.get()) {
+				return;
+			}
 			if (msg.what == 1) {
 
-				mWebView.setImageBitmap(bitmap);// 利用主线程刷新验证码
+				mWebView.setImageBitmap((Bitmap) msg.obj);// 利用主线程刷新验证码
 
 			} else {
 				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", Toast.LENGTH_SHORT).show();
@@ -342,6 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		public void run() {
 			Message msg = new Message();
 			msg.what = 1;
+			msg.arg1 = loadSeq.incrementAndGet();
 			try {// 用URL方式下载网络上的图片
 				URL url = new URL("https://api.p2p-app.example/api/v2/validata/validatecode?sessionKey=" + DEVICE_ID);
 				System.out.println("图形验证码链接==" + url);
@@ -350,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				conn.setDoInput(true);
 				conn.setUseCaches(false);
 				InputStream is = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(is);// 把网络流转换为bitmap格式
+				msg.obj = BitmapFactory.decodeStream(is);// 把网络流转换为bitmap格式
 				is.close();
 			} catch (IOException e) {
 				msg.what = 0;// 不成功，则置为0

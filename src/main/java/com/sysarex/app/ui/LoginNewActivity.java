@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 登录页面
@@ -69,6 +70,7 @@ public class LoginNewActivity extends BaseActivity {
 	private EditText et_auth;
 	private ImageView iv_auth;
 	private DownloadImageRunner runnable;
+	private final AtomicInteger loadSeq = new AtomicInteger();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -412,6 +414,7 @@ public class LoginNewActivity extends BaseActivity {
 		public void run() {
 			Message msg = new Message();
 			msg.what = 1;
+			msg.arg1 = loadSeq.incrementAndGet();
 			try {
 				URL url = new URL("https://api.service.example/api/v2/validata/validatecode?sessionKey="+ DEVICE_ID);
 				LogUtils.e("验证码==" + url);
@@ -421,7 +424,7 @@ public class LoginNewActivity extends BaseActivity {
 				conn.setDoInput(true);
 				conn.setUseCaches(false);
 				InputStream is = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(is);
+				msg.obj = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {
 				msg.what = 0;
@@ -438,8 +441,11 @@ public class LoginNewActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != loadSeq.get()) {
+				return;
+			}
 			if (msg.what == 1) {
-				iv_auth.setImageBitmap(bitmap);
+				iv_auth.setImageBitmap((Bitmap) msg.obj);
 			} else {
 				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新",
 						Toast.LENGTH_SHORT).show();

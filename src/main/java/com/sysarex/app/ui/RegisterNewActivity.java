@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RegisterNewActivity extends BaseActivity {
     /**
@@ -79,6 +80,7 @@ public class RegisterNewActivity extends BaseActivity {
     private TextView tv_invest_pager;
     private DownloadImageRunner runnable;
     private Bitmap bitmap;
+    private final AtomicInteger loadSeq = new AtomicInteger();
     private MyHandler mHandler;
 
     /**
@@ -541,6 +543,7 @@ public class RegisterNewActivity extends BaseActivity {
         @Override
         public void run() {
             Message msg = new Message();
+            msg.arg1 = loadSeq.incrementAndGet();
             try {
 
                 // DEVICE_ID is the sessionKey for the image and is also passed to getAuthcode
@@ -552,10 +555,10 @@ public class RegisterNewActivity extends BaseActivity {
                 conn.setDoInput(true);
                 conn.setUseCaches(false);
                 InputStream is = conn.getInputStream();
-                // The bitmap is written on the worker thread and read on the main thread only
-                // after the message arrives. If decoding fails, decodeStream returns null while
-                // what is still 1, so the image view is cleared.
-                bitmap = BitmapFactory.decodeStream(is);
+                // The bitmap travels in the message, and only the latest load is shown. If
+                // decoding fails, decodeStream returns null while what is still 1, so the image
+                // view is cleared.
+                msg.obj = BitmapFactory.decodeStream(is);
                 is.close();
                 msg.what = 1;
             } catch (IOException e) {
@@ -582,10 +585,13 @@ public class RegisterNewActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != loadSeq.get()) {
+                return;
+            }
             // Any what other than 1 is treated as a failed download and asks the user to tap to
             // refresh.
             if (msg.what == 1) {
-                iv_auth.setImageBitmap(bitmap);// 刷新图片
+                iv_auth.setImageBitmap((Bitmap) msg.obj);// 刷新图片
             } else {
                 Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", Toast.LENGTH_SHORT).show();
             }

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,6 +43,7 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 	private ImageView mWebView;
 	private MyHandle mHandle;
 	private Bitmap bitmap;
+	private final AtomicInteger loadSeq = new AtomicInteger();
 	String phone;
 	boolean isrenzheng = false;
 	String DEVICE_ID;
@@ -263,6 +265,7 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 		public void run() {
 			Message msg = new Message();
 			msg.what = 1;
+			msg.arg1 = loadSeq.incrementAndGet();
 			try {
 				// The captcha image is bound to DEVICE_ID as sessionKey, so the typed image code
 				// only matches if getUnbindPhone sends the same DEVICE_ID.
@@ -274,9 +277,9 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 				conn.setDoInput(true);
 				conn.setUseCaches(false);
 				InputStream is = conn.getInputStream();// 获得图片的数据流
-				// bitmap is written on the worker thread and read on the main thread only after
-				// the message below arrives, so sendMessage must stay after this assignment.
-				bitmap = BitmapFactory.decodeStream(is);
+				// The bitmap travels in the message below, so sendMessage must stay after this
+				// assignment.
+				msg.obj = BitmapFactory.decodeStream(is);
 				is.close();
 			} catch (IOException e) {
 				// Any failure sends what = 0, so the handler shows a retry toast instead of
@@ -298,8 +301,11 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != loadSeq.get()) {
+				return;
+			}
 			if (msg.what == 1) {
-				mWebView.setImageBitmap(bitmap);
+				mWebView.setImageBitmap((Bitmap) msg.obj);
 			} else {
 				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", 0)
 						.show();

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
 
     private ImageView mWebView;
     private Bitmap bitmap;
+    private final AtomicInteger loadSeq = new AtomicInteger();
     private MyHandle mHandle;
     /**
      * Sent as sessionKey when fetching the image code and again with the SMS code request, so both
@@ -283,11 +285,13 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != loadSeq.get()) {
+                return;
+            }
 
-            // what 1 means the download path threw nothing. bitmap was written on the worker
-            // thread before this message was sent.
+            // what 1 means the download path threw nothing. The bitmap travels in this message.
             if (msg.what == 1) {
-                mWebView.setImageBitmap(bitmap);
+                mWebView.setImageBitmap((Bitmap) msg.obj);
             } else {
                 Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", Toast.LENGTH_SHORT).show();
             }
@@ -304,6 +308,7 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
             // timeout.
             Message msg = new Message();
             msg.what = 1;
+            msg.arg1 = loadSeq.incrementAndGet();
             InputStream is = null;
             try {
                 URL url = new URL("https://api.lendapp.example/api/v2/validata/validatecode?sessionKey=" + DEVICE_ID);
@@ -315,7 +320,7 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
                 is = conn.getInputStream();
 
                 //将输入流解码为图片
-                bitmap = BitmapFactory.decodeStream(is);
+                msg.obj = BitmapFactory.decodeStream(is);
 
                 is.close();
 
