@@ -203,6 +203,9 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 											encryptString = eu.encrypt(forget_new_pass.getText().toString().getBytes());
 										} catch (Exception e) {
 											e.printStackTrace();
+											dismissLoadingDialog();
+											showToast(R.string.please_check_network);
+											return;
 										}
 
 										RequestService.resetForgotPwd(ForgotPasswordActivity.this, phoneNumber, mAuthcodeEdit.getText().toString().trim(),

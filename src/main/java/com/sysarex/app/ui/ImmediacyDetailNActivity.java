@@ -781,6 +781,9 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                     paypassas = eu.encrypt("".getBytes());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissLoadingDialog();
+                    showToast(R.string.please_check_network);
+                    return;
                 }
 
                 RequestService.agreeInvestsNew(getApplicationContext(), projectId, "" + doubleAmount, "1", conponCode, paypassas, new NetRequest.RequestListener2() {

@@ -224,13 +224,15 @@ public class InvestRedPacketActivity extends BaseActivity implements View.OnClic
 				
 				// 使用临时接口秘钥加密支付密码
 				String paypassas = null;
-				// If encryption throws, paypassas stays null and the investment request is still
-				// sent with it.
+				// If encryption throws, the investment request is not sent.
 				try {
 					EncryptUtil eu = EncryptUtil.getInstance(paypass, result.getAccessKey());
 					paypassas = eu.encrypt(paypass.getBytes());
 				} catch (Exception e) {
 					e.printStackTrace();
+					dismissLoadingDialog();
+					showToast(R.string.please_check_network);
+					return;
 				}
 				RequestService.agreeInvestsNew(getApplicationContext(), mProjectId, amount + "", "1",
 						couponCode, paypassas, new NetRequest.RequestListener2() {
