@@ -217,7 +217,7 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 															showToast("密码重置成功");
 															ForgotPasswordActivity.this.finish();
 														} else {
-															showToast(resultData.getRespDesc());
+															showToast(resultData != null ? resultData.getRespDesc() : getString(R.string.please_check_network));
 														}
 													}
 
@@ -269,7 +269,9 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 							showToast("验证码已发送");
 
 						} else {
-							showToast(result.getRespDesc());
+							if (result != null) {
+								showToast(result.getRespDesc());
+							}
 							// A rejected request reloads the captcha, so the user must type the
 							// new image text.
 							initwebview() ;
