@@ -119,6 +119,7 @@ public class ImmediacyNewFragment extends Fragment implements XListView.IXListVi
 	@Override
 	public void showError(String msg) {
 		this.hideLoading();
+		if (pageIndex > 1) pageIndex--;
 		// All three error callbacks ignore msg, show the network message and close the list
 		// indicators.
 		Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
@@ -128,6 +129,7 @@ public class ImmediacyNewFragment extends Fragment implements XListView.IXListVi
 	@Override
 	public void showException(String msg) {
 		this.hideLoading();
+		if (pageIndex > 1) pageIndex--;
 		Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
 		onLoad();
 	}
@@ -135,6 +137,7 @@ public class ImmediacyNewFragment extends Fragment implements XListView.IXListVi
 	@Override
 	public void showNetError() {
 		this.hideLoading();
+		if (pageIndex > 1) pageIndex--;
 		Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
 		onLoad();
 	}

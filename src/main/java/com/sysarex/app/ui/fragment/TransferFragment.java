@@ -117,6 +117,7 @@ public class TransferFragment extends BaseFragment implements ImmediacyFragmentV
         // All three error callbacks behave alike: they dismiss the dialog, show the network
         // message and end the pull indicators.
         hideLoading();
+        if (pageIndex > 1) pageIndex--;
         showToast(getString(R.string.please_check_network));
         onLoad();
     }
@@ -124,6 +125,7 @@ public class TransferFragment extends BaseFragment implements ImmediacyFragmentV
     @Override
     public void showException(String msg) {
         hideLoading();
+        if (pageIndex > 1) pageIndex--;
         showToast(getString(R.string.please_check_network));
         onLoad();
     }
@@ -131,6 +133,7 @@ public class TransferFragment extends BaseFragment implements ImmediacyFragmentV
     @Override
     public void showNetError() {
         hideLoading();
+        if (pageIndex > 1) pageIndex--;
         showToast(getString(R.string.please_check_network));
         onLoad();
     }

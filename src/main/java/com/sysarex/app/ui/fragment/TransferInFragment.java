@@ -115,12 +115,18 @@ public class TransferInFragment extends Fragment implements XListView.IXListView
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
                     String respDesc = investmentRecordsListEntity.getRespDesc();
                     Toast.makeText(getActivity(), respDesc, Toast.LENGTH_SHORT).show();
+                    if (page > 1) {
+                        page--;
+                    }
                     onLoad();
                     break;
                 // FAILED dismisses the dialog, stops the indicators and shows no message.
                 case FAILED:
 
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
+                    if (page > 1) {
+                        page--;
+                    }
                     onLoad();
                     break;
             }

@@ -112,6 +112,9 @@ public class WanChengFragment extends Fragment implements XListView.IXListViewLi
 				break;
 			case ERROR:
 				isRequest = false;
+				if (!isRefresh) {
+					page = page - 1;
+				}
 				if (getActivity() != null) {
 					((BaseActivity) getActivity()).dismissLoadingDialog();
 				}
