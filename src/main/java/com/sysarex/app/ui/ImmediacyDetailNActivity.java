@@ -997,6 +997,12 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
             if (TextUtils.isEmpty(amount)) {
                 showToast("出借金额不能为空");
             } else {
+                try {
+                    Double.parseDouble(amount);
+                } catch (NumberFormatException e) {
+                    showToast("请输入出借金额");
+                    return;
+                }
                 LogUtils.e("invest");
                 if (project != null && !TextUtils.isEmpty(project.getMinBidAmount())) {
                     Double minAmount = Double.parseDouble(project.getMinBidAmount());

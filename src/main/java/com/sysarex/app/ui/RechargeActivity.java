@@ -188,6 +188,12 @@ public class RechargeActivity extends BaseActivity {
                 // 获取充值金额
 
                 String amount = mAmountEdit.getText().toString().trim();
+                try {
+                    Double.valueOf(amount);
+                } catch (NumberFormatException e) {
+                    showToast("请输入充值金额");
+                    return;
+                }
                 // Accepted amounts run from 10 to 1000000 inclusive.
                 if (TextUtils.isEmpty(amount)) {
                     showToast("请输入充值金额");
