@@ -19,6 +19,7 @@ import com.sysarex.app.ui.utils.ViewHelper;
 import com.sysarex.app.ui.view.TopbarView;
 import com.sysarex.app.ui.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +173,14 @@ public class BusinessNotesActivity extends BaseActivity {
 			case 0:
 				dismissLoadingDialog();
 
-				BaseEntity be = new Gson().fromJson(jsonData, BaseEntity.class);
+				BaseEntity be;
+				try {
+					be = new Gson().fromJson(jsonData, BaseEntity.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+					break;
+				}
 
 				// On this code the user is sent to login with check_login set, logged out, and the
 				// screen closes without touching the list.

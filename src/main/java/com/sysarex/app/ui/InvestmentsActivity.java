@@ -25,6 +25,7 @@ import com.sysarex.app.ui.view.XListView;
 import com.sysarex.app.util.MyShreLisener;
 import com.sysarex.app.util.ShareUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.util.LogUtils;
 import com.umeng.socialize.UMShareAPI;
 
@@ -65,7 +66,16 @@ public class InvestmentsActivity extends BaseActivity implements MyShreLisener {
 				dismissLoadingDialog();
 				LogUtils.e(jsonData);
 				//预防用户登录已经到时，后台强制跳转 登录页面
-				BaseEntity baseEntity = new Gson().fromJson(jsonData, BaseEntity.class);
+				BaseEntity baseEntity = null;
+				try {
+					baseEntity = new Gson().fromJson(jsonData, BaseEntity.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
+				if (baseEntity == null) {
+					handler.sendEmptyMessage(1);
+					break;
+				}
 				String respNo = baseEntity.getRespNo();
 				if ("1039".equals(respNo)) {
 					Intent intent = new Intent(InvestmentsActivity.this, LoginNewActivity.class);

@@ -33,6 +33,7 @@ import com.sysarex.app.ui.utils.StringHelper;
 import com.sysarex.app.ui.view.TopbarView;
 import com.sysarex.app.util.EncryptUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.util.LogUtils;
 
 import java.io.IOException;
@@ -258,8 +259,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			case 0:
 				dismissLoadingDialog();
 				final Gson gson = new Gson();
-				LoginResponse result = gson.fromJson(jsonData,
-						LoginResponse.class);
+				LoginResponse result = null;
+				try {
+					result = gson.fromJson(jsonData, LoginResponse.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+				}
 				if (result == null) {
 					showToast(R.string.please_check_network);
 					initwebview();

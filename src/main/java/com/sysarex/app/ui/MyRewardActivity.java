@@ -25,6 +25,7 @@ import com.sysarex.app.ui.utils.ViewHelper;
 import com.sysarex.app.ui.view.TopbarView;
 import com.sysarex.app.ui.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +73,14 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 			case CASH_RESULT:
 				dismissLoadingDialog();
-				BaseEntity baseEntity = new Gson().fromJson(cashjson,
-						BaseEntity.class);
+				BaseEntity baseEntity;
+				try {
+					baseEntity = new Gson().fromJson(cashjson, BaseEntity.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(CASH_ERROR);
+					break;
+				}
 				String respNo = baseEntity.getRespNo();
 				if ("1039".equals(respNo)) {
 					// 未登陆
@@ -127,8 +134,14 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 0:
 				dismissLoadingDialog();
-				BaseEntity bean = new Gson().fromJson(jsonData,
-						BaseEntity.class);
+				BaseEntity bean;
+				try {
+					bean = new Gson().fromJson(jsonData, BaseEntity.class);
+				} catch (JsonParseException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(1);
+					break;
+				}
 				String retNo = bean.getRespNo();
 				if ("1039".equals(retNo)) {
 					// 未登陆

@@ -24,6 +24,7 @@ import com.sysarex.app.ui.utils.ViewHelper;
 import com.sysarex.app.ui.view.CalendarView;
 import com.sysarex.app.ui.view.TopbarView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -72,7 +73,16 @@ public class ReceivedPaymentActivity extends BaseActivity implements View.OnClic
                     jsonData = (String) msg.obj;
                     // The body is parsed first as a BaseEntity only to read its response number.
                     // It is parsed as a RepaymentsListEntity only when that number is not 1039.
-                    BaseEntity entityLogout = new Gson().fromJson(jsonData, BaseEntity.class);
+                    BaseEntity entityLogout = null;
+                    try {
+                        entityLogout = new Gson().fromJson(jsonData, BaseEntity.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                    }
+                    if (entityLogout == null) {
+                        showToast(R.string.please_check_network);
+                        break;
+                    }
                     // 登录失效时跳转到登录页
                     if ("1039".equals(entityLogout.getRespNo())) {
                         Intent intent = new Intent(ReceivedPaymentActivity.this, LoginNewActivity.class);

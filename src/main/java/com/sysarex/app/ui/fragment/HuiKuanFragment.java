@@ -29,6 +29,7 @@ import com.sysarex.app.ui.utils.StringHelper;
 import com.sysarex.app.ui.utils.ViewHelper;
 import com.sysarex.app.ui.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.socialize.utils.Log;
 
 import java.util.ArrayList;
@@ -79,7 +80,14 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 				if (getActivity() != null) {
 					((BaseActivity) getActivity()).dismissLoadingDialog();
 					Gson gson = new Gson();
-					InvestmentListEntity entity = gson.fromJson((String) msg.obj, InvestmentListEntity.class);
+					InvestmentListEntity entity;
+					try {
+						entity = gson.fromJson((String) msg.obj, InvestmentListEntity.class);
+					} catch (JsonParseException e) {
+						e.printStackTrace();
+						handler.obtainMessage(ERROR, msg.arg1, 0).sendToTarget();
+						break;
+					}
 					// Response code "1039" opens the login screen with check_login, logs the
 					// account out and finishes the host activity. The list and isRequest are left
 					// as they are.

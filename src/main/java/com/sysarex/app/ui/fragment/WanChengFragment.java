@@ -30,6 +30,7 @@ import com.sysarex.app.ui.utils.StringHelper;
 import com.sysarex.app.ui.utils.ViewHelper;
 import com.sysarex.app.ui.view.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,14 @@ public class WanChengFragment extends Fragment implements XListView.IXListViewLi
 					isRequest = false;
 					((BaseActivity) getActivity()).dismissLoadingDialog();
 
-					BaseEntity base = new Gson().fromJson(jsonData, BaseEntity.class);
+					BaseEntity base;
+					try {
+						base = new Gson().fromJson(jsonData, BaseEntity.class);
+					} catch (JsonParseException e) {
+						e.printStackTrace();
+						handler.sendEmptyMessage(ERROR);
+						break;
+					}
 					if ("1039".equals(base.getRespNo())) {
 						Intent intent = new Intent(getActivity(), LoginNewActivity.class);
 						intent.putExtra(AccountManager.CHECK_LOGIN, true);
