@@ -3,6 +3,7 @@ package com.sysarex.app.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -175,7 +176,11 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                     }
                     String filePath = (String) msg.obj;
                     Intent pdfIntent = getPdfFileIntent(filePath);
-                    startActivity(pdfIntent);
+                    try {
+                        startActivity(pdfIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
 
                 case ERROR:
@@ -1097,9 +1102,9 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                 LogUtils.e("filePath===" + filePath);
                 File file = new File(filePath);
                 if (file.exists()) {
+                    z = true;
                     Intent intent = getPdfFileIntent(filePath);
                     startActivity(intent);
-                    z = true;
                 }
             }
         } catch (Exception e) {

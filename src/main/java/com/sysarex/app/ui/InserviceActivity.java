@@ -1,6 +1,7 @@
 package com.sysarex.app.ui;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -92,7 +93,11 @@ public class InserviceActivity extends BaseActivity {
 	      else if(msg.what==1)
 	      {
 	    	Intent intent=getPdfFileIntent(filePath);
-	    	startActivity(intent);
+	    	try {
+	    		startActivity(intent);
+	    	} catch (ActivityNotFoundException e) {
+	    		e.printStackTrace();
+	    	}
 	    	finish();
 	      }
 	      }
@@ -197,10 +202,10 @@ public class InserviceActivity extends BaseActivity {
 						
 						File file=new File(fileName);						
 						if (file.exists()){
+							isfile = true;
 							Intent intent=getPdfFileIntent(fileName);
 					    	startActivity(intent);
 					    	finish();
-					    	isfile = true;
 						}
 				   }
 			}catch (Exception e){

@@ -1,6 +1,7 @@
 package com.sysarex.app.ui;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -210,7 +211,11 @@ public class SignProtocolActivity extends BaseActivity {
 				}
 				String filePath = (String) msg.obj;
 				Intent intent = getPdfFileIntent(filePath);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				break;
 			default:
 				break;
@@ -241,9 +246,9 @@ public class SignProtocolActivity extends BaseActivity {
 				String filePath = path + "/" + getFileNameFromUrl(urlPath);
 				File file = new File(filePath);
 				if (file.exists()) {
+					isExists = true;
 					Intent intent = getPdfFileIntent(filePath);
 					startActivity(intent);
-					isExists = true;
 				}
 			}
 		} catch (Exception e) {
