@@ -143,14 +143,14 @@ public class BusinessNotesActivity extends BaseActivity {
 		isCouponRefresh = isRefresh;
 
 		startLoadingDialog();
+		final int requestPage = couponPage;
 		RequestService.getBusinessNotes(couponPage, new NetRequest.RequestListener2() {
 
 			@Override
 			public void onSuccess(String resultData) {
-				// The reply is kept in a field because the handler message carries no payload.
+				// The reply travels in the message with the page it was asked for.
 				// Message 0 means success and 1 means failure.
-				jsonData = resultData;
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, requestPage, 0, resultData).sendToTarget();
 			}
 
 			@Override
@@ -172,6 +172,10 @@ public class BusinessNotesActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				dismissLoadingDialog();
+				if (msg.arg1 != couponPage) {
+					break;
+				}
+				jsonData = (String) msg.obj;
 
 				BaseEntity be;
 				try {

@@ -90,10 +90,11 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
 			case HISTORY:
 				try {
 					dismissLoadingDialog();
+					if (msg.arg1 != page) break;
 					Gson gson = new Gson();
-					// jsonData holds the latest response. Any exception while parsing or showing
+					// The message carries its own response. Any exception while parsing or showing
 					// it is only printed, and the list stays as it was.
-					WithDrawHistoryData withDrawHistoryData = gson.fromJson(jsonData, WithDrawHistoryData.class);
+					WithDrawHistoryData withDrawHistoryData = gson.fromJson((String) msg.obj, WithDrawHistoryData.class);
 					onWithDrawResult(withDrawHistoryData);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -102,7 +103,7 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
 			case ERROR:
 				try {
 					dismissLoadingDialog();
-					if (page > 1)
+					if (msg.arg1 == page && page > 1)
 						page--;
 					onLoad();
 					Toast.makeText(WithDrawHistoryActivity.this, R.string.please_check_network, Toast.LENGTH_SHORT).show();
@@ -149,6 +150,7 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
 	}
 
 	private void getWithDrawHistory() {
+		final int requestPage = page;
 		// Page number and size are sent as strings.
 		RequestService.getWithHistory(this, page + "", pageSize + "", new NetRequest.RequestListener2() {
 
@@ -156,16 +158,16 @@ public class WithDrawHistoryActivity extends BaseActivity implements XListView.I
 			public void onSuccess(String resultData) {
 				// An empty body is handled the same as a network failure.
 				if (TextUtils.isEmpty(resultData)) {
-					handler.sendEmptyMessage(ERROR);
+					handler.sendMessage(handler.obtainMessage(ERROR, requestPage, 0));
 					return;
 				}
 				jsonData = resultData;
-				handler.sendEmptyMessage(HISTORY);
+				handler.sendMessage(handler.obtainMessage(HISTORY, requestPage, 0, resultData));
 			}
 
 			@Override
 			public void onFailed(Exception error, String msg) {
-				handler.sendEmptyMessage(ERROR);
+				handler.sendMessage(handler.obtainMessage(ERROR, requestPage, 0));
 			}
 		});
 	}
