@@ -185,6 +185,7 @@ public class DetailPrizeWindow extends PopupWindow {
 					// With no rewards the coupon extra is always empty.
 					Intent intent = new Intent();
 					intent.setAction(TOINVEST);
+					intent.setPackage(mContext.getPackageName());
 					intent.putExtra("amount", amt);
 					intent.putExtra("coupon", "");
 					mContext.sendBroadcast(intent);
@@ -246,6 +247,7 @@ public class DetailPrizeWindow extends PopupWindow {
 					}
 					Intent intent = new Intent();
 					intent.setAction(TOINVEST);
+					intent.setPackage(mContext.getPackageName());
 					intent.putExtra("amount", amt);
 
 					if (sele) {

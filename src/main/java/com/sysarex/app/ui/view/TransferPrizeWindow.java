@@ -148,6 +148,7 @@ public class TransferPrizeWindow extends PopupWindow {
                 }
                 Intent intent = new Intent();
                 intent.setAction(DetailPrizeWindow.TOINVEST);
+                intent.setPackage(mContext.getPackageName());
                 intent.putExtra("amount", amt);
                 intent.putExtra("coupon", couponCode);
                 mContext.sendBroadcast(intent);
