@@ -230,12 +230,12 @@ public class ModifyActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(BaseEntity resultData) {
-						// The countdown starts on any response reaching onSuccess, including a
-						// non-OK one, so the send button stays locked for 60 seconds either way.
-						time.start();
+						// The countdown starts only once the server confirms the code was
+						// sent.
 						dismissLoadingDialog();
 						MobileCodeEntity result = (MobileCodeEntity) resultData;
 						if (result != null && result.isOk()) {
+							time.start();
 							showToast("验证码已发送");
 							tv_send_sms.setText("已向您的手机" + userPhone
 									+ "发送短信验证码，请注意查看");

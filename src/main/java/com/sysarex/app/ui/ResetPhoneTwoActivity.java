@@ -173,11 +173,11 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
         RequestService.getResetPhoneduanxin(this, phone, DEVICE_ID, imagenum, MobileCodeEntity.class, new NetRequest.RequestListener() {
             @Override
             public void onSuccess(BaseEntity resultData) {
-                // The countdown starts on any server reply, even one with an error code.
-                time.start();
+                // The countdown starts only once the server confirms the code was sent.
                 dismissLoadingDialog();
                 MobileCodeEntity result = (MobileCodeEntity) resultData;
                 if (result != null&&result.isOk()) {
+                    time.start();
                     showToast("验证码已发送");
                 } else if (result != null) {
                     showToast(result.getRespDesc());
