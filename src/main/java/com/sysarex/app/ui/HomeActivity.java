@@ -532,6 +532,10 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 		if (mFragmentManager == null) {
 			mFragmentManager = getSupportFragmentManager();
 		}
+		mFragmentPageMain = (FragmentMainNew) mFragmentManager.findFragmentByTag(FragmentMainNew.class.getName());
+		mFinancingFragment = (FinancingNewFragment) mFragmentManager.findFragmentByTag(FinancingNewFragment.class.getName());
+		mFragmentPage3 = (FragmentAccount) mFragmentManager.findFragmentByTag(FragmentAccount.class.getName());
+		mInviteFragment = (InviteFragment) mFragmentManager.findFragmentByTag(InviteFragment.class.getName());
 		if (AccountManager.isLogin(this)) {
 			if (!setPop) {
 			}
@@ -642,7 +646,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 			hideFragments(transaction);
 			if (mFragmentPageMain == null) {
 				mFragmentPageMain = new FragmentMainNew();
-				transaction.add(R.id.frame_content, mFragmentPageMain);
+				transaction.add(R.id.frame_content, mFragmentPageMain, FragmentMainNew.class.getName());
 			} else {
 				transaction.show(mFragmentPageMain);
 
@@ -684,7 +688,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 			hideFragments(transaction);
 			if (mFinancingFragment == null) {
 				mFinancingFragment = new FinancingNewFragment();
-				transaction.add(R.id.frame_content, mFinancingFragment);
+				transaction.add(R.id.frame_content, mFinancingFragment, FinancingNewFragment.class.getName());
 			} else {
 				transaction.show(mFinancingFragment);
 
@@ -733,7 +737,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 				hideFragments(transaction);
 				if (mFragmentPage3 == null) {
 					mFragmentPage3 = new FragmentAccount();
-					transaction.add(R.id.frame_content, mFragmentPage3);
+					transaction.add(R.id.frame_content, mFragmentPage3, FragmentAccount.class.getName());
 					transaction.commit();
 				} else {
 					transaction.show(mFragmentPage3);
@@ -774,7 +778,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 				hideFragments(transaction);
 				if (mInviteFragment == null) {
 					mInviteFragment = new InviteFragment();
-					transaction.add(R.id.frame_content, mInviteFragment);
+					transaction.add(R.id.frame_content, mInviteFragment, InviteFragment.class.getName());
 				} else {
 					transaction.show(mInviteFragment);
 				}

@@ -49,6 +49,9 @@ public class InvestNotesNewActivity extends BaseActivity {
         if (mFragmentManager == null) {
             mFragmentManager = getSupportFragmentManager();
         }
+        transferInFragment = (TransferInFragment) mFragmentManager.findFragmentByTag(TransferInFragment.class.getName());
+        investmentSuccessFragment = (InvestmentSuccessFragment) mFragmentManager.findFragmentByTag(InvestmentSuccessFragment.class.getName());
+        investmentRecordFragment = (InInvestmentRecordFragment) mFragmentManager.findFragmentByTag(InInvestmentRecordFragment.class.getName());
         tv_invest = (TextView) findViewById(R.id.tv_invest);
         tv_transfer = (TextView) findViewById(R.id.tv_transfer);
         tv_success = (TextView) findViewById(R.id.tv_success);
@@ -90,7 +93,7 @@ public class InvestNotesNewActivity extends BaseActivity {
             if (transferInFragment == null) {
                 transferInFragment = new TransferInFragment();
                 // Added only once; later taps show this same instance.
-                transaction.add(R.id.frame_layout, transferInFragment);
+                transaction.add(R.id.frame_layout, transferInFragment, TransferInFragment.class.getName());
             } else {
                 transaction.show(transferInFragment);
             }
@@ -114,7 +117,7 @@ public class InvestNotesNewActivity extends BaseActivity {
             hideFragments(transaction);
             if (investmentSuccessFragment == null) {
                 investmentSuccessFragment = new InvestmentSuccessFragment();
-                transaction.add(R.id.frame_layout, investmentSuccessFragment);
+                transaction.add(R.id.frame_layout, investmentSuccessFragment, InvestmentSuccessFragment.class.getName());
             } else {
                 transaction.show(investmentSuccessFragment);
             }
@@ -134,7 +137,7 @@ public class InvestNotesNewActivity extends BaseActivity {
             hideFragments(transaction);
             if (investmentRecordFragment == null) {
                 investmentRecordFragment = new InInvestmentRecordFragment();
-                transaction.add(R.id.frame_layout, investmentRecordFragment);
+                transaction.add(R.id.frame_layout, investmentRecordFragment, InInvestmentRecordFragment.class.getName());
             } else {
                 transaction.show(investmentRecordFragment);
             }

@@ -37,6 +37,8 @@ public class WithDrawNewActivity extends BaseActivity {
         if (mFragmentManager == null) {
             mFragmentManager = getSupportFragmentManager();
         }
+        mFragmentWithDraw = (FragmentWithDraw) mFragmentManager.findFragmentByTag(FragmentWithDraw.class.getName());
+        mFragmentWithDrawSearch = (FragmentWithDrawSearch) mFragmentManager.findFragmentByTag(FragmentWithDrawSearch.class.getName());
 
         chooseWithDraw();
     }
@@ -47,7 +49,7 @@ public class WithDrawNewActivity extends BaseActivity {
 
         if (mFragmentWithDraw == null) {
             mFragmentWithDraw = new FragmentWithDraw();
-            transaction.add(R.id.ll_content, mFragmentWithDraw);
+            transaction.add(R.id.ll_content, mFragmentWithDraw, FragmentWithDraw.class.getName());
         } else {
             transaction.show(mFragmentWithDraw);
         }
@@ -63,7 +65,7 @@ public class WithDrawNewActivity extends BaseActivity {
 
         if (mFragmentWithDraw == null) {
             mFragmentWithDraw = new FragmentWithDraw();
-            transaction.add(R.id.ll_content, mFragmentWithDraw);
+            transaction.add(R.id.ll_content, mFragmentWithDraw, FragmentWithDraw.class.getName());
         } else {
             transaction.show(mFragmentWithDraw);
         }
@@ -78,7 +80,7 @@ public class WithDrawNewActivity extends BaseActivity {
 
         if (mFragmentWithDrawSearch == null) {
             mFragmentWithDrawSearch = new FragmentWithDrawSearch();
-            transaction.add(R.id.ll_content, mFragmentWithDrawSearch);
+            transaction.add(R.id.ll_content, mFragmentWithDrawSearch, FragmentWithDrawSearch.class.getName());
         } else {
             transaction.show(mFragmentWithDrawSearch);
         }
