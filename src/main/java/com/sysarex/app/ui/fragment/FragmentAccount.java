@@ -181,13 +181,13 @@ public class FragmentAccount extends Fragment implements BGARefreshLayout.BGARef
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case ERROR:    // 网络失败
-                    // Only Resources.NotFoundException is caught on this path; any other exception
-                    // escapes handleMessage.
+                    // Any exception is caught here, including a NullPointerException when the
+                    // fragment is already detached and getActivity() is null.
                     try {
                         mRefreshLayout.endRefreshing();
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
                         Toast.makeText(getActivity(), R.string.please_check_network, Toast.LENGTH_SHORT).show();
-                    } catch (Resources.NotFoundException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
