@@ -201,7 +201,9 @@ public class ImmediacyFragment extends BaseFragment implements XListView.IXListV
 				immediacyAdapter.notifyDataSetChanged();
 			} else {
 				// When the response is not ok, the server's own description is shown.
-				Toast.makeText(getActivity(), projectListEntity.getRespDesc(), Toast.LENGTH_SHORT).show();
+				if (projectListEntity != null) {
+					Toast.makeText(getActivity(), projectListEntity.getRespDesc(), Toast.LENGTH_SHORT).show();
+				}
 			}
 			onLoad();
 
