@@ -111,16 +111,17 @@ public class TouBiaoFragment extends Fragment implements XListView.IXListViewLis
                             //不是token失效 继续解析信息
                             InvestmentListEntity result = new Gson().fromJson(jsonData, InvestmentListEntity.class);
                             if (result != null && result.isOk()) {
+                                List<InvestmentEntity> projects = result.getProjects() != null ? result.getProjects() : new ArrayList<InvestmentEntity>();
                                 if (isRefresh) {
                                     // A refresh swaps in the new list object. The adapter receives
                                     // it through setData below.
-                                    mInSubscribeList = result.getProjects();
+                                    mInSubscribeList = projects;
                                 } else {
-                                    mInSubscribeList.addAll(result.getProjects());
+                                    mInSubscribeList.addAll(projects);
                                 }
                                 // A short page, for example 4 of 10, turns load-more off. Only
                                 // onRefresh turns it back on.
-                                if (result.getProjects().size() < pageSize) {
+                                if (projects.size() < pageSize) {
                                     mListView.setPullLoadEnable(false);
                                 }
                                 // The empty layout follows the accumulated list, not just this
