@@ -76,6 +76,7 @@ public class WanChengFragment extends Fragment implements XListView.IXListViewLi
 					isRequest = false;
 					((BaseActivity) getActivity()).dismissLoadingDialog();
 
+					jsonData = (String) msg.obj;
 					BaseEntity base;
 					try {
 						base = new Gson().fromJson(jsonData, BaseEntity.class);
@@ -205,8 +206,7 @@ public class WanChengFragment extends Fragment implements XListView.IXListViewLi
 			@Override
 			public void onSuccess(String result) {
 				if (!TextUtils.isEmpty(result)) {
-					jsonData = result;
-					handler.sendEmptyMessage(RETURN);
+					handler.obtainMessage(RETURN, result).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(ERROR);
 				}
