@@ -51,6 +51,9 @@ public class InvestmentSuccessFragment extends Fragment implements XListView.IXL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case RECORDS:
                     ((BaseActivity) getActivity()).dismissLoadingDialog();
