@@ -72,8 +72,9 @@ public class InvestmentSuccessAdapter extends BaseAdapter {
 
 		final InvestmentEntity records = projects.get(position);
 		String projectCategory = records.getProjectCategory();
-		// An empty or unknown category sets neither the label nor the icon, so a recycled row
-		// keeps whatever it showed before.
+		// An empty or unknown category clears the label, so a recycled row does not keep the
+		// label of the row it showed before. The icon is left as it was.
+		holder.tv_type.setText("");
 		if (!TextUtils.isEmpty(projectCategory)) {
 			if ("信易融".equals(projectCategory)) {
 				holder.tv_type.setText("信易融");
