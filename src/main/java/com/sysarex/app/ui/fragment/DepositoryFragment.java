@@ -127,11 +127,14 @@ public class DepositoryFragment extends Fragment {
                         Gson gson = new Gson();
                         Bank baseEntity = gson.fromJson(jsonBankName, Bank.class);
                         // A successful lookup fills in the bank and bankId, so the user can submit
-                        // without opening the picker.
+                        // without opening the picker. A failed one clears both, so a value from an
+                        // earlier card or from the picker is not kept.
                         if (baseEntity.isOk()) {
                             tv_bank.setText(baseEntity.getBankName());
                             bankId = baseEntity.getBankId();
                         }else {
+                            bankId = null;
+                            tv_bank.setText("");
                             Toast.makeText(getActivity(),baseEntity.getRespDesc(),Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
