@@ -5,6 +5,7 @@ import android.database.DataSetObserver;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -133,11 +134,17 @@ public class MainImageListAdapter extends BaseAdapter {
 		// Stores the URL on the view so code that reads the tag can tell which image the view is
 		// meant to show.
 		viewHolder.fragment_img_ite.setTag(mImageUrl);
-		// A load failure is only printed, so the row keeps whatever image it had before.
-		try {
-			Picasso.with(mContext).load(mImageUrl).into(viewHolder.fragment_img_ite);
-		} catch (Exception e) {
-			e.printStackTrace();
+		// An empty address clears the image and any pending load. A load failure is only printed,
+		// so the row keeps whatever image it had before.
+		if (TextUtils.isEmpty(mImageUrl)) {
+			Picasso.with(mContext).cancelRequest(viewHolder.fragment_img_ite);
+			viewHolder.fragment_img_ite.setImageDrawable(null);
+		} else {
+			try {
+				Picasso.with(mContext).load(mImageUrl).into(viewHolder.fragment_img_ite);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return convertView;
