@@ -3,6 +3,7 @@ package com.sysarex.app.ui.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -55,16 +56,20 @@ public class MainProjectListAdapter extends BaseAdapter {
 
     private HashMap<Integer, CountDownTimer> countDownTimerMap;
     private HashMap<Integer, Long> countDownMap;
+    private boolean mLoopStarted;
+    private int mObserverCount;
 
     // 这里规定它的刷新频率为1秒1次
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Rebinding first and then queuing the next message keeps a one-second loop going.
-            // Nothing in this class removes message 0, so the loop does not stop by itself.
+            // Rebinding first and then queuing the next message keeps a one-second loop going
+            // while a list view is attached to this adapter.
             MainProjectListAdapter.this.notifyDataSetChanged();
-            mHandler.sendEmptyMessageDelayed(0, 1000);
+            if (mObserverCount > 0) {
+                mHandler.sendEmptyMessageDelayed(0, 1000);
+            }
         }
 
     };
@@ -73,7 +78,27 @@ public class MainProjectListAdapter extends BaseAdapter {
      * Each call starts its own chain of messages, so two calls refresh the list twice per second.
      */
     public void startHandler() {
+        mLoopStarted = true;
         mHandler.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        mObserverCount++;
+        if (mLoopStarted && !mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        mObserverCount--;
+        if (mObserverCount <= 0) {
+            mObserverCount = 0;
+            mHandler.removeMessages(0);
+        }
     }
 
     private Context mContext;

@@ -3,6 +3,7 @@ package com.sysarex.app.ui.adapter;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -49,15 +50,19 @@ public class ProjectListAdapter extends BaseAdapter {
 	private HashMap<Integer, Long> countDownMap;
 	private HashMap<Integer, CountDownTimer> countDownTimerMap;
 	private static final String tag = "FaceMarketAdapter";
+	private boolean mLoopStarted;
+	private int mObserverCount;
 
 	// Each message refreshes the list and posts the next one, so after startHandler the list
-	// redraws about once a second. No code in this class removes these messages.
+	// redraws about once a second while a list view is attached to this adapter.
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			notifyDataSetChanged();
-			mHandler.sendEmptyMessageDelayed(0, 1000L);
+			if (mObserverCount > 0) {
+				mHandler.sendEmptyMessageDelayed(0, 1000L);
+			}
 		}
 	};
 	/**
@@ -80,7 +85,27 @@ public class ProjectListAdapter extends BaseAdapter {
 	 */
 	public void startHandler(){
 		// Each call starts a separate loop, so calling this twice gives two refreshes per second.
+		mLoopStarted = true;
 		mHandler.sendEmptyMessageDelayed(0, 1000L);
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		mObserverCount++;
+		if (mLoopStarted && !mHandler.hasMessages(0)) {
+			mHandler.sendEmptyMessageDelayed(0, 1000L);
+		}
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		mObserverCount--;
+		if (mObserverCount <= 0) {
+			mObserverCount = 0;
+			mHandler.removeMessages(0);
+		}
 	}
 	@Override
 	public int getCount() {
