@@ -568,6 +568,8 @@ public class ReachangeBangCardActivity extends BaseActivity implements
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dismissLoadingDialog();
+								showToast(R.string.please_check_network);
 							}
 						}
 
