@@ -711,6 +711,10 @@ public class ReachangeBangCardActivity extends BaseActivity implements
 		default:
 			break;
 		}
+		if (is == null) {
+			showToast("请先选择省");
+			return;
+		}
 		
 		try {
 			byte[] buffer = new byte[is.available()];
