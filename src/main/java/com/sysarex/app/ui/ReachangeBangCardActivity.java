@@ -584,9 +584,10 @@ public class ReachangeBangCardActivity extends BaseActivity implements
 
 	@SuppressWarnings("deprecation")
 	private void testjson() {
+		InputStream is = null;
 		try {
 
-			InputStream is = getResources().openRawResource(R.raw.sheng);// 定义输入流对象
+			is = getResources().openRawResource(R.raw.sheng);// 定义输入流对象
 			// Reads the whole raw resource in one go, sized by available(). Each entry's "sheng"
 			// value is one province name.
 			byte[] buffer = new byte[is.available()];
@@ -601,6 +602,8 @@ public class ReachangeBangCardActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(is);
 		}
 
 	}
@@ -740,7 +743,19 @@ public class ReachangeBangCardActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeStream(is);
 		}
 
+	}
+
+	private void closeStream(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
