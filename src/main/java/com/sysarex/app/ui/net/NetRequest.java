@@ -641,7 +641,7 @@ public class NetRequest {
 							listener2.onFailed(e, e.getClass().toString());
 						}
 
-						Log.e("getHttp", "result==" + result);
+						Log.e("getHttp", "result length==" + result.length());
 					} else {
 						listener2.onSuccess(null);
 					}
@@ -693,7 +693,7 @@ public class NetRequest {
 						}
 
 						reader.close();
-						Log.e("getHttp", "result==" + result);
+						Log.e("getHttp", "result length==" + result.length());
 						final BaseEntity baseEntity = new Gson().fromJson(
 								result, clazz);
 						// 抛到主线程刷新界面
@@ -768,7 +768,7 @@ public class NetRequest {
 						}
 
 						reader.close();
-						Log.e("getThreadHttp", "result==" + result);
+						Log.e("getThreadHttp", "result length==" + result.length());
 
 						listener.onSuccess(result);
 					} else {
@@ -944,8 +944,8 @@ public class NetRequest {
 		new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Logger.d1(tag, response);
-				System.out.println("请求返回值==" + response);
+				Logger.d1(tag, "response length==" + response.length());
+				System.out.println("请求返回值长度==" + response.length());
 				try {
 
 					JSONObject object = new JSONObject(response);
