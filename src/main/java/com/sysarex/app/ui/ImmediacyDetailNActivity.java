@@ -324,7 +324,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                 interestRate = interestRate.replace("%", "");
                 BigDecimal interRate = new BigDecimal(interestRate);
                 interRate = interRate.multiply(new BigDecimal("0.01"), new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN);
-                money = interRate.divide(new BigDecimal(12), new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).divide(new BigDecimal(1.9), new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).multiply(amountBd, new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).multiply(maturityBig, new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).add(money, new MathContext(16, RoundingMode.HALF_EVEN)).setScale(2, BigDecimal.ROUND_HALF_UP);
+                money = interRate.divide(new BigDecimal(12), new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).divide(new BigDecimal("1.9"), new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).multiply(amountBd, new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).multiply(maturityBig, new MathContext(16, RoundingMode.HALF_EVEN)).setScale(6, BigDecimal.ROUND_DOWN).add(money, new MathContext(16, RoundingMode.HALF_EVEN)).setScale(2, BigDecimal.ROUND_HALF_UP);
             }
         } else if (project.getRepaymentCalcTypeName().equals("MonthlyInterestOnePrincipal")) {
             String interestRate = project.getInterestRate();
