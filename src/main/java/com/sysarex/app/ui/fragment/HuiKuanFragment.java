@@ -103,18 +103,19 @@ public class HuiKuanFragment extends Fragment implements XListView.IXListViewLis
 									mListView.stopRefresh();
 									isRequest = false;
 									if (entity.isOk()) {
+										List<InvestmentEntity> projects = entity.getProjects() != null ? entity.getProjects() : new ArrayList<InvestmentEntity>();
 										if (msg.arg1 == 1) {
 											// A refresh replaces the list with page 1, and
 											// load-more appends the next page.
-											mInSubscribeList = entity.getProjects();
+											mInSubscribeList = projects;
 										} else {
-											mInSubscribeList.addAll(entity.getProjects());
+											mInSubscribeList.addAll(projects);
 										}
 
 										// A page shorter than pageSize ends paging. For example, 7
 										// of 10 items turns load-more off. A final page of exactly
 										// 10 needs one more empty request before it turns off.
-										if (entity.getProjects().size() < pageSize) {
+										if (projects.size() < pageSize) {
 											mListView.setPullLoadEnable(false);
 										}
 
