@@ -37,6 +37,10 @@ public class DbHelperTest {
 		note.title = "first";
 		helper.getUserDb().saveOrUpdate(note);
 		assertEquals("first", helper.getUserDb().findById(Note.class, note.id).title);
+		// the same user logs out and in again: the database opens again with the note in it
+		helper.onlogout();
+		helper.onlogin("42");
+		assertEquals("first", helper.getUserDb().findById(Note.class, note.id).title);
 
 		DbUtils news = helper.getDynamicDb("news");
 		assertSame(news, helper.getDbByName("mc_dynamic_news"));
@@ -56,6 +60,11 @@ public class DbHelperTest {
 		helper.startCallBack(DbHelper.DataNotifyOperation.FLAG_ADD, "other", note, Note.class, 1);
 		assertEquals(1, seen.size());
 		helper.quitAll();
+		// after quitAll the helper is made again and opens databases
+		DbHelper.makeDbHelper(RuntimeEnvironment.getApplication());
+		DbHelper.getInstance().onlogin("42");
+		assertEquals("first", DbHelper.getInstance().getUserDb().findById(Note.class, note.id).title);
+		DbHelper.getInstance().quitAll();
 	}
 
 	@Test

@@ -249,6 +249,25 @@ public class HomeTest {
 	}
 
 	@Test
+	public void aFailedUpdateDownloadIsTold() throws Exception {
+		LendingServer server = Program.server();
+		server.publishVersion(2, "1.1", "soft", "修复若干问题");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try {
+			Program program = startHome();
+			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+			// the server goes away before the package is fetched
+			server.stop();
+			offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(idleUntil(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()), 10));
+			program.current(HomeActivity.class);
+		} finally {
+			server.start();
+			server.publishVersion(1, "1.0", "soft", "新版本");
+		}
+	}
+
+	@Test
 	public void softUpdateMayBeDeclinedHardUpdateClosesTheAppWhenDeclined() {
 		LendingServer server = Program.server();
 		try {

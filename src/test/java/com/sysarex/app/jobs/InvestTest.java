@@ -225,6 +225,9 @@ public class InvestTest {
 		amount.setText("");
 		program.click(R.id.bt_invest);
 		assertEquals("出借金额不能为空", ShadowToast.getTextOfLatestToast());
+		amount.setText(".");
+		program.click(R.id.bt_invest);
+		assertEquals("请输入出借金额", ShadowToast.getTextOfLatestToast());
 
 		// under the project's minimum (1000)
 		amount.setText("500");
@@ -336,6 +339,9 @@ public class InvestTest {
 			typed.setText("50");
 			program.click(R.id.button_invests_invests_nows);
 			assertEquals("金额必须大于100.0元", ShadowToast.getTextOfLatestToast());
+			typed.setText(".");
+			program.click(R.id.button_invests_invests_nows);
+			assertEquals("请输入出借金额", ShadowToast.getTextOfLatestToast());
 			typed.setText(new BigDecimal(server.balanceOf("planner")).add(BigDecimal.ONE).toPlainString());
 			program.click(R.id.button_invests_invests_nows);
 			assertEquals("出借金额大于账户余额", ShadowToast.getTextOfLatestToast());

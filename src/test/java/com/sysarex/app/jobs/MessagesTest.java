@@ -100,6 +100,8 @@ public class MessagesTest {
 		assertTrue(Program.server().messagesOf("saver").get(first));
 		ImageView dot = row(centre, 0).findViewById(R.id.time_top_tree);
 		assertEquals(R.mipmap.dian_h, shadowOf(dot.getBackground()).getCreatedFromResId());
+		assertEquals("the tapped message stays open", View.VISIBLE,
+				row(centre, 0).findViewById(R.id.textview_message_center_item_content2).getVisibility());
 
 		program.click(R.id.textview_topbar_right);
 		assertEquals("取消", ((TextView) centre.findViewById(R.id.textview_topbar_right)).getText().toString());
