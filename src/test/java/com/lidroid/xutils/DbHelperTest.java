@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** N5 and N6: the database registry and the two array column converters, on SQLite. */
+/** The database registry and the two array column converters, on SQLite. */
 @RunWith(AppTestRunner.class)
 public class DbHelperTest {
 

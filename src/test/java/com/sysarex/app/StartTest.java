@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J1 and the start command: `mvn -q test -Dtest=StartTest#firstRun -Dstart.verbose=true` prints each screen
+ * Routing at the start and the start command: `mvn -q test -Dtest=StartTest#firstRun -Dstart.verbose=true` prints each screen
  * as the program routes on; -Dstart.screenshot=FILE.png also draws the home screen.
  */
 @RunWith(AppTestRunner.class)

@@ -32,11 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J36 change the login password, J38 change the bound mobile. The changes are made on newly registered users. */
+/** Changing the login password and the bound mobile. The changes are made on newly registered users. */
 @RunWith(AppTestRunner.class)
 public class AccountSecurityTest {
 
-	/** J36: the stand-in checks the old password; the new one logs in afterwards. Local checks come first. */
+	/** Login password: the stand-in checks the old password; the new one logs in afterwards. Local checks come first. */
 	@Test
 	public void changeLoginPassword() {
 		Program program = startAtHome();
@@ -61,7 +61,7 @@ public class AccountSecurityTest {
 		assertTrue(AccountManager.isLogin(program.current()));
 	}
 
-	/** J38 (SMS to the old phone): a wrong code is refused; the new number is bound, shown on the account and logs in. */
+	/** Bound mobile, by SMS to the old phone: a wrong code is refused; the new number is bound, shown on the account and logs in. */
 	@Test
 	public void changeMobileWithSmsToTheOldPhone() {
 		Program program = startAtHome();
@@ -91,7 +91,7 @@ public class AccountSecurityTest {
 		assertTrue(AccountManager.isLogin(program.current()));
 	}
 
-	/** N1 from a screen that passes the application context: the session expires before 下一步 of the change-phone step, which opens the login, logged out. */
+	/** Forced re-login from a screen that passes the application context: the session expires before 下一步 of the change-phone step, which opens the login, logged out. */
 	@Test
 	public void expiredSessionAtTheNewPhoneStep() {
 		Program program = startAtHome();
@@ -110,7 +110,7 @@ public class AccountSecurityTest {
 		assertFalse(AccountManager.isLogin(program.current()));
 	}
 
-	/** J38 (identity instead of the old phone): the screen's checks, wrong details refused by the stand-in, the right ones lead on; a number in use is refused. */
+	/** Bound mobile, by identity instead of the old phone: the screen's checks, wrong details refused by the stand-in, the right ones lead on; a number in use is refused. */
 	@Test
 	public void changeMobileByIdentity() {
 		Program program = startAtHome();

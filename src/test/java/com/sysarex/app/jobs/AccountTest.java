@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 account overview and its gates, J22 bind a card, J23 change it, J24 the custody account. */
+/** The account overview and its gates, binding a card, changing it, and the custody account. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 
@@ -91,7 +91,7 @@ public class AccountTest {
 		assertNotNull(visible(steps, R.id.tv_send));
 	}
 
-	/** J22: a user with a custody account but no card is sent to bind one, picks the bank on the wheel and binds. */
+	/** A user with a custody account but no card is sent to bind one, picks the bank on the wheel and binds. */
 	@Test
 	public void bindBankCard() {
 		Program program = onAccountTab("13200132000", "binder1234");
@@ -131,7 +131,7 @@ public class AccountTest {
 		assertEquals("点击设置交易密码", text(home, R.id.tv_tip));
 	}
 
-	/** J23: the bound card is shown, released after the stand-in's pre-check, and replaced by a new one. */
+	/** The bound card is shown, released after the stand-in's pre-check, and replaced by a new one. */
 	@Test
 	public void changeBankCard() {
 		Program program = onAccountTab("13300133000", "keeper1234");
@@ -158,7 +158,7 @@ public class AccountTest {
 		assertEquals("6217****7777", text(info, R.id.tv_bank_card));
 	}
 
-	/** J23 refused: while money of the user is frozen in a project being raised, the card cannot be released. */
+	/** Card change refused: while money of the user is frozen in a project being raised, the card cannot be released. */
 	@Test
 	public void cardChangeIsRefusedWhileMoneyIsFrozen() {
 		Program program = onAccountTab("13800138000", "demo1234");
@@ -174,7 +174,7 @@ public class AccountTest {
 		assertEquals(card, Program.server().cardOf("demo"));
 	}
 
-	/** J24: the custody account's number, holder and balances, and the service call offered. */
+	/** The custody account's number, holder and balances, and the service call offered. */
 	@Test
 	public void custodyAccountView() {
 		Program program = onAccountTab("13300133000", "keeper1234");

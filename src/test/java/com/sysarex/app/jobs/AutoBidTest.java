@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 auto-bid: authorise at the bank, open it, set the per-bid and daily limits and a term's rule, read them back. */
+/** Auto-bid: authorise at the bank, open it, set the per-bid and daily limits and a term's rule, read them back. */
 @RunWith(AppTestRunner.class)
 public class AutoBidTest {
 
@@ -54,7 +54,7 @@ public class AutoBidTest {
 		program.settle();
 		ZiDongOpenActivity open = program.current(ZiDongOpenActivity.class);
 		assertTrue(text(open, R.id.text_set).contains("项目总金额的20%，50000元出借上限"));
-		// J43: the auto-bid agreement opens from its link and closes back to this screen
+		// the auto-bid agreement opens from its link and closes back to this screen
 		tap(program, R.id.register_agree_text);
 		WebView agreement = program.current(ZidongfXieYiActivity.class).findViewById(R.id.web_xieyi);
 		assertEquals("file:///android_asset/apd-zidong.html", shadowOf(agreement).getLastLoadedUrl());

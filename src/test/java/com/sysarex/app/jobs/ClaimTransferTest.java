@@ -37,7 +37,7 @@ import java.util.List;
 
 import stub.server.LendingServer;
 
-/** J17: buying a transferred claim from the financing tab's transfer list. */
+/** Buying a transferred claim from the financing tab's transfer list. */
 @RunWith(AppTestRunner.class)
 public class ClaimTransferTest {
 

@@ -29,14 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 routing of a logged-in user, J2 unlock with the gesture and the background lock, J3 set and reset the gesture. */
+/** Routing of a logged-in user, unlocking with the gesture and the background lock, setting and resetting the gesture. */
 @RunWith(AppTestRunner.class)
 public class GestureTest {
 
 	private static final int[] WRONG = {1, 2, 3};
 	private static final int[] OTHER = {3, 5, 7, 8};
 
-	/** J1 + J2: the next start of a logged-in user with a gesture asks for it (flag 200): a wrong one is refused, the right one goes Home; the device id is stored. */
+	/** The next start of a logged-in user with a gesture asks for it (flag 200): a wrong one is refused, the right one goes Home; the device id is stored. */
 	@Test
 	public void startOfALoggedInUserAsksForTheGesture() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class GestureTest {
 		program.current(HomeActivity.class);
 	}
 
-	/** J1 + J3: a logged-in user without a gesture (just registered) sets one at the next start (flag 100); a second draw that differs is refused. */
+	/** A logged-in user without a gesture (just registered) sets one at the next start (flag 100); a second draw that differs is refused. */
 	@Test
 	public void startOfAUserWithoutGestureSetsOne() {
 		Program first = startAtHome();
@@ -80,7 +80,7 @@ public class GestureTest {
 		program.current(HomeActivity.class);
 	}
 
-	/** J3: reset from the personal information screen (flag 300): its back control leaves it unchanged; the old pattern first (a wrong one is refused), then the new one twice. */
+	/** Gesture reset from the personal information screen (flag 300): its back control leaves it unchanged; the old pattern first (a wrong one is refused), then the new one twice. */
 	@Test
 	public void resetFromPersonalInformation() {
 		Program program = startAtHome();
@@ -105,7 +105,7 @@ public class GestureTest {
 		assertEquals(info, program.current());
 	}
 
-	/** J2: forgetting the gesture logs out, clears it and opens the login screen; the next login sets a new one. */
+	/** Forgetting the gesture logs out, clears it and opens the login screen; the next login sets a new one. */
 	@Test
 	public void forgottenGestureLogsOut() {
 		Program first = startAtHome();
@@ -126,7 +126,7 @@ public class GestureTest {
 	}
 
 	/**
-	 * J2 (BaseActivity, ScreenListener): after the screen goes off, a screen that comes back within 30 s opens
+	 * The background lock (BaseActivity, ScreenListener): after the screen goes off, a screen that comes back within 30 s opens
 	 * without the lock; one that comes back after more than 30 s (real time: the app reads the wall clock) opens
 	 * the gesture screen first.
 	 */

@@ -55,7 +55,7 @@ import java.util.List;
 
 import stub.server.LendingServer;
 
-/** J4 update check, J5 maintenance notice, J6 home page, J7 announcement, J8 activity centre and share. */
+/** Update check, maintenance notice, home page, announcement, activity centre and share. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
@@ -112,7 +112,7 @@ public class HomeTest {
 		return null;
 	}
 
-	// ------------------------------------------------------------------------------------------ J6
+	// ------------------------------------------------------------------------------------------ home page
 
 	@Test
 	public void homePageShowsTheServersContentAndOpensItsLinks() {
@@ -199,7 +199,7 @@ public class HomeTest {
 		program.follow();
 	}
 
-	// ------------------------------------------------------------------------------------------ J4
+	// ------------------------------------------------------------------------------------------ update check
 
 	/** Idles the main looper (without following the app) until the condition holds, at most the given seconds. */
 	static boolean idleUntil(java.util.function.BooleanSupplier condition, int seconds) {
@@ -322,7 +322,7 @@ public class HomeTest {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------ J5
+	// ------------------------------------------------------------------------------------------ maintenance notice
 
 	private static void noMaintenance(LendingServer server) {
 		long now = System.currentTimeMillis();
@@ -376,7 +376,7 @@ public class HomeTest {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------ J8
+	// ------------------------------------------------------------------------------------------ activity centre and share
 
 	/** The on-screen row view of the list's data row (0 = first row after the header). */
 	static View row(ListView list, int index) {
@@ -439,7 +439,7 @@ public class HomeTest {
 		assertTrue(shared, shared.contains("WEIXIN") && shared.contains(H5 + "/activity/A2"));
 	}
 
-	// ------------------------------------------------------------------------------------------ J7
+	// ------------------------------------------------------------------------------------------ announcement
 
 	@Test
 	public void announcementOpensFromTheHomePage() {

@@ -48,7 +48,7 @@ import java.util.List;
 
 import stub.server.LendingServer;
 
-/** J14 direct-project list, J15 investing in a direct project, J16 the regular invest flow, J18 resetting the pay password. */
+/** The direct-project list, investing in a direct project, the regular invest flow and resetting the pay password. */
 @RunWith(AppTestRunner.class)
 public class InvestTest {
 
@@ -144,7 +144,7 @@ public class InvestTest {
 		return list.get(list.size() - 1);
 	}
 
-	// ------------------------------------------------------------------------------------------ J15
+	// ------------------------------------------------------------------------------------------ investing in a direct project
 
 	@Test
 	public void investInADirectProjectWithARedPacket() throws Exception {
@@ -255,7 +255,7 @@ public class InvestTest {
 		assertEquals(balance, new BigDecimal(server.balanceOf("investor")));
 	}
 
-	// ------------------------------------------------------------------------------------------ J16
+	// ------------------------------------------------------------------------------------------ regular invest flow
 
 	/** The operators put a regular (not direct) project on the home page; the user starts the app, logs in and opens it from there. */
 	static Program openFeaturedRegularProject(String id, String name) {
@@ -351,7 +351,7 @@ public class InvestTest {
 		}
 	}
 
-	// ------------------------------------------------------------------------------------------ J18
+	// ------------------------------------------------------------------------------------------ resetting the pay password
 
 	/** The 1079 reply's popup: 支付密码错误, offering ForgetZhifuPassActivity. */
 	static View wrongPayPasswordPopup(Program program) {
@@ -409,7 +409,7 @@ public class InvestTest {
 		assertEquals(balance.subtract(new BigDecimal("300")), new BigDecimal(server.balanceOf("resetter")));
 	}
 
-	// ------------------------------------------------------------------------------------------ J14
+	// ------------------------------------------------------------------------------------------ direct-project list
 
 	@Test
 	public void directProjectListPagesRefreshesAndLoadsMore() {

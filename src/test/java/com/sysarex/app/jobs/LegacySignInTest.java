@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: the older login, register and forgot-password screens, opened by the voucher list when the session has expired. */
+/** The older login, register and forgot-password screens, opened by the voucher list when the session has expired. */
 @RunWith(AppTestRunner.class)
 public class LegacySignInTest {
 
@@ -46,7 +46,7 @@ public class LegacySignInTest {
 	private Program program;
 	private int captchasBefore;
 
-	/** J44 log in: fresh logs in again on the older screen, and Home's Account tab shows fresh's balance from the stand-in. */
+	/** Log in: fresh logs in again on the older screen, and Home's Account tab shows fresh's balance from the stand-in. */
 	@Test
 	public void logInOnTheOlderScreen() {
 		olderLogin();
@@ -59,7 +59,7 @@ public class LegacySignInTest {
 		assertEquals(Program.server().balanceOf("fresh"), text(home, R.id.tv_avail));
 	}
 
-	/** J44 register: 注册 on the older login screen registers and logs in a new phone; the custody authorisation's OK shows the done stage, which leads to the account. */
+	/** Register: 注册 on the older login screen registers and logs in a new phone; the custody authorisation's OK shows the done stage, which leads to the account. */
 	@Test
 	public void registerOnTheOlderScreen() throws Exception {
 		HomeActivity first = olderLogin();
@@ -84,7 +84,7 @@ public class LegacySignInTest {
 		assertEquals("0.00", text(home, R.id.tv_avail));
 	}
 
-	/** J44 forgotten password: a user registered there resets the password by SMS on the older screen and logs in with the new one. */
+	/** Forgotten password: a user registered there resets the password by SMS on the older screen and logs in with the new one. */
 	@Test
 	public void resetTheForgottenPasswordOnTheOlderScreen() {
 		olderLogin();
@@ -111,7 +111,7 @@ public class LegacySignInTest {
 		assertEquals(phone, SharedPreferencesHelper.getString(program.current(), SharedPreferencesHelper.Field.MOBLE, ""));
 	}
 
-	/** J44 refused by the screens themselves: registering without ticking the agreement, and a new password typed twice differently. */
+	/** Refused by the screens themselves: registering without ticking the agreement, and a new password typed twice differently. */
 	@Test
 	public void theOlderScreensOwnChecks() {
 		olderLogin();

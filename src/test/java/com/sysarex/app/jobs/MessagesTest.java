@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J39 the message centre; N2 a JPush notification opened. */
+/** The message centre; a JPush notification opened. */
 @RunWith(AppTestRunner.class)
 public class MessagesTest {
 

@@ -38,13 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.util.regex.Pattern;
 
-/** J20 recharge, J21 withdraw (also a large amount to a branch), J28 repayment calendar, J29 fund flow. */
+/** Recharge, withdraw (also a large amount to a branch), repayment calendar, fund flow. */
 @RunWith(AppTestRunner.class)
 public class MoneyTest {
 
 	private static final String SAVER = "13500135000";
 
-	/** J20: the amount is confirmed by SMS; the stand-in's balance rises and the recharge is listed. */
+	/** Recharge: the amount is confirmed by SMS; the stand-in's balance rises and the recharge is listed. */
 	@Test
 	public void rechargeWithSmsCode() {
 		Program program = onAccountTab(SAVER, "saver1234");
@@ -74,7 +74,7 @@ public class MoneyTest {
 		assertTrue(shows(program.current(RechargeHistoryActivity.class), "1000.00元 | 充值成功 | 招商银行 | "));
 	}
 
-	/** J20 refusals: under the minimum, over the single limit, and a wrong SMS code leave the balance as it was. */
+	/** Recharge refusals: under the minimum, over the single limit, and a wrong SMS code leave the balance as it was. */
 	@Test
 	public void rechargeRefusesBadAmountsAndWrongCode() {
 		Program program = onAccountTab(SAVER, "saver1234");
@@ -108,7 +108,7 @@ public class MoneyTest {
 		assertEquals(balance, Program.server().balanceOf(SAVER));
 	}
 
-	/** J21: the withdrawal goes through the bank's page; the balance falls and the withdrawal shows in its list and the fund flow. */
+	/** The withdrawal goes through the bank's page; the balance falls and the withdrawal shows in its list and the fund flow. */
 	@Test
 	public void withdrawToTheCard() throws Exception {
 		Program program = onAccountTab(SAVER, "saver1234");
@@ -141,7 +141,7 @@ public class MoneyTest {
 				.matcher(Program.describe(program.current(BusinessNotesActivity.class))).find());
 	}
 
-	/** J21 refusals: no amount, under the minimum, more than the balance; nothing reaches the bank. */
+	/** Withdrawal refusals: no amount, under the minimum, more than the balance; nothing reaches the bank. */
 	@Test
 	public void withdrawalRefusesAmountsOutsideTheBalance() {
 		Program program = onAccountTab(SAVER, "saver1234");
@@ -165,7 +165,7 @@ public class MoneyTest {
 	}
 
 	/**
-	 * J21, large amount: over the real-time limit and outside the bank's hours the screen says when it can be done;
+	 * Withdrawal of a large amount: over the real-time limit and outside the bank's hours the screen says when it can be done;
 	 * in its hours the user picks the card's branch (FragmentWithDrawSearch) and the withdrawal is accepted for processing.
 	 */
 	@Test
@@ -232,7 +232,7 @@ public class MoneyTest {
 		}
 	}
 
-	/** J28: the calendar shows each month's repayments of the user's claim (3000.00 at 8% for three months). */
+	/** The repayment calendar shows each month's repayments of the user's claim (3000.00 at 8% for three months). */
 	@Test
 	public void repaymentCalendarShowsTheComingRepayments() {
 		Program program = onAccountTab("13400134000", "seller1234");
@@ -255,7 +255,7 @@ public class MoneyTest {
 		assertEquals("本月应回款0.0元，已回0.0元", text(calendar, R.id.textview_total));
 	}
 
-	/** J29: the fund flow lists what the recharge and the investment did, newest first. */
+	/** The fund flow lists what the recharge and the investment did, newest first. */
 	@Test
 	public void fundFlowListsRechargeAndInvestment() {
 		Program program = onAccountTab("13400134000", "seller1234");

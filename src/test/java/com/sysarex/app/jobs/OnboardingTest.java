@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J12 open the custody account, J13 set the trade password, J37 change it. */
+/** Opening the custody account, setting the trade password and changing it. */
 @RunWith(AppTestRunner.class)
 public class OnboardingTest {
 
@@ -130,7 +130,7 @@ public class OnboardingTest {
 		assertEquals("", Program.server().custodyAccountOf("13700137000"));
 	}
 
-	/** J37: the trade password is changed on the bank's page after the ID number and an SMS code. */
+	/** The trade password is changed on the bank's page after the ID number and an SMS code. */
 	@Test
 	public void changeTradePassword() throws Exception {
 		Program program = onAccountTab("13300133000", "keeper1234");
@@ -158,7 +158,7 @@ public class OnboardingTest {
 		assertEquals("445566", Program.server().payPasswordOf("13300133000"));
 	}
 
-	/** J37 refusals: a malformed or someone else's ID number, and no SMS code. */
+	/** Refused trade password changes: a malformed or someone else's ID number, and no SMS code. */
 	@Test
 	public void tradePasswordChangeRefusesWrongIdentity() {
 		Program program = onAccountTab("13800138000", "demo1234");

@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J33 the personal information hub, J34 the risk assessment, J35 the signed agreements. */
+/** The personal information hub, the risk assessment and the signed agreements. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
 

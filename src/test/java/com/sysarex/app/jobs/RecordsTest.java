@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Pattern;
 
-/** J26 investment records and a repayment plan, J27 apply to transfer a claim. */
+/** Investment records and a repayment plan; applying to transfer a claim. */
 @RunWith(AppTestRunner.class)
 public class RecordsTest {
 
-	/** J26: the claim in a full project is listed in progress with its interest, and its plan shows the three repayments. */
+	/** The claim in a full project is listed in progress with its interest, and its plan shows the three repayments. */
 	@Test
 	public void investmentRecordsAndRepaymentPlan() {
 		Program program = onAccountTab("13400134000", "seller1234");
@@ -63,7 +63,7 @@ public class RecordsTest {
 		assertTrue(shows(notes, "信易融-1007"));
 	}
 
-	/** J27: the claim is offered after an SMS code; the records switch to the transfer tab and the market lists it. */
+	/** Applying to transfer: the claim is offered after an SMS code; the records switch to the transfer tab and the market lists it. */
 	@Test
 	public void applyToTransferAClaim() throws Exception {
 		Program program = onAccountTab("13100131000", "lender1234");
@@ -104,7 +104,7 @@ public class RecordsTest {
 		assertTrue(Program.describe(program.current()), shows(program.current(), "信易融-1007"));
 	}
 
-	/** J27 refused: with a wrong SMS code the claim is not offered; the failure page leads back to the records. */
+	/** Transfer application refused: with a wrong SMS code the claim is not offered; the failure page leads back to the records. */
 	@Test
 	public void transferApplicationWithAWrongCodeFails() throws Exception {
 		Program program = onAccountTab("13400134000", "seller1234");

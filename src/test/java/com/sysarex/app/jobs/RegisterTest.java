@@ -30,11 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J10: register with phone, SMS code, password and optional invite code. */
+/** Register with phone, SMS code, password and optional invite code. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 
-	/** J10: Account tab, login, agreement, registration with demo's invite code; the new user is logged in and Home shows the account. */
+	/** Account tab, login, agreement, registration with demo's invite code; the new user is logged in and Home shows the account. */
 	@Test
 	public void registerWithInviteCode() {
 		Program program = startAtHome();
@@ -59,7 +59,7 @@ public class RegisterTest {
 		assertEquals("0.00", ((TextView) home.findViewById(R.id.tv_avail)).getText().toString());
 	}
 
-	/** J10: the screen's own checks, then the stand-in's: wrong captcha, a registered phone, a wrong SMS code, an unknown invite code. */
+	/** The screen's own checks, then the stand-in's: wrong captcha, a registered phone, a wrong SMS code, an unknown invite code. */
 	@Test
 	public void registrationRefusals() {
 		Program program = startAtHome();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** N1: the request layer as the screens use it: a parsed entity, forced re-login on respNo 1039, no network. */
+/** The request layer as the screens use it: a parsed entity, forced re-login on respNo 1039, no network. */
 @RunWith(AppTestRunner.class)
 public class RequestLayerTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-/** J30 my rewards, J31 referral earnings, J32 the invite tab, N7 sharing and the WeChat callback. */
+/** My rewards, referral earnings, the invite tab, sharing and the WeChat callback. */
 @RunWith(AppTestRunner.class)
 public class RewardsTest {
 
@@ -185,7 +185,7 @@ public class RewardsTest {
 		assertTrue(lastShare(), lastShare().contains("to WEIXIN:") && lastShare().contains("url=" + link + ","));
 		assertTrue("the link is the inviter's register page", SettingsTest.fetch(link).contains("邀请码：" + Program.server().inviteCodeOf("keeper")));
 
-		// N7: WeChat comes back to the app through its callback entry, which closes on the sharing screen
+		// WeChat comes back to the app through its callback entry, which closes on the sharing screen
 		String entry = RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXEntryActivity";
 		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
 				.getActivityInfo(new android.content.ComponentName(RuntimeEnvironment.getApplication(), entry), 0);

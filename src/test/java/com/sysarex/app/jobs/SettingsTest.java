@@ -47,7 +47,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J40 about, call, website and feedback; J41 system settings; J43 the static agreement screens. */
+/** About, call, website and feedback; system settings; the static agreement screens. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

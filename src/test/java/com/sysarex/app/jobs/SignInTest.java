@@ -32,11 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9 log in, J11 reset a forgotten login password, J42 log out from the side menu. */
+/** Log in, reset a forgotten login password, log out from the side menu. */
 @RunWith(AppTestRunner.class)
 public class SignInTest {
 
-	/** J9: from the Account tab through LoginNewActivity and the first gesture to Home, whose Account tab then shows the user's account. */
+	/** Login: from the Account tab through LoginNewActivity and the first gesture to Home, whose Account tab then shows the user's account. */
 	@Test
 	public void logInFromTheAccountTab() {
 		Program program = Program.start(false);
@@ -53,7 +53,7 @@ public class SignInTest {
 		assertEquals(Program.server().balanceOf("demo"), ((TextView) home.findViewById(R.id.tv_avail)).getText().toString());
 	}
 
-	/** J9: empty fields are refused before any request; a wrong password or captcha is refused by the stand-in and a new captcha is shown. */
+	/** Login: empty fields are refused before any request; a wrong password or captcha is refused by the stand-in and a new captcha is shown. */
 	@Test
 	public void logInRefusals() {
 		Program program = startAtHome();
@@ -79,7 +79,7 @@ public class SignInTest {
 		assertTrue(AccountManager.isLogin(program.current()));
 	}
 
-	/** J11: forgotten password reset by SMS from the login screen; the new password logs in, the old one no longer does. */
+	/** Forgotten password reset by SMS from the login screen; the new password logs in, the old one no longer does. */
 	@Test
 	public void resetForgottenPassword() {
 		Program program = startAtHome();
@@ -115,7 +115,7 @@ public class SignInTest {
 		assertTrue(AccountManager.isLogin(program.current()));
 	}
 
-	/** J42: the side menu's log out clears the stored account and Home goes back to its logged-out state. */
+	/** The side menu's log out clears the stored account and Home goes back to its logged-out state. */
 	@Test
 	public void logOutFromTheSideMenu() {
 		Program program = Program.start(false);
