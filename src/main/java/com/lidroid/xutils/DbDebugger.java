@@ -26,9 +26,9 @@ public class DbDebugger {
 			// The name is only used to locate the databases folder; its parent's files are what
 			// get copied.
 			File parent = context.getDatabasePath("Nothing");
-			File[] src = parent.getParentFile().listFiles();
-			String str2 = Environment.getExternalStorageDirectory().toString() +File.separator + "databases_debug";
-			File fileOut = new File(str2);
+			File[] dbFiles = parent.getParentFile().listFiles();
+			String debugDirPath = Environment.getExternalStorageDirectory().toString() +File.separator + "databases_debug";
+			File fileOut = new File(debugDirPath);
 			if(!fileOut.exists()){
 				fileOut.mkdirs();
 			} else {
@@ -36,11 +36,11 @@ public class DbDebugger {
 				// remain.
 				clearFolder(fileOut);
 			}
-			for (int i = 0; i < src.length; i ++) {
-				File db = src[i];
+			for (int i = 0; i < dbFiles.length; i ++) {
+				File db = dbFiles[i];
 				// A failure on one file is printed and the loop goes on with the next file.
 				try {
-					fileOut = new File(str2 + File.separator + db.getName());
+					fileOut = new File(debugDirPath + File.separator + db.getName());
 					fileOut.createNewFile();
 					FileOutputStream fos = new FileOutputStream(fileOut);
 					FileInputStream fis = new FileInputStream(db);

@@ -1092,17 +1092,17 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
     }
 
     private boolean fileIsExists(String urlPath) {
-        boolean z = false;
+        boolean opened = false;
         try {
             File sdcardDir = Environment.getExternalStorageDirectory();
-            String dc = sdcardDir.getPath() + "/sysarexDownlod";
-            File path1 = new File(dc);
-            if (path1.exists()) {
-                String filePath = dc + "/" + getFileNameFromUrl(urlPath);
+            String downloadDirPath = sdcardDir.getPath() + "/sysarexDownlod";
+            File downloadDir = new File(downloadDirPath);
+            if (downloadDir.exists()) {
+                String filePath = downloadDirPath + "/" + getFileNameFromUrl(urlPath);
                 LogUtils.e("filePath===" + filePath);
                 File file = new File(filePath);
                 if (file.exists()) {
-                    z = true;
+                    opened = true;
                     Intent intent = getPdfFileIntent(filePath);
                     startActivity(intent);
                 }
@@ -1110,7 +1110,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return opened;
     }
 
 

@@ -553,8 +553,8 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
             File file = new File(path);
             if (file.exists()) {
                 String filename = path + "/" + new CommonUtils().getFileNameFromUrl(urlPath);
-                File file2 = new File(filename);
-                if (file2.exists()) {
+                File pdfFile = new File(filename);
+                if (pdfFile.exists()) {
                     flag = true;
                     Intent intent = getPdfFileIntent(filename);
                     startActivity(intent);

@@ -218,9 +218,9 @@ public class CommonUtils {
 							conn.setRequestProperty("Accept-Charset", "UTF-8;");
 							//不自动跟随重定向
 							conn.setInstanceFollowRedirects(false);
-							int responseCode1 = conn.getResponseCode();
-							LogUtils.e("responseCode=="+responseCode1);
-							if (responseCode1 == HttpURLConnection.HTTP_OK) {
+							int redirectedResponseCode = conn.getResponseCode();
+							LogUtils.e("responseCode=="+redirectedResponseCode);
+							if (redirectedResponseCode == HttpURLConnection.HTTP_OK) {
 								inputStream = conn.getInputStream();
 								File file = new File(filePath);
 								fos = new FileOutputStream(file);

@@ -43,7 +43,7 @@ public class DeviceHelper {
 			// getPackageName()是你当前类的包名，0代表是获取版本信息
 			PackageInfo packInfo = packageManager.getPackageInfo(
 					context.getPackageName(), 0);
-			String version1 = packInfo.versionName;
+			String versionName = packInfo.versionName;
 			version = packInfo.versionCode;
 			Log.e("versionCode==", "versionCode===" + version);
 		} catch (PackageManager.NameNotFoundException e) {
