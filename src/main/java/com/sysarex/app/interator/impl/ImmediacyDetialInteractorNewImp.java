@@ -504,12 +504,12 @@ public class ImmediacyDetialInteractorNewImp implements ImmediacyDetialInteracto
                 Investment msg = investmentList.get(i);
                 // A non-numeric amount throws NumberFormatException and a null amount throws
                 // NullPointerException. Either one aborts the whole list.
-                double aa = Double.parseDouble(msg.getAmount());
+                double amount = Double.parseDouble(msg.getAmount());
                 DecimalFormat myformat = new DecimalFormat();
                 // There is no required integer digit: 12345.6 gives "12,345.60", but 0.5 gives
                 // ".50" and 0 gives ".00".
                 myformat.applyPattern("##,###.00");
-                touzi_item_account.setText(myformat.format(aa) + "");
+                touzi_item_account.setText(myformat.format(amount) + "");
                 touzi_item_time.setText(StringHelper.formatDate1(msg.getSubscribeFinishAt()) + "");
                 String username = msg.getMarkUserName();
                 touzi_item_uname.setText(username);
@@ -531,16 +531,16 @@ public class ImmediacyDetialInteractorNewImp implements ImmediacyDetialInteracto
                 TextView touzi_item_account = (TextView) item.findViewById(R.id.touzi_item_account);
                 TextView touzi_item_time = (TextView) item.findViewById(R.id.touzi_item_time);
                 RepaymentPlanEntity msg = planList.get(i);
-                double aa = Double.parseDouble(msg.getAmount());
+                double amount = Double.parseDouble(msg.getAmount());
                 // Amounts above 1 get grouping and two decimals. Amounts of 1 or less use
                 // Double.toString, e.g. 0.5 gives "0.5" and 1 gives "1.0", avoiding the ".50" the
                 // pattern produces.
-                if (aa > 1) {
+                if (amount > 1) {
                     DecimalFormat myformat = new DecimalFormat();
                     myformat.applyPattern("##,###.00");
-                    touzi_item_account.setText(myformat.format(aa) + "");
+                    touzi_item_account.setText(myformat.format(amount) + "");
                 } else {
-                    touzi_item_account.setText(aa + "");
+                    touzi_item_account.setText(amount + "");
                 }
                 String planType = msg.getPlanType();
                 if (planType.equals("Principal") || planType.equals("PrincipalAndInterest")

@@ -154,11 +154,11 @@ public class RegularDetailInteractorNewImpl implements RegularDetailInteractor {
                 Investment msg = investmentList.get(i);
                 // parseDouble throws when the amount is not numeric, which aborts building the
                 // whole list.
-                double aa = Double.parseDouble(msg.getAmount());
+                double amount = Double.parseDouble(msg.getAmount());
                 DecimalFormat myformat = new DecimalFormat();
                 // 定义数字的格式化模式，按照这个模式来格式化
                 myformat.applyPattern("##,###.00");
-                touzi_item_account.setText(myformat.format(aa) + "");
+                touzi_item_account.setText(myformat.format(amount) + "");
                 touzi_item_time.setText(StringHelper.formatDate1(msg.getSubscribeFinishAt()) + "");
                 String username = msg.getMarkUserName();
                 touzi_item_uname.setText(username);

@@ -57,16 +57,16 @@ public class PayAdapter extends BaseAdapter {
         }
         RepaymentPlanEntity msg = (RepaymentPlanEntity)planList.get(i);
         // An unparsable amount throws NumberFormatException, which is not caught here.
-        double aa = Double.parseDouble(msg.getAmount());
-        if(aa>1){
+        double amount = Double.parseDouble(msg.getAmount());
+        if(amount>1){
             DecimalFormat myformat=new DecimalFormat();
             // With this pattern a value below 1 would lose its leading zero (0.5 would print as
             // ".50"). Values up to and including 1 therefore use plain concatenation: 0.5 shows as
             // "0.5" and 1 as "1.0", while 12345.6 shows as "12,345.60".
             myformat.applyPattern("##,###.00");
-            holder.touzi_item_account.setText("¥"+myformat.format(aa));
+            holder.touzi_item_account.setText("¥"+myformat.format(amount));
         }else{
-            holder.touzi_item_account.setText("¥"+aa);
+            holder.touzi_item_account.setText("¥"+amount);
         }
         String planType = msg.getPlanType();
         if(planType.equals("Principal")){

@@ -46,15 +46,15 @@ public class PayListAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
         }
         RepaymentPlanEntity msg = (RepaymentPlanEntity)list.get(pos);
         // An unparsable amount throws NumberFormatException, which is not caught here.
-        double aa = Double.parseDouble(msg.getAmount());
-		if(aa>1){
+        double amount = Double.parseDouble(msg.getAmount());
+		if(amount>1){
             DecimalFormat myformat=new DecimalFormat();
             // Amounts up to and including 1 skip this pattern, which would drop the leading zero.
             // 0.5 prints "0.5", while 12345.6 prints "12,345.60".
             myformat.applyPattern("##,###.00");
-            holder.touzi_item_account.setText(""+myformat.format(aa));
+            holder.touzi_item_account.setText(""+myformat.format(amount));
         }else{
-            holder.touzi_item_account.setText(""+aa);
+            holder.touzi_item_account.setText(""+amount);
         }
         String planType = msg.getPlanType();
         if(planType.equals("Principal")){

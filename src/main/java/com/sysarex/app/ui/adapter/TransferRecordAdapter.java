@@ -50,15 +50,15 @@ public class TransferRecordAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
 		final RepaymentPlanEntity msg = list.get(pos);
 		String amount = msg.getAmount();
 		// The amount must be numeric text. Null or non-numeric input throws here.
-		double aa = Double.parseDouble(amount);
+		double amountValue = Double.parseDouble(amount);
 		// Above 1, the amount gets grouping and two decimals, e.g. 12345.6 gives "12,345.60". At 1
 		// or below it uses Double.toString, e.g. 0.5 gives "0.5".
-		if (aa > 1) {
+		if (amountValue > 1) {
 			DecimalFormat myformat = new DecimalFormat();
 			myformat.applyPattern("##,###.00");
-			holder.touzi_item_account.setText(""+myformat.format(aa));
+			holder.touzi_item_account.setText(""+myformat.format(amountValue));
 		} else {
-			holder.touzi_item_account.setText("" + aa);
+			holder.touzi_item_account.setText("" + amountValue);
 		}
 		// planType must not be null, since equals is called on it.
 		String planType = msg.getPlanType();
