@@ -471,24 +471,24 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
                     }
                     tv_title.setText(detailEntity.getProjectName());
                     tv_rate.setText(detailEntity.getDisplayInterestRate());
-                    int rrr = tv_rate.getText().toString().length();
+                    int rateLength = tv_rate.getText().toString().length();
                     // The length is taken after setText so changeTextSize spans the full rate
                     // string.
-                    changeTextSize(tv_rate, rrr);
+                    changeTextSize(tv_rate, rateLength);
                     tv_original_rate.setText("(原" + detailEntity.getDisplayInterestRate() + ")");
                     String month = detailEntity.getSurplusFinancingMaturity();
                     // A value containing a '0' is parsed and cut to its integer part, for example
                     // "12.00" becomes "12". A value with no '0' is shown exactly as received.
                     if (month.contains("0")) {
-                        BigDecimal m = new BigDecimal(month);
-                        tv_time.setText(m.intValue() + "");
+                        BigDecimal months = new BigDecimal(month);
+                        tv_time.setText(months.intValue() + "");
                     } else {
                         tv_time.setText(month);
                     }
                     String oriMonth = detailEntity.getFinancingMaturity();
                     if (oriMonth.contains("0")) {
-                        BigDecimal om = new BigDecimal(oriMonth);
-                        tv_original_time.setText("(原" + om.intValue() + "个月)");
+                        BigDecimal originalMonths = new BigDecimal(oriMonth);
+                        tv_original_time.setText("(原" + originalMonths.intValue() + "个月)");
                     } else {
                         tv_original_time.setText("(原" + oriMonth + "个月)");
                     }

@@ -313,11 +313,11 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                 money = amountBd.multiply(equalRateBig, new MathContext(16, NumberConstant.ROUNDING_MODE)).setScale(6, BigDecimal.ROUND_DOWN);
                 int point = maturity.indexOf(".");
                 Integer time = Integer.parseInt(maturity.substring(0, point));
-                BigDecimal mm = new BigDecimal(0);
+                BigDecimal total = new BigDecimal(0);
                 for (int i = 0; i < time; i++) {
-                    mm = mm.add(money, new MathContext(16, NumberConstant.ROUNDING_MODE)).setScale(6, BigDecimal.ROUND_DOWN);
+                    total = total.add(money, new MathContext(16, NumberConstant.ROUNDING_MODE)).setScale(6, BigDecimal.ROUND_DOWN);
                 }
-                money = mm;
+                money = total;
                 //累计加息
                 String displayInterestRate = project.getDisplayInterestRate();
                 String interestRate = displayInterestRate.substring(displayInterestRate.indexOf("+") + 1, displayInterestRate.length());
@@ -574,12 +574,12 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                             Toast.makeText(ImmediacyDetailNActivity.this, "请输入正确金额", Toast.LENGTH_SHORT).show();
                         } else {
                             try {
-                                Float vv = Float.parseFloat(value);
-                                tv_earnings.setText("预期收益: ¥ " + count(vv));
+                                Float investAmount = Float.parseFloat(value);
+                                tv_earnings.setText("预期收益: ¥ " + count(investAmount));
                                 if (TextUtils.isEmpty(value)) {
                                     tv_earnings.setText("预期收益: ¥ ");
                                 }
-                                if (vv <= 50000) {
+                                if (investAmount <= 50000) {
                                     rulerView.setOnValue(Float.parseFloat(value));
                                 } else {
                                     Float vv1 = Float.parseFloat("50000");
@@ -641,14 +641,14 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                                 et_invest.setText(project.getInvestmentBalance());
                                 et_invest.setSelection(et_invest.getText().toString().length());
                                 rulerView.setOnValue(Float.parseFloat(project.getInvestmentBalance()));
-                                float vv = Float.parseFloat(project.getInvestmentBalance());
-                                tv_earnings.setText("预期收益: ¥ " + count(vv));
+                                float investAmount = Float.parseFloat(project.getInvestmentBalance());
+                                tv_earnings.setText("预期收益: ¥ " + count(investAmount));
                             } else {
                                 et_invest.setText(userInfo.getUserAvaliableBalance());
                                 et_invest.setSelection(et_invest.getText().toString().length());
                                 rulerView.setOnValue(Float.parseFloat(userInfo.getUserAvaliableBalance()));
-                                float vv = Float.parseFloat(userInfo.getUserAvaliableBalance());
-                                tv_earnings.setText("预期收益: ¥ " + count(vv));
+                                float investAmount = Float.parseFloat(userInfo.getUserAvaliableBalance());
+                                tv_earnings.setText("预期收益: ¥ " + count(investAmount));
                             }
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -1019,8 +1019,8 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                     } else if (Double.parseDouble(amount) > Double.parseDouble(project.getInvestmentBalance())) {
                         showToast("出借金额不能超过剩余额度，已自动为您调整");
                         et_invest.setText(project.getInvestmentBalance());
-                        float vv = Float.parseFloat(project.getInvestmentBalance());
-                        tv_earnings.setText("预期收益: ¥ " + count(vv));
+                        float investAmount = Float.parseFloat(project.getInvestmentBalance());
+                        tv_earnings.setText("预期收益: ¥ " + count(investAmount));
                     } else if (userInfo == null) {
                         detailNPresenter.getAccountInfo(USER_RESULT);
                     } else if (Double.parseDouble(amount) > Double.parseDouble(userInfo.getUserAvaliableBalance())) {

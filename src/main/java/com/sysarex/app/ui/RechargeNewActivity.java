@@ -253,12 +253,12 @@ public class RechargeNewActivity extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					} else {
 						String minRechargeAmount = rechargeBefore.getMinRechargeAmount();
-						BigDecimal b1 = new BigDecimal(recharge);
-						BigDecimal b2 = new BigDecimal(minRechargeAmount);
+						BigDecimal amount = new BigDecimal(recharge);
+						BigDecimal minAmount = new BigDecimal(minRechargeAmount);
 						// compareTo ignores scale, so "100.00" against a minimum of "100" counts
 						// as equal and passes, while "99.9" gives -1 and is refused.
-						if (b1.compareTo(b2) == -1) {
-							showToast("单笔充值最低" + b2 + "元");
+						if (amount.compareTo(minAmount) == -1) {
+							showToast("单笔充值最低" + minAmount + "元");
 						} else {
 							startLoadingDialog();
 							RequestService.getRechargeMessageCode(

@@ -325,8 +325,8 @@ public class CommonUtils {
 		String fileName = "";
 		if(url!= null && url.trim().length() != 0){
 			   int i=url.lastIndexOf("/");
-			   int a=i-4;
-			   fileName = url.substring(a,url.length()).replace("/", "");
+			   int start=i-4;
+			   fileName = url.substring(start,url.length()).replace("/", "");
 		}
 		return fileName;
 	}

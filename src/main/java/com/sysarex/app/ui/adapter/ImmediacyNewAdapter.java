@@ -283,12 +283,12 @@ public class ImmediacyNewAdapter extends BaseAdapter {
         // input gives 0.
         int i = 0;
         try {
-            double a = Double.parseDouble(amount);
-            double b = Double.parseDouble(investmentBalance);
-            if (b==0) {
+            double total = Double.parseDouble(amount);
+            double remaining = Double.parseDouble(investmentBalance);
+            if (remaining==0) {
                 i = 100;
             } else {
-                i = (int) ((a - b) / a * 100);
+                i = (int) ((total - remaining) / total * 100);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

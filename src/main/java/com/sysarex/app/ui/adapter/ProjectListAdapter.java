@@ -317,15 +317,15 @@ public class ProjectListAdapter extends BaseAdapter {
 	 * */
 	public static int getTimeInterval(String data) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		int bool = 0;
+		int seconds = 0;
 		try {
 			Date current = new Date();
-			Date d2 = formatter.parse(data);
-			bool = (int) ((d2.getTime() - current.getTime()) / 1000);
+			Date target = formatter.parse(data);
+			seconds = (int) ((target.getTime() - current.getTime()) / 1000);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return bool;
+		return seconds;
 	}
 
 	/*
@@ -382,15 +382,15 @@ public class ProjectListAdapter extends BaseAdapter {
 	 * @return
 	 */
 	private int countProgress(String investmentBalance, String amount) {
-		double a, b;
+		double total, remaining;
 		int jindu = 0;
 		try {
-			a = Double.parseDouble(amount);
-			b = Double.parseDouble(investmentBalance);
-			if (b == 0) {
+			total = Double.parseDouble(amount);
+			remaining = Double.parseDouble(investmentBalance);
+			if (remaining == 0) {
 				jindu = 100;
 			} else {
-				jindu = (int) (((a - b) / a) * 100);
+				jindu = (int) (((total - remaining) / total) * 100);
 			}
 			return jindu;
 		} catch (NumberFormatException e) {

@@ -115,8 +115,8 @@ public class TransferInAdapter extends BaseAdapter{
 		String month = records.getSurplusFinancingMaturity();
 		// toBigInteger drops the fraction, so "5.9" shows " 5个月". A null or non-numeric value
 		// throws.
-		BigDecimal mm = new BigDecimal(month);
-		viewHolder.tv_collecting.setText(" " + mm.toBigInteger() + "个月");
+		BigDecimal months = new BigDecimal(month);
+		viewHolder.tv_collecting.setText(" " + months.toBigInteger() + "个月");
 		// Replaced on every bind so the click opens the plan for this row's record, not a recycled
 		// one.
 		viewHolder.tv_plan.setOnClickListener(new View.OnClickListener() {
