@@ -501,17 +501,17 @@ public class ImmediacyDetialInteractorNewImp implements ImmediacyDetialInteracto
                 TextView touzi_item_uname = (TextView) item.findViewById(R.id.touzi_item_uname);
                 TextView touzi_item_account = (TextView) item.findViewById(R.id.touzi_item_account);
                 TextView touzi_item_time = (TextView) item.findViewById(R.id.touzi_item_time);
-                Investment msg = investmentList.get(i);
+                Investment investment = investmentList.get(i);
                 // A non-numeric amount throws NumberFormatException and a null amount throws
                 // NullPointerException. Either one aborts the whole list.
-                double amount = Double.parseDouble(msg.getAmount());
+                double amount = Double.parseDouble(investment.getAmount());
                 DecimalFormat myformat = new DecimalFormat();
                 // There is no required integer digit: 12345.6 gives "12,345.60", but 0.5 gives
                 // ".50" and 0 gives ".00".
                 myformat.applyPattern("##,###.00");
                 touzi_item_account.setText(myformat.format(amount) + "");
-                touzi_item_time.setText(StringHelper.formatDate1(msg.getSubscribeFinishAt()) + "");
-                String username = msg.getMarkUserName();
+                touzi_item_time.setText(StringHelper.formatDate1(investment.getSubscribeFinishAt()) + "");
+                String username = investment.getMarkUserName();
                 touzi_item_uname.setText(username);
                 linearLayout.addView(item);
             }
@@ -530,8 +530,8 @@ public class ImmediacyDetialInteractorNewImp implements ImmediacyDetialInteracto
                 TextView touzi_item_uname = (TextView) item.findViewById(R.id.touzi_item_uname);
                 TextView touzi_item_account = (TextView) item.findViewById(R.id.touzi_item_account);
                 TextView touzi_item_time = (TextView) item.findViewById(R.id.touzi_item_time);
-                RepaymentPlanEntity msg = planList.get(i);
-                double amount = Double.parseDouble(msg.getAmount());
+                RepaymentPlanEntity plan = planList.get(i);
+                double amount = Double.parseDouble(plan.getAmount());
                 // Amounts above 1 get grouping and two decimals. Amounts of 1 or less use
                 // Double.toString, e.g. 0.5 gives "0.5" and 1 gives "1.0", avoiding the ".50" the
                 // pattern produces.
@@ -542,7 +542,7 @@ public class ImmediacyDetialInteractorNewImp implements ImmediacyDetialInteracto
                 } else {
                     touzi_item_account.setText(amount + "");
                 }
-                String planType = msg.getPlanType();
+                String planType = plan.getPlanType();
                 if (planType.equals("Principal") || planType.equals("PrincipalAndInterest")
                         || planType.equals("Interest") || planType.equals("Fine")
                         || planType.equals("PrepayFine") || planType.equals("LateFees")
@@ -550,8 +550,8 @@ public class ImmediacyDetialInteractorNewImp implements ImmediacyDetialInteracto
                         || planType.equals("LiquidatedDamages") || !planType.equals("OccupationFee")) {
 
                 }
-                touzi_item_uname.setText(msg.getPlanTypeDes());
-                touzi_item_time.setText(StringHelper.formatDate(msg.getPlanPayAt()));
+                touzi_item_uname.setText(plan.getPlanTypeDes());
+                touzi_item_time.setText(StringHelper.formatDate(plan.getPlanPayAt()));
                 linearLayout.addView(item);
             }
         }

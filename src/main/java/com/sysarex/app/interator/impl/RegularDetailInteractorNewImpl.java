@@ -151,16 +151,16 @@ public class RegularDetailInteractorNewImpl implements RegularDetailInteractor {
                 TextView touzi_item_uname = item.findViewById(R.id.touzi_item_uname);
                 TextView touzi_item_account = item.findViewById(R.id.touzi_item_account);
                 TextView touzi_item_time = item.findViewById(R.id.touzi_item_time);
-                Investment msg = investmentList.get(i);
+                Investment investment = investmentList.get(i);
                 // parseDouble throws when the amount is not numeric, which aborts building the
                 // whole list.
-                double amount = Double.parseDouble(msg.getAmount());
+                double amount = Double.parseDouble(investment.getAmount());
                 DecimalFormat myformat = new DecimalFormat();
                 // 定义数字的格式化模式，按照这个模式来格式化
                 myformat.applyPattern("##,###.00");
                 touzi_item_account.setText(myformat.format(amount) + "");
-                touzi_item_time.setText(StringHelper.formatDate1(msg.getSubscribeFinishAt()) + "");
-                String username = msg.getMarkUserName();
+                touzi_item_time.setText(StringHelper.formatDate1(investment.getSubscribeFinishAt()) + "");
+                String username = investment.getMarkUserName();
                 touzi_item_uname.setText(username);
                 linearLayout.addView(item);
             }

@@ -32,8 +32,8 @@ public class BanksAdapter<T> extends MyBaseAdapter<Bank> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Bank msg = (Bank) list.get(pos);
-		holder.titleText.setText(msg.getBankName());
+		Bank bank = (Bank) list.get(pos);
+		holder.titleText.setText(bank.getBankName());
 		return convertView;
 	}
 	

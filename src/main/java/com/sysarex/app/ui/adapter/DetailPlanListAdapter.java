@@ -60,17 +60,17 @@ public class DetailPlanListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		//填充数据
-		Investment msg = investmentList.get(i);
+		Investment investment = investmentList.get(i);
 		// The amount must parse as a double; null or non-numeric text throws and fails the whole
 		// row.
-		double amount = Double.parseDouble(msg.getAmount());
+		double amount = Double.parseDouble(investment.getAmount());
 		DecimalFormat myformat = new DecimalFormat();
 		// Grouping and exactly two decimals: 12345.6 gives "12,345.60". Amounts below 1 get no
 		// leading zero, so 0.5 gives ".50". Separators follow the default locale.
 		myformat.applyPattern("##,###.00");
 		holder.touzi_item_account.setText("¥" + myformat.format(amount));
-		holder.touzi_item_time.setText(""+StringHelper.formatDate1(msg.getSubscribeFinishAt()));
-		String  username = msg.getMarkUserName();
+		holder.touzi_item_time.setText(""+StringHelper.formatDate1(investment.getSubscribeFinishAt()));
+		String  username = investment.getMarkUserName();
 		holder.touzi_item_uname.setText(username);
 		return convertView;
 	}

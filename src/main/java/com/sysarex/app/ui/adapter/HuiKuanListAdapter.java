@@ -37,17 +37,17 @@ public class HuiKuanListAdapter<T> extends MyBaseAdapter<HuiKuanEntity> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        HuiKuanEntity msg = list.get(position);
+        HuiKuanEntity repayment = list.get(position);
         // getAccount() must be a numeric string. Null or non-numeric text throws out of getView
         // and breaks the list.
-        double amount = Double.parseDouble(msg.getAccount());
+        double amount = Double.parseDouble(repayment.getAccount());
         DecimalFormat myformat = new DecimalFormat();
         // The default locale sets the separators, and rounding is half-even. For example,
         // 1234567.5 gives "1,234,567.50" and 0.5 gives ".50", since no integer digit is required.
         myformat.applyPattern("##,###.00");
         holder.touzi_item_account.setText(myformat.format(amount) + "");
-        holder.touzi_item_uname.setText(msg.getPlantypedes());
-        holder.touzi_item_time.setText(StringHelper.formatDate(msg.getTimes()));
+        holder.touzi_item_uname.setText(repayment.getPlantypedes());
+        holder.touzi_item_time.setText(StringHelper.formatDate(repayment.getTimes()));
 
         return convertView;
     }

@@ -44,18 +44,18 @@ public class InvestListAdapter extends MyBaseAdapter<Investment>{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Investment msg = this.list.get(pos);
+		Investment investment = this.list.get(pos);
 		double amount;//保留两位小数且千分位填充逗号。
 		// getAmount must be a numeric string; null or unparseable text throws here and is not
 		// caught.
-		amount = Double.parseDouble(msg.getAmount());
+		amount = Double.parseDouble(investment.getAmount());
 		DecimalFormat myformat = new DecimalFormat();
 		// Groups by thousands with two decimals: 1234567.5 gives "1,234,567.50". No integer digit
 		// is required, so 0.5 gives ".50".
 		myformat.applyPattern("##,###.00");  //保留两位小数且千分位填充逗号。
 		holder.touzi_item_account.setText(""+myformat.format(amount));
-		holder.touzi_item_time.setText(""+StringHelper.formatDate1(msg.getSubscribeFinishAt()));
-		String username = msg.getMarkUserName();
+		holder.touzi_item_time.setText(""+StringHelper.formatDate1(investment.getSubscribeFinishAt()));
+		String username = investment.getMarkUserName();
 		holder.touzi_item_uname.setText(username);
 		return convertView;
 	}

@@ -53,26 +53,26 @@ public class InvestRedpacketAdapter<T> extends MyBaseAdapter<CouponEntity> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final CouponEntity msg = list.get(position);
+        final CouponEntity coupon = list.get(position);
         // The button only shows state; it is not clickable, so taps reach the list row and
         // selection changes through setCoupon.
         holder.mRbuttion.setClickable(false);
-        holder.textview_mess.setText(msg.getName());
+        holder.textview_mess.setText(coupon.getName());
         // Set the checked state on every bind, both ways, because a recycled row may still show
         // the previous item's check.
-        if(couponEntitys.contains(msg)){
+        if(couponEntitys.contains(coupon)){
             holder.mRbuttion.setChecked(true);
         }else{
             holder.mRbuttion.setChecked(false);
         }
-        holder.textview_shigui.setText("使用规则："+msg.getNote()+"");
-        holder.amountText.setText(msg.getAmount());
-        holder.sourceText.setText("来\t\t\t源："+msg.getSourceName());
-        holder.timeText.setText("有效期至："+ StringHelper.formatDate(""+msg.getExpireAt()));
+        holder.textview_shigui.setText("使用规则："+coupon.getNote()+"");
+        holder.amountText.setText(coupon.getAmount());
+        holder.sourceText.setText("来\t\t\t源："+coupon.getSourceName());
+        holder.timeText.setText("有效期至："+ StringHelper.formatDate(""+coupon.getExpireAt()));
 
         // Only usedFor "2" shows the phone row; every other value hides it so recycled rows do not
         // keep it.
-        if(msg.getUsedFor().equals("2")){
+        if(coupon.getUsedFor().equals("2")){
             holder.phone_lay.setVisibility(View.VISIBLE);
         }else{
             holder.phone_lay.setVisibility(View.GONE);

@@ -55,9 +55,9 @@ public class PayAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        RepaymentPlanEntity msg = (RepaymentPlanEntity)planList.get(i);
+        RepaymentPlanEntity plan = (RepaymentPlanEntity)planList.get(i);
         // An unparsable amount throws NumberFormatException, which is not caught here.
-        double amount = Double.parseDouble(msg.getAmount());
+        double amount = Double.parseDouble(plan.getAmount());
         if(amount>1){
             DecimalFormat myformat=new DecimalFormat();
             // With this pattern a value below 1 would lose its leading zero (0.5 would print as
@@ -68,7 +68,7 @@ public class PayAdapter extends BaseAdapter {
         }else{
             holder.touzi_item_account.setText("¥"+amount);
         }
-        String planType = msg.getPlanType();
+        String planType = plan.getPlanType();
         if(planType.equals("Principal")){
 
         }else if(planType.equals("PrincipalAndInterest")){
@@ -91,8 +91,8 @@ public class PayAdapter extends BaseAdapter {
 
         }
 
-        holder.touzi_item_uname.setText(msg.getPlanTypeDes());
-        holder.touzi_item_time.setText(StringHelper.formatData5(msg.getPlanPayAt()));
+        holder.touzi_item_uname.setText(plan.getPlanTypeDes());
+        holder.touzi_item_time.setText(StringHelper.formatData5(plan.getPlanPayAt()));
         return view;
     }
     static class ViewHolder {

@@ -44,9 +44,9 @@ public class PayListAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        RepaymentPlanEntity msg = (RepaymentPlanEntity)list.get(pos);
+        RepaymentPlanEntity plan = (RepaymentPlanEntity)list.get(pos);
         // An unparsable amount throws NumberFormatException, which is not caught here.
-        double amount = Double.parseDouble(msg.getAmount());
+        double amount = Double.parseDouble(plan.getAmount());
 		if(amount>1){
             DecimalFormat myformat=new DecimalFormat();
             // Amounts up to and including 1 skip this pattern, which would drop the leading zero.
@@ -56,7 +56,7 @@ public class PayListAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
         }else{
             holder.touzi_item_account.setText(""+amount);
         }
-        String planType = msg.getPlanType();
+        String planType = plan.getPlanType();
         if(planType.equals("Principal")){
 
         }else if(planType.equals("PrincipalAndInterest")){
@@ -79,8 +79,8 @@ public class PayListAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
 
         }
 
-        holder.touzi_item_uname.setText(msg.getPlanTypeDes());
-        holder.touzi_item_time.setText(StringHelper.formatDate(msg.getPlanPayAt()));
+        holder.touzi_item_uname.setText(plan.getPlanTypeDes());
+        holder.touzi_item_time.setText(StringHelper.formatDate(plan.getPlanPayAt()));
         return convertView;
     }
 

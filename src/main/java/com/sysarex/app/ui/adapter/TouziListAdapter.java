@@ -38,16 +38,16 @@ public class TouziListAdapter<T> extends MyBaseAdapter<TouZientity> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final TouZientity msg = this.list.get(position);
+		final TouZientity investment = this.list.get(position);
 		// getMoneycount must hold a number, or getView throws.
-		double amount = Double.parseDouble(msg.getMoneycount());
+		double amount = Double.parseDouble(investment.getMoneycount());
 		DecimalFormat myformat=new DecimalFormat(); 
 		// This pattern groups by thousands and forces two decimals, e.g. 1234567.5 →
 		// "1,234,567.50". Values below 1 lose the leading zero: 0.5 → ".50".
 		myformat.applyPattern("##,###.00");
 		holder.touzi_item_account.setText(myformat.format(amount)+"");
-		holder.touzi_item_time.setText(StringHelper.formatDate(msg.getCommittime())+"");
-		String username = msg.getUsername();
+		holder.touzi_item_time.setText(StringHelper.formatDate(investment.getCommittime())+"");
+		String username = investment.getUsername();
 		holder.touzi_item_uname.setText(username);
 		
 		return convertView;

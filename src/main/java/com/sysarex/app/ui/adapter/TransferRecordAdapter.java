@@ -47,8 +47,8 @@ public class TransferRecordAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final RepaymentPlanEntity msg = list.get(pos);
-		String amount = msg.getAmount();
+		final RepaymentPlanEntity plan = list.get(pos);
+		String amount = plan.getAmount();
 		// The amount must be numeric text. Null or non-numeric input throws here.
 		double amountValue = Double.parseDouble(amount);
 		// Above 1, the amount gets grouping and two decimals, e.g. 12345.6 gives "12,345.60". At 1
@@ -61,7 +61,7 @@ public class TransferRecordAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
 			holder.touzi_item_account.setText("" + amountValue);
 		}
 		// planType must not be null, since equals is called on it.
-		String planType = msg.getPlanType();
+		String planType = plan.getPlanType();
 		if (planType.equals("Principal") || planType.equals("PrincipalAndInterest")) {
 
 		} else if (planType.equals("Interest")) {
@@ -82,8 +82,8 @@ public class TransferRecordAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
 
 		}
 		// The label comes from the server description, not from planType.
-		holder.touzi_item_uname.setText(msg.getPlanTypeDes());
-		holder.touzi_item_time.setText(StringHelper.formatDate(msg
+		holder.touzi_item_uname.setText(plan.getPlanTypeDes());
+		holder.touzi_item_time.setText(StringHelper.formatDate(plan
 				.getPlanPayAt()));
 		return convertView;
 	}

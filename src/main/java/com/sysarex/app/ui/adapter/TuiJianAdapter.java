@@ -52,14 +52,14 @@ public class TuiJianAdapter<T> extends MyBaseAdapter<TuiJianEntity> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final TuiJianEntity msg = list.get(pos);
+		final TuiJianEntity referral = list.get(pos);
 		// All five fields are set on every bind, so a recycled row keeps no value from its
 		// previous item.
-		holder.yaoqing_uname.setText(msg.getUsername());
-		holder.yaoqing_date.setText(StringHelper.formatDate4(msg.getRegistertime()));
-		holder .yaoqing_toue.setText(msg.getTouaccount());
-		holder .yaoqing_jianglie.setText(msg.getJiangaccount());
-		holder .yaoqing_yifae.setText(msg.getFaaccount());
+		holder.yaoqing_uname.setText(referral.getUsername());
+		holder.yaoqing_date.setText(StringHelper.formatDate4(referral.getRegistertime()));
+		holder .yaoqing_toue.setText(referral.getTouaccount());
+		holder .yaoqing_jianglie.setText(referral.getJiangaccount());
+		holder .yaoqing_yifae.setText(referral.getFaaccount());
 		return convertView;
 	}
 
