@@ -366,10 +366,10 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                 }
                 break;
             case RED_PACKAGE:
-                Message mssg = new Message();
-                mssg.what = RED_PACKAGE;
-                mssg.obj = entity;
-                mHandler.sendMessage(mssg);
+                Message msg = new Message();
+                msg.what = RED_PACKAGE;
+                msg.obj = entity;
+                mHandler.sendMessage(msg);
                 break;
             case ERROR:
                 mHandler.sendEmptyMessage(ERROR);

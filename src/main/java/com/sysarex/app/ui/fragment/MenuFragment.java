@@ -122,10 +122,10 @@ public class MenuFragment extends Fragment{
 				if(resultData != null){
 					UserInfo obj = new Gson().fromJson(resultData, UserInfo.class);
 					CommonUtils.setAccountInfo(getActivity(), obj);
-					Message msgl = new Message();
-					msgl.what = ACCOUNT;
-					msgl.obj = obj;
-					handler.sendMessage(msgl);
+					Message msg = new Message();
+					msg.what = ACCOUNT;
+					msg.obj = obj;
+					handler.sendMessage(msg);
 				}
 			}
 
