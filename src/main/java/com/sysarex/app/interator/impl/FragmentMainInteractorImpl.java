@@ -28,8 +28,8 @@ public class FragmentMainInteractorImpl implements FragmentMainInteractor{
                     // Round-tripping through JSON turns the generic BaseEntity into a
                     // NewProjectEntity. Only fields that appear in resultData's JSON carry over.
                     Gson gson = new Gson();
-                    String  aa = gson.toJson(resultData);
-                    NewProjectEntity entity = gson.fromJson(aa, NewProjectEntity.class);
+                    String  json = gson.toJson(resultData);
+                    NewProjectEntity entity = gson.fromJson(json, NewProjectEntity.class);
                     loadedListener.onSuccess(requestCode, entity);
                 }
             }

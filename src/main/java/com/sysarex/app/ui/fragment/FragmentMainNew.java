@@ -234,8 +234,8 @@ public class FragmentMainNew extends Fragment implements BGARefreshLayout.BGARef
                 case PROJECT:
                     try {
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
-                        Gson gson2 = new Gson();
-                        NewProjectEntity newEntity = gson2.fromJson(jsonProject, NewProjectEntity.class);
+                        Gson gson = new Gson();
+                        NewProjectEntity newEntity = gson.fromJson(jsonProject, NewProjectEntity.class);
                         if (newEntity != null) {
                             ProjectEntity project = newEntity.getProject();
                             setProjectDetail(project);
@@ -279,8 +279,8 @@ public class FragmentMainNew extends Fragment implements BGARefreshLayout.BGARef
                     try {
                         isFirst = false;
                         ((BaseActivity) getActivity()).dismissLoadingDialog();
-                        Gson gson3 = new Gson();
-                        MainImagesEntity imageResult = gson3.fromJson(jsonImages, MainImagesEntity.class);
+                        Gson gson = new Gson();
+                        MainImagesEntity imageResult = gson.fromJson(jsonImages, MainImagesEntity.class);
                         if (imageResult != null) {
                             List<MainImages> images = imageResult.getImages();
                             showImages(images);

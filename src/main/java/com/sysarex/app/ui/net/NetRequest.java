@@ -824,7 +824,7 @@ public class NetRequest {
 	}
 
 	public <T> void request2(Activity act, Map<String, String> parameter,
-			NetConfig.RequestField field, Class<? extends BaseEntity> clazz2,
+			NetConfig.RequestField field, Class<? extends BaseEntity> clazz,
 			RequestListener listener) {
 
 		if (!DeviceHelper.checkNetWork(ApengApplication.getContext())) {
@@ -841,7 +841,7 @@ public class NetRequest {
 
 		System.out.println("请求链接==" + withoutQuery(url));
 		LogUtils.e("请求===" + withoutQuery(url));
-		getHttp(act, url, clazz2, listener);
+		getHttp(act, url, clazz, listener);
 	}
 
 	public <T> void get(String url, final Class<? extends BaseEntity> clazz,
@@ -871,11 +871,11 @@ public class NetRequest {
 
 					Gson gson = new Gson();
 
-					BaseEntity clazzss = (BaseEntity) gson.fromJson(response,
+					BaseEntity entity = (BaseEntity) gson.fromJson(response,
 							clazz);
 
 					// 处理下结果
-					if ("1039".equals(clazzss.getRespNo())) {
+					if ("1039".equals(entity.getRespNo())) {
 
 						// 去登陆
 						Intent intent = new Intent(context,
@@ -887,7 +887,7 @@ public class NetRequest {
 						// 退出登录
 						AccountManager.logout(context);
 					}
-					listener.onSuccess(clazzss);
+					listener.onSuccess(entity);
 				} catch (Exception e) {
 					listener.onFailed(e, "");
 					LogUtils.e("eee" + e.toString());
