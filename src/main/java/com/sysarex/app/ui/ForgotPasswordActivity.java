@@ -164,14 +164,14 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 	 * encrypted new password.
 	 */
 	private void resetPassword() {
-		String Pwd = forget_new_pass.getText().toString();
+		String newPassword = forget_new_pass.getText().toString();
 		String PwdSure=mSurePwdEdit.getText().toString();
-		String newpass=forget_new_pass_again.getText().toString();
+		String repeatedPassword=forget_new_pass_again.getText().toString();
 
-		if (TextUtils.isEmpty(Pwd)) {
+		if (TextUtils.isEmpty(newPassword)) {
 			showToast("请输入新密码");
 		} else {
-			if(!Pwd.equals(newpass)){
+			if(!newPassword.equals(repeatedPassword)){
 				showToast("两次密码输入不一致");
 				return;
 			}
@@ -179,7 +179,7 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 			if (!StringHelper.isPhoneNumber(phoneNumber)) {
 					showToast("请输入合格电话号码");
 				} else {
-					if (!StringHelper.isPassword(Pwd)) {
+					if (!StringHelper.isPassword(newPassword)) {
 						showToast("新密码不合格");
 					} else {
 						if (TextUtils.isEmpty(mAuthcodeEdit.getText().toString())) {

@@ -99,14 +99,14 @@ public class ZiDongSetActivity extends BaseActivity {
 		}
 		
 		// Puts the cursor after any prefilled text so that typing appends to it.
-		String ea1=edittext_zidong_tou_small.getText().toString(); 
-		edittext_zidong_tou_small.setSelection(ea1.length());
+		String minBidText=edittext_zidong_tou_small.getText().toString(); 
+		edittext_zidong_tou_small.setSelection(minBidText.length());
 		
-		String ea2=edittext_zidong_tou_max.getText().toString(); 
-		edittext_zidong_tou_max.setSelection(ea2.length());
+		String maxBidText=edittext_zidong_tou_max.getText().toString(); 
+		edittext_zidong_tou_max.setSelection(maxBidText.length());
 		
-		String ea3=edittext_zidong_baoliu.getText().toString(); 
-		edittext_zidong_baoliu.setSelection(ea3.length());
+		String reserveText=edittext_zidong_baoliu.getText().toString(); 
+		edittext_zidong_baoliu.setSelection(reserveText.length());
 		
 		button_zidong_set_commit = (Button) findViewById(R.id.button_zidong_set_commit);
 		button_zidong_set_commit.setOnClickListener(new View.OnClickListener() {

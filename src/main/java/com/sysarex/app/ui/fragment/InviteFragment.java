@@ -122,9 +122,9 @@ public class InviteFragment extends Fragment implements MyShreLisener {
         myBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String s1 = intent.getStringExtra("author");
+                String author = intent.getStringExtra("author");
                 // Only broadcasts whose "author" extra equals this value rebuild the view.
-                if (s1.equals("zhuxiao")) {
+                if (author.equals("zhuxiao")) {
                     initView();
                 }
             }
