@@ -106,7 +106,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 	private SharedPreferences sp;
 	private FragmentMainNew mFragmentPageMain;
 	private FinancingNewFragment mFinancingFragment;
-	private FragmentAccount mFragmentPage3;
+	private FragmentAccount mAccountFragment;
 	private InviteFragment mInviteFragment;
 
 	private boolean flag = true;
@@ -534,7 +534,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 		}
 		mFragmentPageMain = (FragmentMainNew) mFragmentManager.findFragmentByTag(FragmentMainNew.class.getName());
 		mFinancingFragment = (FinancingNewFragment) mFragmentManager.findFragmentByTag(FinancingNewFragment.class.getName());
-		mFragmentPage3 = (FragmentAccount) mFragmentManager.findFragmentByTag(FragmentAccount.class.getName());
+		mAccountFragment = (FragmentAccount) mFragmentManager.findFragmentByTag(FragmentAccount.class.getName());
 		mInviteFragment = (InviteFragment) mFragmentManager.findFragmentByTag(InviteFragment.class.getName());
 		if (AccountManager.isLogin(this)) {
 			if (!setPop) {
@@ -735,14 +735,14 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 				FragmentTransaction transaction = mFragmentManager
 						.beginTransaction();
 				hideFragments(transaction);
-				if (mFragmentPage3 == null) {
-					mFragmentPage3 = new FragmentAccount();
-					transaction.add(R.id.frame_content, mFragmentPage3, FragmentAccount.class.getName());
+				if (mAccountFragment == null) {
+					mAccountFragment = new FragmentAccount();
+					transaction.add(R.id.frame_content, mAccountFragment, FragmentAccount.class.getName());
 					transaction.commit();
 				} else {
-					transaction.show(mFragmentPage3);
+					transaction.show(mAccountFragment);
 					transaction.commit();
-					mFragmentPage3.refresh();
+					mAccountFragment.refresh();
 				}
 				tv_tab1.setSelected(false);
 				tv_tab2.setSelected(false);
@@ -811,8 +811,8 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 		if (mFinancingFragment != null) {
 			transaction.hide(mFinancingFragment);
 		}
-		if (mFragmentPage3 != null) {
-			transaction.hide(mFragmentPage3);
+		if (mAccountFragment != null) {
+			transaction.hide(mAccountFragment);
 		}
 
 		if (mInviteFragment != null) {
