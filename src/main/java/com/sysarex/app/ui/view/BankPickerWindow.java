@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class BankPickerWindow extends PopupWindow {
     private View mMenuView;
-    private WheelView province;
+    private WheelView bankWheel;
     private Button show_yinhang;                                      // 确定按钮
-    private List<Bank> pros;                                        // 存放银行列表
+    private List<Bank> banks;                                        // 存放银行列表
     /**
      * Static, so the last selection survives the window and is shared by every instance; readers
      * see the previous value until a new list sets it.
@@ -40,19 +40,19 @@ public class BankPickerWindow extends PopupWindow {
 
         show_yinhang = (Button) mMenuView.findViewById(R.id.show_yinhang);
 
-        province = (WheelView) mMenuView.findViewById(R.id.province);
+        bankWheel = (WheelView) mMenuView.findViewById(R.id.province);
 
         // 银行列表
-        pros = banklist;
+        banks = banklist;
         // 银行初始化
-        province.setAdapter(new ArrayWheelAdapter1(pros));
+        bankWheel.setAdapter(new ArrayWheelAdapter1(banks));
         // 银行添加监听事件
-        province.addChangingListener(new ProListener());
+        bankWheel.addChangingListener(new BankListener());
         // Without this, an empty or null list leaves bankname and bankid at whatever they held
         // before, not null.
         if (banklist != null && banklist.size() > 0) {
-            bankname = pros.get(0).getBankName();
-            bankid = pros.get(0).getBankID();
+            bankname = banks.get(0).getBankName();
+            bankid = banks.get(0).getBankID();
         }
 
 
@@ -102,10 +102,10 @@ public class BankPickerWindow extends PopupWindow {
      * Keeps bankname and bankid in step with the wheel; newValue is taken as an index into the
      * same list given to the adapter.
      */
-    private class ProListener implements OnWheelChangedListener {
+    private class BankListener implements OnWheelChangedListener {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
-            bankname = pros.get(newValue).getBankName();
-            bankid = pros.get(newValue).getBankID();
+            bankname = banks.get(newValue).getBankName();
+            bankid = banks.get(newValue).getBankID();
         }
     }
 
