@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.sysarex.app.R;
-import com.sysarex.app.ui.adapter.ArrayWheelAdapter1;
+import com.sysarex.app.ui.adapter.BankWheelAdapter;
 import com.sysarex.app.ui.entity.Bank;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class BankPickerWindow extends PopupWindow {
         // 银行列表
         banks = banklist;
         // 银行初始化
-        bankWheel.setAdapter(new ArrayWheelAdapter1(banks));
+        bankWheel.setAdapter(new BankWheelAdapter(banks));
         // 银行添加监听事件
         bankWheel.addChangingListener(new BankListener());
         // Without this, an empty or null list leaves bankname and bankid at whatever they held

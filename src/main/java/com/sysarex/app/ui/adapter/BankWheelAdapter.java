@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Wheel adapter over a bank list; each wheel item is the bank's name.
  */
-public class ArrayWheelAdapter1 extends PercentWheelAdapter {
+public class BankWheelAdapter extends PercentWheelAdapter {
 
-    public ArrayWheelAdapter1(List<Bank> items) {
+    public BankWheelAdapter(List<Bank> items) {
         super(names(items));
     }
 
