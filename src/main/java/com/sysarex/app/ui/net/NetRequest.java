@@ -516,7 +516,7 @@ public class NetRequest {
 
 		Logger.d1(tag, withoutQuery(url));
 		System.out.println("请求链接==" + withoutQuery(url));
-		get2(url, null, listener2, Request.Priority.NORMAL,
+		getRaw(url, null, listener2, Request.Priority.NORMAL,
 				new DefaultRetryPolicy(10 * 1000, 0, 1f));
 	}
 
@@ -539,7 +539,7 @@ public class NetRequest {
 		getThreadHttp(url,listener2);
 	}
 
-	public void Strings(Map<String, String> parameter,
+	public void requestString(Map<String, String> parameter,
 			NetConfig.RequestField field, RequestListener2 listener2) {
 
 		if (!DeviceHelper.checkNetWork(ApengApplication.getContext())) {
@@ -554,11 +554,11 @@ public class NetRequest {
 		}
 		Logger.d1(tag, withoutQuery(url));
 		System.out.println("请求链接==" + withoutQuery(url));
-		get2(url, null, listener2, Request.Priority.NORMAL,
+		getRaw(url, null, listener2, Request.Priority.NORMAL,
 				new DefaultRetryPolicy(15 * 1000, 0, 1f));
 	}
 
-	public void czString(Map<String, String> parameter,
+	public void requestThreadWithLoginCheck(Map<String, String> parameter,
 			NetConfig.RequestField field, RequestListener2 listener2) {
 
 		if (!DeviceHelper.checkNetWork(ApengApplication.getContext())) {
@@ -823,7 +823,7 @@ public class NetRequest {
 				new DefaultRetryPolicy(10 * 1000, 0, 1f));
 	}
 
-	public <T> void request2(Activity act, Map<String, String> parameter,
+	public <T> void requestThreadForActivity(Activity act, Map<String, String> parameter,
 			NetConfig.RequestField field, Class<? extends BaseEntity> clazz,
 			RequestListener listener) {
 
@@ -935,7 +935,7 @@ public class NetRequest {
 		getRequestQueue(context != null ? context : ApengApplication.getContext()).add(req);
 	}
 
-	private <T> void get2(String url, final Map<String, String> header,
+	private <T> void getRaw(String url, final Map<String, String> header,
 			final RequestListener2 listener2, final Request.Priority priority,
 			RetryPolicy retry) {
 

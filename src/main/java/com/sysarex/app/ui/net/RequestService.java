@@ -19,14 +19,14 @@ public class RequestService {
     /**
      * Every method here follows one pattern: build a fresh parameter map, create a fresh
      * NetRequest for that one call, and hand both over. Nothing is cached or shared between calls.
-     * This method uses request2, which takes the Activity first and puts clazz before callBack.
-     * That is the reverse of request's order (params, field, callBack, clazz), so check the
-     * argument order when switching a call between the two.
+     * This method uses requestThreadForActivity, which takes the Activity first and puts clazz
+     * before callBack. That is the reverse of request's order (params, field, callBack, clazz), so
+     * check the argument order when switching a call between the two.
      */
     public static void getFloatingPic(Activity context, Class<? extends BaseEntity> clazz, RequestListener callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.request2(context, params, RequestField.FLOATING_PIC, clazz, callBack);
+        nr.requestThreadForActivity(context, params, RequestField.FLOATING_PIC, clazz, callBack);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RequestService {
         Map<String, String> params = NetConfig.getBangKaDuanxinReachange(amount, bankId, province, city, cardId, mobile);
 
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.GET_BANGKA_DUANXIN_CHONGZHI, callBack);
+        nr.requestString(params, RequestField.GET_BANGKA_DUANXIN_CHONGZHI, callBack);
     }
 
     /**
@@ -143,7 +143,7 @@ public class RequestService {
         Map<String, String> params = NetConfig.getBangKaDuanxin(amount, bankId, province, city, cardId, mobile, trxId);
 
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.GET_BANGKA_DUANXIN, callBack);
+        nr.requestString(params, RequestField.GET_BANGKA_DUANXIN, callBack);
     }
 
     /**
@@ -154,7 +154,7 @@ public class RequestService {
         // builder; the other two share getChongzhiNew.
         Map<String, String> params = NetConfig.getChongzhiDuanxin(amount);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.GET_CHONGZHI_DUANXIN, callBack);
+        nr.requestString(params, RequestField.GET_CHONGZHI_DUANXIN, callBack);
     }
 
     /**
@@ -162,20 +162,20 @@ public class RequestService {
      */
     public static void getChongzhiNew(Context context, String amount, RequestListener2 callBack) {
         // Same builder and endpoint as getMyChongZhi. The only difference is delivery through
-        // Strings rather than czString.
+        // requestString rather than requestThreadWithLoginCheck.
         Map<String, String> params = NetConfig.getChongzhiNew(amount);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.GET_CHONGZHI_DUANXIN, callBack);
+        nr.requestString(params, RequestField.GET_CHONGZHI_DUANXIN, callBack);
     }
 
     /**
      * 充值发送验证码
      */
     public static void getMyChongZhi(Context context, String amount, RequestListener2 callBack) {
-        // Same map and endpoint as getChongzhiNew, but delivered through czString.
+        // Same map and endpoint as getChongzhiNew, but delivered through requestThreadWithLoginCheck.
         Map<String, String> params = NetConfig.getChongzhiNew(amount);
         NetRequest nr = new NetRequest(context);
-        nr.czString(params, RequestField.GET_CHONGZHI_DUANXIN, callBack);
+        nr.requestThreadWithLoginCheck(params, RequestField.GET_CHONGZHI_DUANXIN, callBack);
     }
 
     /**
@@ -445,8 +445,8 @@ public class RequestService {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
         // Calls the same USER endpoint as getAccountInfo and the context-less getMyAccountInfo,
-        // but delivers through czString.
-        nr.czString(params, RequestField.USER, callBack);
+        // but delivers through requestThreadWithLoginCheck.
+        nr.requestThreadWithLoginCheck(params, RequestField.USER, callBack);
     }
 
     public static void ModifySumaPassword(Context context, String mobileCode, RequestListener2 callBack) {
@@ -454,20 +454,20 @@ public class RequestService {
         // SET_OPEN_PWD), so a change to getSumaPwd affects both.
         Map<String, String> params = NetConfig.getSumaPwd(mobileCode);
         NetRequest nr = new NetRequest(context);
-        nr.czString(params, RequestField.MDOIFY_PAY_PWD, callBack);
+        nr.requestThreadWithLoginCheck(params, RequestField.MDOIFY_PAY_PWD, callBack);
     }
 
     public static void setSumaPassword(Context context, String mobileCode, RequestListener2 callBack) {
         // Same parameters as ModifySumaPassword, sent to SET_OPEN_PWD.
         Map<String, String> params = NetConfig.getSumaPwd(mobileCode);
         NetRequest nr = new NetRequest(context);
-        nr.czString(params, RequestField.SET_OPEN_PWD, callBack);
+        nr.requestThreadWithLoginCheck(params, RequestField.SET_OPEN_PWD, callBack);
     }
 
     public static void getPasswordSetInfo(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.czString(params, RequestField.OPEN_INFO, callBack);
+        nr.requestThreadWithLoginCheck(params, RequestField.OPEN_INFO, callBack);
     }
 
     /**
@@ -677,9 +677,9 @@ public class RequestService {
     public static void getTuiJianJiangli(Context context, RequestListener2 requestListener2) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        // Same TUIJIAN_JIANGLI endpoint as getTuiJianRequest. This one delivers through Strings,
+        // Same TUIJIAN_JIANGLI endpoint as getTuiJianRequest. This one delivers through requestString,
         // the other through requestThread.
-        nr.Strings(params, RequestField.TUIJIAN_JIANGLI, requestListener2);
+        nr.requestString(params, RequestField.TUIJIAN_JIANGLI, requestListener2);
     }
 
     public static void getTuiJianRequest(RequestListener2 requestListener2) {
@@ -700,13 +700,13 @@ public class RequestService {
         // Same map as setMessagesChange, sent to MESSAGED_DELETE.
         Map<String, String> params = NetConfig.getMessageChanges(messageID);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.MESSAGED_DELETE, callBack);
+        nr.requestString(params, RequestField.MESSAGED_DELETE, callBack);
     }
 
     public static void setFeedback(Context context, String feedback, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.setFeedback(feedback);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.FEEDBACK, callBack);
+        nr.requestString(params, RequestField.FEEDBACK, callBack);
     }
 
     public static void getHuodong(Context context, Class<? extends BaseEntity> clazz, RequestListener callBack) {
@@ -721,9 +721,9 @@ public class RequestService {
     public static void setUserShareEvent(Activity context, String actId, Class<? extends BaseEntity> clazz, RequestListener callBack) {
         Map<String, String> params = NetConfig.getShareEventParams(actId);
         NetRequest nr = new NetRequest(context);
-        // Argument order follows request2 (context, params, field, clazz, callBack), the same as
-        // getFloatingPic.
-        nr.request2(context, params, RequestField.SHARE_EVENT, clazz, callBack);
+        // Argument order follows requestThreadForActivity (context, params, field, clazz,
+        // callBack), the same as getFloatingPic.
+        nr.requestThreadForActivity(context, params, RequestField.SHARE_EVENT, clazz, callBack);
     }
 
     /**
@@ -784,7 +784,7 @@ public class RequestService {
     public static void huifuyue(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.HUIFU_YUE, callBack);
+        nr.requestString(params, RequestField.HUIFU_YUE, callBack);
     }
 
     public static void withdraw(Context context, String amount, Class<? extends BaseEntity> clazz, RequestListener callBack) {
@@ -799,7 +799,7 @@ public class RequestService {
         // Both this method and agreeInvestsNew call AGREE_INVESTMENTS with different builders.
         Map<String, String> params = NetConfig.getAgreeInvestsParams(projectID, amount, couponCode, payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.AGREE_INVESTMENTS, callBack);
+        nr.requestString(params, RequestField.AGREE_INVESTMENTS, callBack);
     }
 
     public static void agreeInvestsNew(Context context, String projectID, String amount, String isNewSinaPay, String couponCode, String payPass, RequestListener2 callBack) {
@@ -807,7 +807,7 @@ public class RequestService {
         // shifted argument compiles and sends the wrong field.
         Map<String, String> params = NetConfig.getAgreeInvestsNewParams(projectID, amount, isNewSinaPay, couponCode, payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.AGREE_INVESTMENTS, callBack);
+        nr.requestString(params, RequestField.AGREE_INVESTMENTS, callBack);
     }
 
     public static void agreeInvestGetPacket(Context context, String projectID, String amount, Class<? extends BaseEntity> clazz,
@@ -902,21 +902,21 @@ public class RequestService {
     public static void openSina(Context context, String realName, String idCard, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getOpenSina(realName, idCard);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.OPENSINA, callBack);
+        nr.requestString(params, RequestField.OPENSINA, callBack);
     }
 
     public static void getCunqianguan(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
 
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.CUNQIANGUAN, callBack);
+        nr.requestString(params, RequestField.CUNQIANGUAN, callBack);
     }
 
     public static void getRenzheng(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
 
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.RENZHENG, callBack);
+        nr.requestString(params, RequestField.RENZHENG, callBack);
     }
 
     public static void getRenzhengNew(RequestListener2 callBack) {
@@ -929,13 +929,13 @@ public class RequestService {
     public static void setZhifuPass(Context context, String payPass, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getZhifuPass(payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.SETZHIFUPASS, callBack);
+        nr.requestString(params, RequestField.SETZHIFUPASS, callBack);
     }
 
     public static void xiugaiZhifuPass(Context context, String oldPayPass, String newPayPass, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getXiuGaiZhifuPass(oldPayPass, newPayPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.XIUGAIZHIFUPASS, callBack);
+        nr.requestString(params, RequestField.XIUGAIZHIFUPASS, callBack);
     }
 
     public static void resetZhifuPass(Context context, String idCard, String mobileCode, String newPayPass, RequestListener2 callBack) {
@@ -943,18 +943,18 @@ public class RequestService {
         // getResetZhifuPass.
         Map<String, String> params = NetConfig.getResetZhifuPass(idCard, mobileCode, newPayPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.RESETZHIFUPASS, callBack);
+        nr.requestString(params, RequestField.RESETZHIFUPASS, callBack);
     }
 
     public static void unBindphone(Context context, String mobileCode, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getUnbindphone(mobileCode);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.UNBINDPHONE, callBack);
+        nr.requestString(params, RequestField.UNBINDPHONE, callBack);
     }
 
     public static void unBindphoneNew(Context context, String mobileCode, RequestListener2 callBack) {
         // Same map and UNBINDPHONE endpoint as unBindphone. This variant goes through
-        // requestThread instead of Strings.
+        // requestThread instead of requestString.
         Map<String, String> params = NetConfig.getUnbindphone(mobileCode);
         NetRequest nr = new NetRequest(context);
         nr.requestThread(params, RequestField.UNBINDPHONE, callBack);
@@ -963,13 +963,13 @@ public class RequestService {
     public static void modifyPhoneOther(Context context, String idCard, String payPass, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getModifyPhoneOther(idCard, payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.MODIFYPHONEOTHER, callBack);
+        nr.requestString(params, RequestField.MODIFYPHONEOTHER, callBack);
     }
 
     public static void resetPhone(Context context, String phone, String mobileCode, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getResetPhone(phone, mobileCode);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.RESETPHONE, callBack);
+        nr.requestString(params, RequestField.RESETPHONE, callBack);
     }
 
     /**
@@ -978,37 +978,37 @@ public class RequestService {
     public static void userbanks(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.USERBANKSINFO, callBack);
+        nr.requestString(params, RequestField.USERBANKSINFO, callBack);
     }
 
     public static void deletebanks(Context context, String trxId, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.deletebanks(trxId);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.DELETE_BANK, callBack);
+        nr.requestString(params, RequestField.DELETE_BANK, callBack);
     }
 
     public static void getBankss(Context context, String bindType, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getBanks(bindType);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.GET_BANKS, callBack);
+        nr.requestString(params, RequestField.GET_BANKS, callBack);
     }
 
     public static void openKuaijie(Context context, String cardId, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.openKuaijie(cardId);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.OPENKUAIJIE_INFO, callBack);
+        nr.requestString(params, RequestField.OPENKUAIJIE_INFO, callBack);
     }
 
     public static void getRechangeInfo(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.GET_RECHANGE_INFO, callBack);
+        nr.requestString(params, RequestField.GET_RECHANGE_INFO, callBack);
     }
 
     public static void getTInfo(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.GET_TIXIAN_INFO, callBack);
+        nr.requestString(params, RequestField.GET_TIXIAN_INFO, callBack);
     }
 
     public static void setBandCard(Context context, String ticket, String mobileCode, String trxId, RequestListener2 callBack) {
@@ -1016,7 +1016,7 @@ public class RequestService {
         // them.
         Map<String, String> params = NetConfig.setBandCard(ticket, mobileCode, trxId);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.BANDCARDS, callBack);
+        nr.requestString(params, RequestField.BANDCARDS, callBack);
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class RequestService {
     public static void setTiXianBandCard(Context context, String bankId, String province, String city, String cardId, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.setTiXianBandCard(bankId, province, city, cardId);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.UNCHECKBANDCARDS, callBack);
+        nr.requestString(params, RequestField.UNCHECKBANDCARDS, callBack);
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class RequestService {
         // builders. The endpoint alone does not tell which map was sent.
         Map<String, String> params = NetConfig.setBandCardReachange(ticket, mobileCode, payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.BANDCARDS_REACHANGE, callBack);
+        nr.requestString(params, RequestField.BANDCARDS_REACHANGE, callBack);
     }
 
     public static void setBandCardReachangeNew(Context context, String ticket, String mobileCode, String payPass, RequestListener2 callBack) {
@@ -1055,7 +1055,7 @@ public class RequestService {
         // setBandCardReachangeNew.
         Map<String, String> params = NetConfig.setBandCardReachangeNew(ticket, mobileCode, payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.BANDCARDS_REACHANGE, callBack);
+        nr.requestString(params, RequestField.BANDCARDS_REACHANGE, callBack);
     }
 
     /**
@@ -1067,44 +1067,44 @@ public class RequestService {
         // Calls RECHARGE, separate from the TO_RECHARGE endpoint used by ToRecharge.
         Map<String, String> params = NetConfig.getRechargeParams(ticket, mobileCode, payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.RECHARGE, callBack);
+        nr.requestString(params, RequestField.RECHARGE, callBack);
     }
 
     public static void tixian(Context context, String amount, String payPass, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getTiXian(amount, payPass);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.TIXIAN, callBack);
+        nr.requestString(params, RequestField.TIXIAN, callBack);
     }
 
     public static void moneychange(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.MONEY_CHANGED, callBack);
+        nr.requestString(params, RequestField.MONEY_CHANGED, callBack);
     }
 
     public static void registerphone(Context context, String channel, String device_id, RequestListener2 callBack) {
         // Sends channel and device_id to ACTIVATE, not to either register endpoint.
         Map<String, String> params = NetConfig.getregisterphone(channel, device_id);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.ACTIVATE, callBack);
+        nr.requestString(params, RequestField.ACTIVATE, callBack);
     }
 
     public static void shouquanZidong(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getOpenAutoParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.SHOUQUAN_ZIDONG, callBack);
+        nr.requestString(params, RequestField.SHOUQUAN_ZIDONG, callBack);
     }
 
     public static void getZidongGuize(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.ZIDONGGUIZE, callBack);
+        nr.requestString(params, RequestField.ZIDONGGUIZE, callBack);
     }
 
     public static void shouquanInfoZidong(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.SHOUQUAN_INFO_ZIDONG, callBack);
+        nr.requestString(params, RequestField.SHOUQUAN_INFO_ZIDONG, callBack);
     }
 
     public static void shouquanInfoZidong(RequestListener2 callBack) {
@@ -1118,7 +1118,7 @@ public class RequestService {
         // delivery.
         Map<String, String> params = NetConfig.setXianeaccount(singleAmount, dayAmount);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.SET_XIABNE_ZIDONG, callBack);
+        nr.requestString(params, RequestField.SET_XIABNE_ZIDONG, callBack);
     }
 
     public static void setInfoZidong(String singleAmount, String dayAmount, RequestListener2 callBack) {
@@ -1134,13 +1134,13 @@ public class RequestService {
         // residualAmount, type and coupon in this order.
         Map<String, String> params = NetConfig.setopenzidong(minAmount, maxAmount, residualAmount, type, coupon);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.OPEN_ZIDONG, callBack);
+        nr.requestString(params, RequestField.OPEN_ZIDONG, callBack);
     }
 
     public static void maintopInfoZidong(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.MAINTOP_ZIDONG, callBack);
+        nr.requestString(params, RequestField.MAINTOP_ZIDONG, callBack);
     }
 
     public static void mainbottomInfoZidong(Context context, String type, RequestListener2 callBack) {
@@ -1148,20 +1148,20 @@ public class RequestService {
         // so a change to it affects both.
         Map<String, String> params = NetConfig.mainzidongType(type);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.MAINBOTTOM_ZIDONG, callBack);
+        nr.requestString(params, RequestField.MAINBOTTOM_ZIDONG, callBack);
     }
 
     public static void cliseZidong(Context context, String type, RequestListener2 callBack) {
         // Same type map as mainbottomInfoZidong, sent to CLOSE_ZIDONG.
         Map<String, String> params = NetConfig.mainzidongType(type);
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.CLOSE_ZIDONG, callBack);
+        nr.requestString(params, RequestField.CLOSE_ZIDONG, callBack);
     }
 
     public static void getAskErweima(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.ERWEIMA, callBack);
+        nr.requestString(params, RequestField.ERWEIMA, callBack);
     }
 
 
@@ -1207,6 +1207,6 @@ public class RequestService {
     public static void getBusition(Context context, RequestListener2 callBack) {
         Map<String, String> params = NetConfig.getAuthDefaultParams();
         NetRequest nr = new NetRequest(context);
-        nr.Strings(params, RequestField.BUSITOKEN, callBack);
+        nr.requestString(params, RequestField.BUSITOKEN, callBack);
     }
 }
