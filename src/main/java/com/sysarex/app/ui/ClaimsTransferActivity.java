@@ -505,7 +505,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
                     tv_tranfer_money.setText("¥" + detailEntity.getCreditAmount());
                     tv_balance.setText("¥" + detailEntity.getCreditAmount());
                     tv_residual_income.setText("¥" + detailEntity.getSurplusIncome());
-                    tv_due_date.setText(StringHelper.formatData5(detailEntity.getNextplanpayat()));
+                    tv_due_date.setText(StringHelper.formatDateSlashed(detailEntity.getNextplanpayat()));
                     tv_indate.setText(detailEntity.getValidTime() + "天");
                 }
             }

@@ -481,7 +481,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                bt_invest.setText(StringHelper.formatDate3(project.getAllowInvestAt()) + "开始");
+                bt_invest.setText(StringHelper.formatMonthDayTime(project.getAllowInvestAt()) + "开始");
                 bt_invest.setBackgroundColor(getResources().getColor(R.color.main_grey));
                 layout_empty.setVisibility(View.INVISIBLE);
                 rl_center.setVisibility(View.VISIBLE);

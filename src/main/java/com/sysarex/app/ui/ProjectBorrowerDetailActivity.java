@@ -166,7 +166,7 @@ public class ProjectBorrowerDetailActivity extends BaseActivity {
         tv_money.setText("¥" + project.getAmount());
         tv_time.setText(project.getFinancingDesc());
         tv_calcType.setText(project.getRepaymentCalcTypeDesc());
-        tv_date.setText(StringHelper.formatDate4(project.getAllowInvestAt()));
+        tv_date.setText(StringHelper.formatDateDashed(project.getAllowInvestAt()));
 
         // Both branches need getProjectLoanUser() to be non-null here, including small-loan
         // projects.

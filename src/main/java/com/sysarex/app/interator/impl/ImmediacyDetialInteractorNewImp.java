@@ -510,7 +510,7 @@ public class ImmediacyDetialInteractorNewImp implements ImmediacyDetialInteracto
                 // ".50" and 0 gives ".00".
                 myformat.applyPattern("##,###.00");
                 touzi_item_account.setText(myformat.format(amount) + "");
-                touzi_item_time.setText(StringHelper.formatDate1(investment.getSubscribeFinishAt()) + "");
+                touzi_item_time.setText(StringHelper.formatDateTimeSeconds(investment.getSubscribeFinishAt()) + "");
                 String username = investment.getMarkUserName();
                 touzi_item_uname.setText(username);
                 linearLayout.addView(item);

@@ -159,7 +159,7 @@ public class RegularDetailInteractorNewImpl implements RegularDetailInteractor {
                 // 定义数字的格式化模式，按照这个模式来格式化
                 myformat.applyPattern("##,###.00");
                 touzi_item_account.setText(myformat.format(amount) + "");
-                touzi_item_time.setText(StringHelper.formatDate1(investment.getSubscribeFinishAt()) + "");
+                touzi_item_time.setText(StringHelper.formatDateTimeSeconds(investment.getSubscribeFinishAt()) + "");
                 String username = investment.getMarkUserName();
                 touzi_item_uname.setText(username);
                 linearLayout.addView(item);

@@ -69,7 +69,7 @@ public class DetailPlanListAdapter extends BaseAdapter {
 		// leading zero, so 0.5 gives ".50". Separators follow the default locale.
 		myformat.applyPattern("##,###.00");
 		holder.touzi_item_account.setText("¥" + myformat.format(amount));
-		holder.touzi_item_time.setText(""+StringHelper.formatDate1(investment.getSubscribeFinishAt()));
+		holder.touzi_item_time.setText(""+StringHelper.formatDateTimeSeconds(investment.getSubscribeFinishAt()));
 		String  username = investment.getMarkUserName();
 		holder.touzi_item_uname.setText(username);
 		return convertView;

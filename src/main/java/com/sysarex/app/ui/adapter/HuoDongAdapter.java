@@ -59,8 +59,8 @@ public class HuoDongAdapter<T> extends MyBaseAdapter<ManageMKShowList> {
         huodong = list.get(position);
         huodong.getShowActionForwardUrl();
         String title = huodong.getShowTitle();
-        // The result reads "begin--end", with each side formatted by formatDate2.
-        String times = StringHelper.formatDate2(huodong.getBeginTime()) + "--" + StringHelper.formatDate2(huodong.getEndTime());
+        // The result reads "begin--end", with each side formatted by formatDateDotted.
+        String times = StringHelper.formatDateDotted(huodong.getBeginTime()) + "--" + StringHelper.formatDateDotted(huodong.getEndTime());
         holder.huodong_date.setText(times);
         holder.huodong_info.setText(huodong.getShowDesc());
         holder.titleText.setText(title);

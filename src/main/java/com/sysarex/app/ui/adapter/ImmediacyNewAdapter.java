@@ -169,7 +169,7 @@ public class ImmediacyNewAdapter extends BaseAdapter {
                         long endTime = Long.parseLong(dateTimeNow);
                         long ms = endTime - startTime;
                         project.setCountTime(ms);
-                        holder.tv_status.setText(StringHelper.formatDate3(project.getAllowInvestAt()) + "开始");
+                        holder.tv_status.setText(StringHelper.formatMonthDayTime(project.getAllowInvestAt()) + "开始");
                         // View.setBackground exists only from API 16, so older devices need the
                         // deprecated setBackgroundDrawable.
                         if (Build.VERSION.SDK_INT<16) {
@@ -181,7 +181,7 @@ public class ImmediacyNewAdapter extends BaseAdapter {
                         holder.tv_status.setText("已结束");
                     } else {
                         holder.tv_status.setBackgroundResource(R.mipmap.bg_time);
-                        holder.tv_status.setText(StringHelper.formatDate3(project.getAllowInvestAt()) + "开始");
+                        holder.tv_status.setText(StringHelper.formatMonthDayTime(project.getAllowInvestAt()) + "开始");
                         if (Build.VERSION.SDK_INT<16) {
                             holder.tv_status.setBackgroundDrawable(parent.getContext().getResources().getDrawable(R.mipmap.icon_bottom_se));
                         } else {

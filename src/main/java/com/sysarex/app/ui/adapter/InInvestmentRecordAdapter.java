@@ -106,7 +106,7 @@ public class InInvestmentRecordAdapter extends BaseAdapter {
             holder.tv_apply.setVisibility(View.GONE);
         }
         holder.tv_name.setText(records.getProjectName());
-        holder.tv_time.setText(StringHelper.formatData5(records.getInvestAt()));
+        holder.tv_time.setText(StringHelper.formatDateSlashed(records.getInvestAt()));
         holder.tv_amount.setText("出借金额 ¥ "+records.getAmount());
         holder.tv_received.setText(" ¥ "+records.getInterestRecieved());
         holder.tv_collecting.setText(" ¥ "+records.getInterestRemain());

@@ -54,7 +54,7 @@ public class InvestListAdapter extends MyBaseAdapter<Investment>{
 		// is required, so 0.5 gives ".50".
 		myformat.applyPattern("##,###.00");  //保留两位小数且千分位填充逗号。
 		holder.touzi_item_account.setText(""+myformat.format(amount));
-		holder.touzi_item_time.setText(""+StringHelper.formatDate1(investment.getSubscribeFinishAt()));
+		holder.touzi_item_time.setText(""+StringHelper.formatDateTimeSeconds(investment.getSubscribeFinishAt()));
 		String username = investment.getMarkUserName();
 		holder.touzi_item_uname.setText(username);
 		return convertView;

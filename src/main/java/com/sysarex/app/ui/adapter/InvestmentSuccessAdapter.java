@@ -100,7 +100,7 @@ public class InvestmentSuccessAdapter extends BaseAdapter {
 
 		holder.tv_name.setText(records.getProjectName());
 		// A different date format from the one used in InvestmentAdapter.
-		holder.tv_time.setText(StringHelper.formatData5(records.getInvestAt()));
+		holder.tv_time.setText(StringHelper.formatDateSlashed(records.getInvestAt()));
 		holder.tv_amount.setText("出借金额 ¥ " + records.getAmount());
 		holder.tv_received.setText(" ¥ " + records.getInterestRecieved());
 		holder.tv_collecting.setText(" ¥ " + records.getInterestRemain());

@@ -15,7 +15,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Repayment plan rows with a ¥ amount, a label from getPlanTypeDes and a date from formatData5.
+ * Repayment plan rows with a ¥ amount, a label from getPlanTypeDes and a date from formatDateSlashed.
  */
 public class PayAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -92,7 +92,7 @@ public class PayAdapter extends BaseAdapter {
         }
 
         holder.touzi_item_uname.setText(plan.getPlanTypeDes());
-        holder.touzi_item_time.setText(StringHelper.formatData5(plan.getPlanPayAt()));
+        holder.touzi_item_time.setText(StringHelper.formatDateSlashed(plan.getPlanPayAt()));
         return view;
     }
     static class ViewHolder {

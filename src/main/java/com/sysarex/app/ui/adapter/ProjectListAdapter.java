@@ -238,7 +238,7 @@ public class ProjectListAdapter extends BaseAdapter {
 							long time2 = Long.parseLong(dateTimeNow);
 							time = time2 - time;
 							entity.setCountTime(time);
-							viewHolder.countDownText.setText(StringHelper.formatDate3(entity.getAllowInvestAt())+"开始");
+							viewHolder.countDownText.setText(StringHelper.formatMonthDayTime(entity.getAllowInvestAt())+"开始");
 							viewHolder.countDownText
 									.setBackgroundDrawable(mContext
 											.getResources().getDrawable(
@@ -247,7 +247,7 @@ public class ProjectListAdapter extends BaseAdapter {
 						} else if (entity.getCountTime() == -1) {
 							viewHolder.countDownText.setText("已结束");
 						} else {
-							viewHolder.countDownText.setText(StringHelper.formatDate3(entity.getAllowInvestAt())+"开始");
+							viewHolder.countDownText.setText(StringHelper.formatMonthDayTime(entity.getAllowInvestAt())+"开始");
 							viewHolder.countDownText
 									.setBackgroundDrawable(mContext
 											.getResources().getDrawable(

@@ -92,7 +92,7 @@ public class TransferInAdapter extends BaseAdapter{
 			viewHolder.tv_type.setText("");
 		}
 		viewHolder.tv_name.setText(records.getProjectName());
-		viewHolder.tv_time.setText(StringHelper.formatData5(records.getApplyTime()));
+		viewHolder.tv_time.setText(StringHelper.formatDateSlashed(records.getApplyTime()));
 		viewHolder.tv_amount.setText("转让金额 ¥ " + records.getCreditAmount());
 		String usedCoupon = records.getUsedCoupon();
 		// A null or empty coupon shows the service charge unchanged. compareTo treats "0" and

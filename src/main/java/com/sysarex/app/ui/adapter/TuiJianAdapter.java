@@ -56,7 +56,7 @@ public class TuiJianAdapter<T> extends MyBaseAdapter<TuiJianEntity> {
 		// All five fields are set on every bind, so a recycled row keeps no value from its
 		// previous item.
 		holder.yaoqing_uname.setText(referral.getUsername());
-		holder.yaoqing_date.setText(StringHelper.formatDate4(referral.getRegistertime()));
+		holder.yaoqing_date.setText(StringHelper.formatDateDashed(referral.getRegistertime()));
 		holder .yaoqing_toue.setText(referral.getTouaccount());
 		holder .yaoqing_jianglie.setText(referral.getJiangaccount());
 		holder .yaoqing_yifae.setText(referral.getFaaccount());

@@ -441,7 +441,7 @@ public class FragmentMainNew extends Fragment implements BGARefreshLayout.BGARef
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
-            bt_invest.setText(StringHelper.formatDate3(project.getAllowInvestAt()) + "开始");
+            bt_invest.setText(StringHelper.formatMonthDayTime(project.getAllowInvestAt()) + "开始");
             bt_invest.setBackgroundResource(R.mipmap.btn_grey_back);
 
 

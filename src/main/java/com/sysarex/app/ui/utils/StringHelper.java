@@ -30,27 +30,27 @@ public class StringHelper {
 	}
 
 	/** yyyy-MM-dd HH:mm:ss */
-	public static String formatDate1(String millis) {
+	public static String formatDateTimeSeconds(String millis) {
 		return format(millis, "yyyy-MM-dd HH:mm:ss");
 	}
 
 	/** yyyy.MM.dd */
-	public static String formatDate2(String millis) {
+	public static String formatDateDotted(String millis) {
 		return format(millis, "yyyy.MM.dd");
 	}
 
 	/** MM月dd日 HH:mm */
-	public static String formatDate3(String millis) {
+	public static String formatMonthDayTime(String millis) {
 		return format(millis, "MM月dd日 HH:mm");
 	}
 
 	/** yyyy-MM-dd */
-	public static String formatDate4(String millis) {
+	public static String formatDateDashed(String millis) {
 		return format(millis, "yyyy-MM-dd");
 	}
 
 	/** yyyy/MM/dd */
-	public static String formatData5(String millis) {
+	public static String formatDateSlashed(String millis) {
 		return format(millis, "yyyy/MM/dd");
 	}
 
