@@ -163,13 +163,13 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
-		Logger.d1("onUserLeaveHint", "onUserLeaveHint");
+		Logger.d("onUserLeaveHint", "onUserLeaveHint");
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		Logger.d1("onStop", "onStop");
+		Logger.d("onStop", "onStop");
 		// Records the moment the app first left the foreground. Later stops keep the earliest time
 		// until onResume resets it.
 		if(isApplicationBroughtToBackground(this)){//判断客户程序是否进入后台
@@ -193,8 +193,8 @@ public class BaseActivity extends FragmentActivity {
 	    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);  
 	    if (!tasks.isEmpty()) {  
 	        ComponentName topActivity = tasks.get(0).topActivity;  
-	        Logger.d1("isApplicationBroughtToBackground--","!topActivity.getPackageName():"+topActivity.getPackageName());
-	        Logger.d1("isApplicationBroughtToBackground--","context.getPackageName()"+context.getPackageName());
+	        Logger.d("isApplicationBroughtToBackground--","!topActivity.getPackageName():"+topActivity.getPackageName());
+	        Logger.d("isApplicationBroughtToBackground--","context.getPackageName()"+context.getPackageName());
 	        if (!topActivity.getPackageName().equals(context.getPackageName())) {  
 	            return true;  
 	        }  
@@ -214,17 +214,17 @@ public class BaseActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		Logger.d1("onResume", "onResume -- ");
+		Logger.d("onResume", "onResume -- ");
 		String gesture = AccountManager.getGesturePassword(this);
 		// The lock is skipped without a saved gesture, when logged out, or on the reset screen
 		// itself, so that screen does not reopen itself.
 		if(!TextUtils.isEmpty(gesture) && AccountManager.isLogin(this) && !getClass().getName().contains("ResetGestureNewActivity")){//有手势
 			long time = System.currentTimeMillis() - lockTime;//得到两次按home之间的时间间隔
-			Logger.d1("onResume", "onResume -- time:"+time+"--lockTime:"+lockTime+"--isNeedLock:"+isNeedLock);
+			Logger.d("onResume", "onResume -- time:"+time+"--lockTime:"+lockTime+"--isNeedLock:"+isNeedLock);
 			// Locks only after more than 30 s away. For example, with lockTime 1000 and now 32000,
 			// time is 31000, which exceeds 30000, so the gesture screen opens.
 			if (isNeedLock && lockTime > 0 && time > 30000L) {
-				Logger.d1("onResume", "执行解锁");
+				Logger.d("onResume", "执行解锁");
 				Intent intent = new Intent(this, ResetGestureNewActivity.class);
 				intent.putExtra("flag", 200);
 				startActivity(intent);
@@ -237,7 +237,7 @@ public class BaseActivity extends FragmentActivity {
 	
 	protected void onPause() {
 		super.onPause();
-		Logger.d1("onPause", "onPause");
+		Logger.d("onPause", "onPause");
 		MobclickAgent.onPause(this);
 	};
 
@@ -255,7 +255,7 @@ public class BaseActivity extends FragmentActivity {
 			
 			@Override
 			public void onUserPresent() {
-				Logger.d1("onUserPresent", "onUserPresent");
+				Logger.d("onUserPresent", "onUserPresent");
 				if(isTopActivity()){
 				}
 				
@@ -263,13 +263,13 @@ public class BaseActivity extends FragmentActivity {
 			
 			@Override
 			public void onScreenOn() {
-				Logger.d1("onScreenOn", "onScreenOn");
+				Logger.d("onScreenOn", "onScreenOn");
 				
 			}
 			
 			@Override
 			public void onScreenOff() {
-				Logger.d1("onScreenOff", "onScreenOff");
+				Logger.d("onScreenOff", "onScreenOff");
 				// Screen off arms the lock the same way as going to the background and keeps the
 				// earliest time.
 				isNeedLock = true;
@@ -288,11 +288,11 @@ public class BaseActivity extends FragmentActivity {
         boolean isTop = false;  
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);  
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;  
-        Logger.d1(getClass().getName(),"isTopActivity = "+cn.getClassName());  
+        Logger.d(getClass().getName(),"isTopActivity = "+cn.getClassName());  
         if(cn.getClassName().contains(getClass().getName())){  
             isTop = true;  
         }
-        Logger.d1(getClass().getName(),"isTop = "+isTop);
+        Logger.d(getClass().getName(),"isTop = "+isTop);
         return isTop;  
     }
 

@@ -234,7 +234,7 @@ public class HuodongWebActivity extends BaseActivity implements MyShreLisener {
 					dismissLoadingDialog();
 					startLoadingDialog();
 				}catch(Exception e){
-					Logger.e1(url,e.getMessage());
+					Logger.e(url,e.getMessage());
 					dismissLoadingDialog();
 				}
 			}

@@ -116,7 +116,7 @@ public class Project implements Serializable {
 	 */
 	public void countDownTimer() {
 		if (timer == null && status.equals(STATUS_READY)) {
-			Logger.d1("--", "allowInvestAt:" + allowInvestAt + "---dateTimeNow:" + dateTimeNow);
+			Logger.d("--", "allowInvestAt:" + allowInvestAt + "---dateTimeNow:" + dateTimeNow);
 			try {
 				String allowInvestAtStr = getAllowInvestAt();
 				String dateTimeNowStr = getDateTimeNow();
@@ -340,7 +340,7 @@ public class Project implements Serializable {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 
-			Logger.d1("--","handler");
+			Logger.d("--","handler");
 			// Each failed check reschedules itself 10 ms later with no limit, so polling continues
 			// until all three fields are non-empty.
 			if (!TextUtils.isEmpty(status) && !TextUtils.isEmpty(allowInvestAt)

@@ -351,7 +351,7 @@ public class ProjectEntity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			Logger.d1("--", "handler");
+			Logger.d("--", "handler");
 			if (TextUtils.isEmpty(status) || TextUtils.isEmpty(allowInvestAt)
 					|| TextUtils.isEmpty(dateTimeNow)) {
 				handler.sendEmptyMessageDelayed(0, 10);
@@ -369,7 +369,7 @@ public class ProjectEntity {
 			return;
 		}
 
-		Logger.d1("--", "allowInvestAt:" + allowInvestAt + "---dateTimeNow:"
+		Logger.d("--", "allowInvestAt:" + allowInvestAt + "---dateTimeNow:"
 				+ dateTimeNow);
 
 		try {

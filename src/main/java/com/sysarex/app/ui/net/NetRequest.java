@@ -492,7 +492,7 @@ public class NetRequest {
 			url += encodeParameters(parameter);
 		}
 
-		Logger.d1(tag, withoutQuery(url));
+		Logger.d(tag, withoutQuery(url));
 		System.out.println("请阿牛链接==" + withoutQuery(url));
 		get(url, clazz, null, listener, Request.Priority.NORMAL,
 				new DefaultRetryPolicy(10 * 1000, 0, 1f));
@@ -514,7 +514,7 @@ public class NetRequest {
 			url += encodeParameters(parameter);
 		}
 
-		Logger.d1(tag, withoutQuery(url));
+		Logger.d(tag, withoutQuery(url));
 		System.out.println("请求链接==" + withoutQuery(url));
 		getRaw(url, null, listener2, Request.Priority.NORMAL,
 				new DefaultRetryPolicy(10 * 1000, 0, 1f));
@@ -535,7 +535,7 @@ public class NetRequest {
 			url += encodeParameters(parameter);
 		}
 
-		Logger.d1(tag, withoutQuery(url));
+		Logger.d(tag, withoutQuery(url));
 		getThreadHttp(url,listener2);
 	}
 
@@ -552,7 +552,7 @@ public class NetRequest {
 			checkNull(parameter);
 			url += encodeParameters(parameter);
 		}
-		Logger.d1(tag, withoutQuery(url));
+		Logger.d(tag, withoutQuery(url));
 		System.out.println("请求链接==" + withoutQuery(url));
 		getRaw(url, null, listener2, Request.Priority.NORMAL,
 				new DefaultRetryPolicy(15 * 1000, 0, 1f));
@@ -573,7 +573,7 @@ public class NetRequest {
 			checkNull(parameter);
 			url += encodeParameters(parameter);
 		}
-		Logger.d1(tag, withoutQuery(url));
+		Logger.d(tag, withoutQuery(url));
 		System.out.println("请求链接==" + withoutQuery(url));
 
 		getHttp(url, listener2);
@@ -817,7 +817,7 @@ public class NetRequest {
 			checkNull(parameter);
 			url += encodeParameters(parameter);
 		}
-		Logger.d1(tag, withoutQuery(url));
+		Logger.d(tag, withoutQuery(url));
 		System.out.println("请求链接==" + withoutQuery(url));
 		get(url, clazz, null, listener, Request.Priority.NORMAL,
 				new DefaultRetryPolicy(10 * 1000, 0, 1f));
@@ -865,7 +865,7 @@ public class NetRequest {
 		new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Logger.d1(tag, "response length==" + response.length());
+				Logger.d(tag, "response length==" + response.length());
 				System.out.println("请求返回值长度==" + response.length());
 				try {
 
@@ -944,7 +944,7 @@ public class NetRequest {
 		new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				Logger.d1(tag, "response length==" + response.length());
+				Logger.d(tag, "response length==" + response.length());
 				System.out.println("请求返回值长度==" + response.length());
 				try {
 
@@ -972,7 +972,7 @@ public class NetRequest {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Logger.e1(tag, error);
+				Logger.e(tag, error);
 
 				listener2.onFailed(error, "");
 			}

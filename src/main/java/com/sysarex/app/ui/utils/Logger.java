@@ -3,11 +3,11 @@ package com.sysarex.app.ui.utils;
 import android.util.Log;
 
 /**
- * Log wrapper: d1 writes debug lines, e and e1 error lines.
+ * Log wrapper: d writes debug lines, e error lines.
  */
 public class Logger {
 
-	public static void d1(String tag, String msg) {
+	public static void d(String tag, String msg) {
 		Log.d(tag, String.valueOf(msg));
 	}
 
@@ -15,11 +15,7 @@ public class Logger {
 		Log.e(tag, String.valueOf(msg));
 	}
 
-	public static void e1(String tag, String msg) {
-		Log.e(tag, String.valueOf(msg));
-	}
-
-	public static void e1(String tag, Throwable error) {
+	public static void e(String tag, Throwable error) {
 		Log.e(tag, String.valueOf(error), error);
 	}
 }
