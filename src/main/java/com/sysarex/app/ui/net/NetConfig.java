@@ -250,14 +250,14 @@ public final class NetConfig {
     /**
      * 重置支付密码/解绑手机短信验证码 (发往用户当前手机)
      */
-    public static Map<String, String> getMobileCode2(String sessionKey, String valideCode) {
+    public static Map<String, String> getMobileCodeForCurrentPhone(String sessionKey, String valideCode) {
         return authParams("sessionKey", sessionKey, "valideCode", valideCode);
     }
 
     /**
      * 绑定新手机短信验证码
      */
-    public static Map<String, String> getMobileCode3(String phone, String sessionKey, String valideCode) {
+    public static Map<String, String> getMobileCodeForNewPhone(String phone, String sessionKey, String valideCode) {
         return authParams("mobile", phone, "sessionKey", sessionKey, "valideCode", valideCode);
     }
 

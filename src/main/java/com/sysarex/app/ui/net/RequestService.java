@@ -82,9 +82,10 @@ public class RequestService {
      * 获取重置支付密码验证码
      */
     public static void getResetzhifucode(Context context, String sessionKey, String valideCode, Class<? extends BaseEntity> clazz, RequestListener callBack) {
-        // No phone number is taken here; getMobileCode2 receives only sessionKey and valideCode.
+        // No phone number is taken here; getMobileCodeForCurrentPhone receives only sessionKey and
+        // valideCode.
         // getUnbindPhone builds the same map and differs only in its endpoint.
-        Map<String, String> params = NetConfig.getMobileCode2(sessionKey, valideCode);
+        Map<String, String> params = NetConfig.getMobileCodeForCurrentPhone(sessionKey, valideCode);
         NetRequest nr = new NetRequest(context);
         nr.request(params, RequestField.SENDRESTPAYPWDCODE, callBack, clazz);
     }
@@ -94,7 +95,7 @@ public class RequestService {
      */
     public static void getUnbindPhone(Context context, String sessionKey, String valideCode, Class<? extends BaseEntity> clazz, RequestListener callBack) {
         // Same parameters as getResetzhifucode, sent to UNBINDPHONEDTANXIN.
-        Map<String, String> params = NetConfig.getMobileCode2(sessionKey, valideCode);
+        Map<String, String> params = NetConfig.getMobileCodeForCurrentPhone(sessionKey, valideCode);
         NetRequest nr = new NetRequest(context);
         nr.request(params, RequestField.UNBINDPHONEDTANXIN, callBack, clazz);
     }
@@ -103,9 +104,10 @@ public class RequestService {
      * 重置手机验证码
      */
     public static void getResetPhoneduanxin(Context context, String phone, String sessionKey, String valideCode, Class<? extends BaseEntity> clazz, RequestListener callBack) {
-        // Uses getMobileCode3, not the getMobileCode used for registration codes, even though the
-        // arguments look the same. Both this method and getResetPhoneSms call RESETPHONEDUANXIN.
-        Map<String, String> params = NetConfig.getMobileCode3(phone, sessionKey, valideCode);
+        // Uses getMobileCodeForNewPhone, not the getMobileCode used for registration codes, even
+        // though the arguments look the same. Both this method and getResetPhoneSms call
+        // RESETPHONEDUANXIN.
+        Map<String, String> params = NetConfig.getMobileCodeForNewPhone(phone, sessionKey, valideCode);
         NetRequest nr = new NetRequest(context);
         nr.request(params, RequestField.RESETPHONEDUANXIN, callBack, clazz);
     }
@@ -116,7 +118,7 @@ public class RequestService {
     public static void getResetPhoneSms(Context context, String phone, String sessionKey, String valideCode, RequestListener2 callBack) {
         // Same map and endpoint as getResetPhoneduanxin. This variant answers through
         // requestThread with a RequestListener2.
-        Map<String, String> params = NetConfig.getMobileCode3(phone, sessionKey, valideCode);
+        Map<String, String> params = NetConfig.getMobileCodeForNewPhone(phone, sessionKey, valideCode);
         NetRequest nr = new NetRequest(context);
         nr.requestThread(params, RequestField.RESETPHONEDUANXIN, callBack);
     }
