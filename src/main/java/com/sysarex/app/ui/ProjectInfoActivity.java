@@ -262,7 +262,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 			pro_item_began.setText(StringHelper.formatDate(allowInvestAt));
 			// After every load the container returns to the first tab's content.
 			infoview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.project_info1, null);
-			initmidle1();
+			initBorrowerTab();
 			// The container holds one tab view at a time. Clearing it first also keeps a reused
 			// view from being added under a second parent.
 			pro_it_info.removeAllViews();
@@ -486,7 +486,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 			btn4.setBackgroundColor(getResources().getColor(R.color.wite));
 
 			infoview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.project_info1, null);
-			initmidle1();
+			initBorrowerTab();
 			break;
 		case R.id.button02:
 			btn1.setTextColor(getResources().getColor(R.color.blue_text));
@@ -512,7 +512,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 			btn4.setBackgroundColor(getResources().getColor(R.color.wite));
 
 			infoview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.project_info3, null);
-			initmidle3();
+			initInvestmentsTab();
 			break;
 		case R.id.button04:
 			btn1.setTextColor(getResources().getColor(R.color.blue_text));
@@ -526,7 +526,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 			btn3.setBackgroundColor(getResources().getColor(R.color.wite));
 			btn4.setBackgroundColor(getResources().getColor(R.color.blue_text));
 			infoview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.project_info4, null);
-			initmidle4();
+			initRepaymentsTab();
 			break;
 		}
 		pro_it_info.removeAllViews();
@@ -537,7 +537,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 	 * With no loan-user text, the layout keeps its defaults, and the description is left unset too
 	 * because it is only written inside the check.
 	 */
-	private void initmidle1() {
+	private void initBorrowerTab() {
 		jiekuanshuoming = (TextView) infoview.findViewById(R.id.jiekuanshuoming);
 		project_username = (TextView) infoview.findViewById(R.id.project_username);
 		project_house = (TextView) infoview.findViewById(R.id.project_house);
@@ -630,7 +630,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 	 * The list is rebuilt from the stored text on every visit. The adapter is attached only after
 	 * the whole array parses, so an empty string or a parse error leaves the list without rows.
 	 */
-	private void initmidle3() {
+	private void initInvestmentsTab() {
 		lisviewttouzi = (XListView) infoview.findViewById(R.id.listtouzi);
 		lisviewttouzi.setHeaderDividersEnabled(false);
 		lisviewttouzi.setPullLoadEnable(false);
@@ -659,7 +659,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 	/**
 	 * Same rule as the investment tab: rows appear only after the whole repayment array parses.
 	 */
-	private void initmidle4() {
+	private void initRepaymentsTab() {
 		mylisviewttouzi = (XListView) infoview.findViewById(R.id.listhuikuan);
 		mylisviewttouzi.setHeaderDividersEnabled(false);
 		mylisviewttouzi.setPullLoadEnable(false);
