@@ -698,7 +698,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
                 showToast(respDesc);
                 //支付密码错误时提示找回
                 if (respNo.equals("1079")) {
-                    showPopupWindow2();
+                    showRecoverPayPasswordDialog();
                 }
             }
         } catch (JSONException e) {
@@ -853,7 +853,7 @@ public class ClaimsTransferActivity extends BaseActivity implements ClaimsTransf
     /**
      * Asks whether to recover the trade password, offered when the bid fails with respNo 1079.
      */
-    private void showPopupWindow2() {
+    private void showRecoverPayPasswordDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View vPopupWindow = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popwindows, null);
         final AlertDialog dialog = builder.create();

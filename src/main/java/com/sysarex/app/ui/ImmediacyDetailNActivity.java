@@ -808,7 +808,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                                 startActivityForResult(intent, SINA_PAY);
                             } else {
                                 if (respNo.equals("1079")) {
-                                    showPopupWindow2();
+                                    showRecoverPayPasswordDialog();
                                 } else {
                                     showToast(respDesc);
                                 }
@@ -835,7 +835,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
 
     }
 
-    private void showPopupWindow2() {
+    private void showRecoverPayPasswordDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ImmediacyDetailNActivity.this);
         View vPopupWindow = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popwindows, null);
         final AlertDialog dialog = builder.create();

@@ -257,7 +257,7 @@ public class InvestRedPacketActivity extends BaseActivity implements View.OnClic
 										// This respNo opens the dialog offering to recover the pay
 										// password; any other failure just shows the message.
 										if(respNo.equals("1079")){
-											showPopupWindow2();
+											showRecoverPayPasswordDialog();
 										}else{
 										  showToast(respDesc);
 										}
@@ -316,7 +316,7 @@ public class InvestRedPacketActivity extends BaseActivity implements View.OnClic
 		 * Full-screen confirmation dialog with the pay-password recovery prompt; the bottom text
 		 * is hidden.
 		 */
-		private void showPopupWindow2() {
+		private void showRecoverPayPasswordDialog() {
 			
 		       AlertDialog.Builder builder = new AlertDialog.Builder(InvestRedPacketActivity.this);
 		       View vPopupWindow = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popwindows, null);

@@ -264,7 +264,7 @@ public class MyBanksActivity extends BaseActivity implements View.OnClickListene
 		case R.id.mybank_delete:
 			//解绑银行卡操作
 			Context ctx = getApplicationContext();
-			showPopupWindow1(ctx, mybank_delete);
+			showDeleteCardPopup(ctx, mybank_delete);
 			
 			break;
 		case R.id.mubank_band_cards:
@@ -305,7 +305,7 @@ public class MyBanksActivity extends BaseActivity implements View.OnClickListene
 		getuserbankinfo();
 	}
 	// 显示PopupWindows
-	private void showPopupWindow1(Context context, View parent) {
+	private void showDeleteCardPopup(Context context, View parent) {
 
 		View vPopupWindow = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(

@@ -331,7 +331,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 								intent.putExtra("qixian", pro_item_qixian.getText().toString());
 								startActivityForResult(intent,0);
 							}else{
-								showPopupWindow1(getApplicationContext(), mInvestButton);
+								showPayPasswordNotSetPopup(getApplicationContext(), mInvestButton);
 							}
 
 						}
@@ -420,7 +420,7 @@ public class ProjectInfoActivity extends BaseActivity implements OnClickListener
 	 * Full-screen focusable popup asking for a pay password. OK, Cancel and a tap on the
 	 * background all just dismiss it.
 	 */
-	private void showPopupWindow1(Context context, View parent) {
+	private void showPayPasswordNotSetPopup(Context context, View parent) {
 		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vPopupWindow = layoutInflater.inflate(R.layout.popwindows, null, false);
 		final PopupWindow pw = new PopupWindow(vPopupWindow,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
