@@ -129,7 +129,7 @@ public class DownloadApkUtils {
 	public static void downLoadApk(final String updateurl, final Context context) {
 		manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification(context);
+		initNotification(context);
 		new Thread() {
 			@Override
 			public void run() {
@@ -192,7 +192,7 @@ public class DownloadApkUtils {
 		return type;
 	}
 
-	private static void Notification(Context context) {
+	private static void initNotification(Context context) {
 		notification = new Notification();
 		notification.icon = R.drawable.logo;
 		notification.when = System.currentTimeMillis();
@@ -257,7 +257,7 @@ public class DownloadApkUtils {
 
 			} catch (IOException e) {
 				// 外部存储下载失败时改为下载到应用私有目录
-				file = getFileFromServer1(fileName, path, pd, context);
+				file = getFileFromServerToAppDir(fileName, path, pd, context);
 			} finally {
 				if (os != null) {
 					try {
@@ -271,13 +271,13 @@ public class DownloadApkUtils {
 			}
 			return file;
 		} else {
-			File file = getFileFromServer1(fileName, path, pd, context);
+			File file = getFileFromServerToAppDir(fileName, path, pd, context);
 			return file;
 		}
 
 	}
 
-	private static File getFileFromServer1(String fileName, String path,
+	private static File getFileFromServerToAppDir(String fileName, String path,
 			Notification pd, Context context) {
 		URL url;
 		FileOutputStream fos = null;
