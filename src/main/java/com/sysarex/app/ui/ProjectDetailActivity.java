@@ -33,10 +33,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	public static final String EXTRA_PROJECT_ID = "project_id";
 	public static final String EXTRA_AMOUNT = "amount";
-	public static final String EXTRA_1 = "EXTRA_1";
-	public static final String EXTRA_2 = "EXTRA_2";
-	public static final String EXTRA_3 = "EXTRA_3";
-	public static final String EXTRA_4 = "EXTRA_4";
+	public static final String EXTRA_MATURITY = "EXTRA_1";
+	public static final String EXTRA_RATE = "EXTRA_2";
+	public static final String EXTRA_BALANCE = "EXTRA_3";
+	public static final String EXTRA_PROJECT_NAME = "EXTRA_4";
 	public static final String PROJECT_TYPE = "PJTTYPE";
 	private TopbarView mTopbarView;
 	private Button mAllBt;
@@ -383,10 +383,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 			intent2.putExtra(EXTRA_AMOUNT, amonnt);
 			// These extras carry the displayed texts, already formatted, rather than the raw
 			// response values.
-			intent2.putExtra(EXTRA_1, mFinancingMaturityText.getText().toString());
-			intent2.putExtra(EXTRA_2, minterestRateText.getText().toString());
-			intent2.putExtra(EXTRA_3, mBalanceText.getText().toString());
-			intent2.putExtra(EXTRA_4, mProectNameText.getText().toString());
+			intent2.putExtra(EXTRA_MATURITY, mFinancingMaturityText.getText().toString());
+			intent2.putExtra(EXTRA_RATE, minterestRateText.getText().toString());
+			intent2.putExtra(EXTRA_BALANCE, mBalanceText.getText().toString());
+			intent2.putExtra(EXTRA_PROJECT_NAME, mProectNameText.getText().toString());
 			intent2.putExtra(PROJECT_TYPE, projectdetail_type.getText().toString());
 			// Request code 102 is matched in onActivityResult.
 			startActivityForResult(intent2, 102);
