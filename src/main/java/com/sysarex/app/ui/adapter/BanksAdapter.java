@@ -32,7 +32,7 @@ public class BanksAdapter<T> extends MyBaseAdapter<Bank> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Bank bank = (Bank) list.get(pos);
+		Bank bank = list.get(pos);
 		holder.titleText.setText(bank.getBankName());
 		return convertView;
 	}

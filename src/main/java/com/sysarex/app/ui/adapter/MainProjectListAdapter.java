@@ -307,8 +307,8 @@ public class MainProjectListAdapter extends BaseAdapter {
         // mss is in milliseconds. Every unit is reduced to its range except days, which can exceed
         // two digits. Example: 90061000 gives 01天01时01分01秒.
         int seconds = (int) (mss / 1000);
-        int minutes = (int) seconds / 60;
-        int hour = (int) minutes / 60;
+        int minutes = seconds / 60;
+        int hour = minutes / 60;
         int day = hour / 24;
         seconds = seconds % 60;
 

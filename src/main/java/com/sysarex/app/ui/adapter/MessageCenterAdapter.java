@@ -92,7 +92,7 @@ public class MessageCenterAdapter<T> extends MyBaseAdapter<Message> {
 		}else if(MessageCenterActivity.isdelete == 2){
 			holder.delete_message.setVisibility(View.VISIBLE);
 		}
-		final Message msg = (Message) list.get(pos);
+		final Message msg = list.get(pos);
 		// The checked state is read back from the Message because the CheckBox may belong to a
 		// recycled row.
 		holder.delete_message.setChecked(msg.checked);

@@ -55,7 +55,7 @@ public class PayAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        RepaymentPlanEntity plan = (RepaymentPlanEntity)planList.get(i);
+        RepaymentPlanEntity plan = planList.get(i);
         // An unparsable amount throws NumberFormatException, which is not caught here.
         double amount = Double.parseDouble(plan.getAmount());
         if(amount>1){

@@ -44,7 +44,7 @@ public class PayListAdapter extends MyBaseAdapter<RepaymentPlanEntity> {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        RepaymentPlanEntity plan = (RepaymentPlanEntity)list.get(pos);
+        RepaymentPlanEntity plan = list.get(pos);
         // An unparsable amount throws NumberFormatException, which is not caught here.
         double amount = Double.parseDouble(plan.getAmount());
 		if(amount>1){

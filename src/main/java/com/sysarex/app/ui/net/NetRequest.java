@@ -871,7 +871,7 @@ public class NetRequest {
 
 					Gson gson = new Gson();
 
-					BaseEntity entity = (BaseEntity) gson.fromJson(response,
+					BaseEntity entity = gson.fromJson(response,
 							clazz);
 
 					// 处理下结果

@@ -245,7 +245,7 @@ public class DownloadApkUtils {
 					count += len;
 					float fcount = (float) (count / 1024);
 					float fzcunt = (float) zcount / 1024;
-					int index = (int) ((float) (fcount / fzcunt) * 100);
+					int index = (int) (fcount / fzcunt * 100);
 
 					if (index != i) {
 
@@ -302,7 +302,7 @@ public class DownloadApkUtils {
 			while ((len = bis.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 				count += len;
-				int index = (int) ((double) (count / zcount) * 100);
+				int index = (int) (count / zcount * 100);
 				if (index % 5 == 0) {
 
 					notification.contentView.setProgressBar(R.id.pb, 100, index, false);
