@@ -582,8 +582,7 @@ public class ImmediacyDetailNActivity extends BaseActivity implements ImmediacyD
                                 if (investAmount <= 50000) {
                                     rulerView.setOnValue(Float.parseFloat(value));
                                 } else {
-                                    Float vv1 = Float.parseFloat("50000");
-                                    rulerView.setOnValue(vv1);
+                                    rulerView.setOnValue(50000f);
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();

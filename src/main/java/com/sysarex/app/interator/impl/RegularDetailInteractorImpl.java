@@ -174,8 +174,7 @@ public class RegularDetailInteractorImpl implements RegularDetailInteractor {
 
     @Override
     public View showModeAgreement(Context context, ProjectLoanUser loanUser) {
-        View modeView = LayoutInflater.from(context).inflate(R.layout.layout_mode_agreement, null);
-        return modeView;
+        return LayoutInflater.from(context).inflate(R.layout.layout_mode_agreement, null);
     }
 
     /**

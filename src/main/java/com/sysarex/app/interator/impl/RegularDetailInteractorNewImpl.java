@@ -133,8 +133,7 @@ public class RegularDetailInteractorNewImpl implements RegularDetailInteractor {
 
     @Override
     public View showModeAgreement(Context context, ProjectLoanUser loanUser) {
-        View modeView = LayoutInflater.from(context).inflate(R.layout.layout_mode_agreement, null);
-        return modeView;
+        return LayoutInflater.from(context).inflate(R.layout.layout_mode_agreement, null);
     }
 
     /**

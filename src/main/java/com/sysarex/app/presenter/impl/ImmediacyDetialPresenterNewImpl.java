@@ -79,27 +79,22 @@ public class ImmediacyDetialPresenterNewImpl implements ImmediacyDetialNewPresen
 
     @Override
     public View showDetail(Context context, ProjectLoanUser loanUser, String projectDescription) {
-        View view = mImmediacyInteractor.showDetail(context, loanUser, projectDescription);
-        return view;
+        return mImmediacyInteractor.showDetail(context, loanUser, projectDescription);
     }
     @Override
     public View showInvestList(Context context, List<Investment> investmentList) {
-        View view = mImmediacyInteractor.showInvestList(context, investmentList);
-        return view;
+        return mImmediacyInteractor.showInvestList(context, investmentList);
     }
     @Override
     public View showPayList(Context context, List<RepaymentPlanEntity> planList) {
-        View view = mImmediacyInteractor.showPayList(context, planList);
-        return view;
+        return mImmediacyInteractor.showPayList(context, planList);
     }
     @Override
     public View showHouseDetail(Context context, ImmediacyDetialResult detialResult, String projectDescription) {
-        View view=mImmediacyInteractor.showHouseDetail(context, detialResult, projectDescription);
-        return view;
+        return mImmediacyInteractor.showHouseDetail(context, detialResult, projectDescription);
     }
     @Override
     public View showCompanyDetail(Context context, ImmediacyDetialResult detialResult, String projectDescription) {
-        View view=mImmediacyInteractor.showCompanyDetail(context, detialResult, projectDescription);
-        return view;
+        return mImmediacyInteractor.showCompanyDetail(context, detialResult, projectDescription);
     }
 }

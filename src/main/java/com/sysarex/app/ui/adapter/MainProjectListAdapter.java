@@ -318,8 +318,7 @@ public class MainProjectListAdapter extends BaseAdapter {
         String sHour = String.format("%02d时", hour);
         String sMin = String.format("%02d分", minutes);
         String sSec = String.format("%02d秒", seconds);
-        String time = sDay + sHour + sMin + sSec;
-        return time;
+        return sDay + sHour + sMin + sSec;
     }
     public static int countProgress(String allAmount,String amount){
         int countProgress;

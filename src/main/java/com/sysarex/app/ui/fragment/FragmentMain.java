@@ -231,8 +231,7 @@ public class FragmentMain extends BaseFragment implements FragmentMainView {
             // A view can have only one parent. This add must pair with the remove in destroyItem,
             // or adding it again throws.
             container.addView(viewList.get(position), 0);
-            View view = viewList.get(position);
-            return view;
+            return viewList.get(position);
         }
 
         @Override

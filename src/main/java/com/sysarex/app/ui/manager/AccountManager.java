@@ -90,8 +90,7 @@ public class AccountManager {
 	public static String getGesturePassword(Context context)
 	{
 		String useId = SharedPreferencesHelper.getString(context, Field.USER_ID, "");
-		String gesturePaw = SharedPreferencesHelper.getString(context, useId, "");
-		return gesturePaw;
+		return SharedPreferencesHelper.getString(context, useId, "");
 	}
 	
 	/**

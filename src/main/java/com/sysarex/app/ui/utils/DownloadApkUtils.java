@@ -134,9 +134,8 @@ public class DownloadApkUtils {
 			@Override
 			public void run() {
 				try {
-					String url = updateurl;
-					System.out.println("*************" + url);
-					File f = getFileFromServer("sysarex.apk", url,
+					System.out.println("*************" + updateurl);
+					File f = getFileFromServer("sysarex.apk", updateurl,
 							notification, context);
 					sleep(6000);
 					installApk(f, context);
@@ -271,8 +270,7 @@ public class DownloadApkUtils {
 			}
 			return file;
 		} else {
-			File file = getFileFromServerToAppDir(fileName, path, pd, context);
-			return file;
+			return getFileFromServerToAppDir(fileName, path, pd, context);
 		}
 
 	}
