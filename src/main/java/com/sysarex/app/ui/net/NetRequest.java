@@ -1008,7 +1008,6 @@ public class NetRequest {
 		if (retry != null) {
 			req.setRetryPolicy(retry);
 		}
-		Context cot = context != null ? context.getApplicationContext() : ApengApplication.getContext();
-		getRequestQueue(cot).add(req);
+		getRequestQueue(context != null ? context.getApplicationContext() : ApengApplication.getContext()).add(req);
 	}
 }
