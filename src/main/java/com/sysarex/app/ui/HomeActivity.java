@@ -852,7 +852,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 101 && resultCode == -1) {
+		if (requestCode == FragmentAccount.RECHANGE && resultCode == -1) {
 			tv_tab2.performClick();
 		} else if (requestCode == 153 && resultCode == -1) { // 出借
 		} else if (requestCode == OPEN_LOGIN && resultCode == -1) {
@@ -861,20 +861,20 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 		} else if (requestCode == 100 && resultCode == -1) { // login_next
 			accountRefresh = true;
 			tv_tab3.performClick();
-		} else if (requestCode == 808 && resultCode == -1) { // register_next
+		} else if (requestCode == FragmentAccount.REGISTER_NEXT && resultCode == -1) { // register_next
 			LogUtils.e("register_next");
 			accountRefresh = true;
 			tv_tab3.performClick();
 
-		} else if (requestCode == 593 && resultCode == -1) {
+		} else if (requestCode == FragmentAccount.PERSONAL_INFORMAL && resultCode == -1) {
 			tv_tab2.performClick();
-		} else if (requestCode == 121 && resultCode == -1) {
+		} else if (requestCode == FragmentMainNew.WEB_REQUEST && resultCode == -1) {
 			tv_tab2.performClick();
 
 			if (mFinancingFragment != null) {
 				mFinancingFragment.selectFirst();
 			}
-		} else if (requestCode == 913 && resultCode == -1) {
+		} else if (requestCode == FragmentAccount.NOTES && resultCode == -1) {
 			financingCurrent = 1;
 			page = 2;
 			setFragment(2);
@@ -1004,7 +1004,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 									manageMKShow.getShowTitle());
 							intent.putExtra("huodong_id", manageMKShow.getShowID());
 							intent.putExtra("isShare", "1");
-							startActivityForResult(intent, 121);
+							startActivityForResult(intent, FragmentMainNew.WEB_REQUEST);
 
 						} else {
 							Toast.makeText(HomeActivity.this, "您还未登录，请先登录", 0)
@@ -1023,7 +1023,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 								manageMKShow.getShowTitle());
 						intent.putExtra("huodong_id", manageMKShow.getShowID());
 						intent.putExtra("isShare", "1");
-						startActivityForResult(intent, 121);
+						startActivityForResult(intent, FragmentMainNew.WEB_REQUEST);
 					}
 				}
 			}
