@@ -852,29 +852,29 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == FragmentAccount.RECHANGE && resultCode == -1) {
+		if (requestCode == FragmentAccount.RECHANGE && resultCode == RESULT_OK) {
 			tv_tab2.performClick();
-		} else if (requestCode == 153 && resultCode == -1) { // 出借
-		} else if (requestCode == OPEN_LOGIN && resultCode == -1) {
+		} else if (requestCode == 153 && resultCode == RESULT_OK) { // 出借
+		} else if (requestCode == OPEN_LOGIN && resultCode == RESULT_OK) {
 			accountRefresh = true;
 			tv_tab3.performClick();
-		} else if (requestCode == 100 && resultCode == -1) { // login_next
+		} else if (requestCode == 100 && resultCode == RESULT_OK) { // login_next
 			accountRefresh = true;
 			tv_tab3.performClick();
-		} else if (requestCode == FragmentAccount.REGISTER_NEXT && resultCode == -1) { // register_next
+		} else if (requestCode == FragmentAccount.REGISTER_NEXT && resultCode == RESULT_OK) { // register_next
 			LogUtils.e("register_next");
 			accountRefresh = true;
 			tv_tab3.performClick();
 
-		} else if (requestCode == FragmentAccount.PERSONAL_INFORMAL && resultCode == -1) {
+		} else if (requestCode == FragmentAccount.PERSONAL_INFORMAL && resultCode == RESULT_OK) {
 			tv_tab2.performClick();
-		} else if (requestCode == FragmentMainNew.WEB_REQUEST && resultCode == -1) {
+		} else if (requestCode == FragmentMainNew.WEB_REQUEST && resultCode == RESULT_OK) {
 			tv_tab2.performClick();
 
 			if (mFinancingFragment != null) {
 				mFinancingFragment.selectFirst();
 			}
-		} else if (requestCode == FragmentAccount.NOTES && resultCode == -1) {
+		} else if (requestCode == FragmentAccount.NOTES && resultCode == RESULT_OK) {
 			financingCurrent = 1;
 			page = 2;
 			setFragment(2);

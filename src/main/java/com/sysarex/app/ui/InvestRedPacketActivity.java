@@ -303,11 +303,11 @@ public class InvestRedPacketActivity extends BaseActivity implements View.OnClic
 			break;
 		}
 		if(requestCode==102){
-			if(resultCode==-1){
+			if(resultCode==RESULT_OK){
 				Toast.makeText(this,"出借成功", Toast.LENGTH_SHORT).show();
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
-			}else if(resultCode==0){
+			}else if(resultCode==RESULT_CANCELED){
 				showToast("出借失败");
 			}
 		}

@@ -70,21 +70,21 @@ public class RegisterNextActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. 2067 is the request code from startWebPasswordActivity, so a completed
+		// 2067 is the request code from startWebPasswordActivity, so a completed
 		// trading-password page passes success back to this screen's caller and closes it.
-		if (requestCode == 2067 && resultCode == -1) {
-			setResult(-1);
+		if (requestCode == 2067 && resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 			finish();
 		}
 		// chooseSecond creates depositoryFragment if it is null, so the field is set before
 		// update() is called.
-		if (requestCode == START_MODIFY && resultCode == -1) {
+		if (requestCode == START_MODIFY && resultCode == RESULT_OK) {
 			chooseSecond();// 进入下一级
 			depositoryFragment.update();
 		}
 		// chooseActivation creates activationFragment if it is null, so the field is set before
 		// update() is called.
-		if (requestCode == START_MODIFY_TWO && resultCode == -1) {
+		if (requestCode == START_MODIFY_TWO && resultCode == RESULT_OK) {
 			chooseActivation();// 进入下一级
 			activationFragment.update();
 		}
@@ -182,12 +182,12 @@ public class RegisterNextActivity extends BaseActivity {
 				switch (choose) {
 				case 1:
 					pw.dismiss();
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case 2:
 					pw.dismiss();
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case 3:
@@ -197,7 +197,7 @@ public class RegisterNextActivity extends BaseActivity {
 					break;
 				case 4:
 					pw.dismiss();
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 					break;
 				case 5:
