@@ -202,7 +202,7 @@ public class ForgetPasswordNewActivity extends BaseActivity {
 			if (msg.what == 1) {
 				iv_auth.setImageBitmap((Bitmap) msg.obj);
 			} else {
-				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", 0)
+				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -170,10 +170,10 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 				break;
 
 			case NOSDCARD:
-				Toast.makeText(getApplicationContext(), "SD卡异常", 0).show();
+				Toast.makeText(getApplicationContext(), "SD卡异常", Toast.LENGTH_SHORT).show();
 				break;
 			case SERVERERROR:
-				Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+				Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 				break;
 			case SHOWDOWNLOADDIALOG:
 				fileLength = (Integer) msg.obj;
@@ -1007,7 +1007,7 @@ public class HomeActivity extends SlidingActivity implements OnClickListener {
 							startActivityForResult(intent, FragmentMainNew.WEB_REQUEST);
 
 						} else {
-							Toast.makeText(HomeActivity.this, "您还未登录，请先登录", 0)
+							Toast.makeText(HomeActivity.this, "您还未登录，请先登录", Toast.LENGTH_SHORT)
 									.show();
 							Intent intent = new Intent(HomeActivity.this,
 									LoginNewActivity.class);

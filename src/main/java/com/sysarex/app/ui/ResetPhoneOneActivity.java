@@ -307,7 +307,7 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 			if (msg.what == 1) {
 				mWebView.setImageBitmap((Bitmap) msg.obj);
 			} else {
-				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", 0)
+				Toast.makeText(getApplicationContext(), "获取验证码失败，请点击刷新", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -187,7 +187,7 @@ public class ResetPhoneOtherActivity extends BaseActivity implements
 					@Override
 					public void onFailed(Exception error, String msg) {
 						dismissLoadingDialog();
-						Toast.makeText(getApplicationContext(), msg, 0).show();
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -186,11 +186,11 @@ public class SignProtocolActivity extends BaseActivity {
 			switch (msg.what) {
 			case NOSDCARD:
 				dismissLoadingDialog();
-				Toast.makeText(getApplicationContext(), "SD卡异常", 0).show();
+				Toast.makeText(getApplicationContext(), "SD卡异常", Toast.LENGTH_SHORT).show();
 				break;
 			case SERVERERROR:
 				dismissLoadingDialog();
-				Toast.makeText(getApplicationContext(), "服务器异常", 0).show();
+				Toast.makeText(getApplicationContext(), "服务器异常", Toast.LENGTH_SHORT).show();
 				break;
 			case SHOWDOWNLOADDIALOG:// 显示下载进度条
 				dismissLoadingDialog();

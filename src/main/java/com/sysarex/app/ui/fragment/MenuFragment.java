@@ -174,7 +174,7 @@ public class MenuFragment extends Fragment{
 		        }else
 		        {
 		        	// 0 is Toast.LENGTH_SHORT.
-		        	Toast.makeText(getActivity(), "您还未登录，请先登录", 0).show();
+		        	Toast.makeText(getActivity(), "您还未登录，请先登录", Toast.LENGTH_SHORT).show();
 		        	
 		        	Intent intent = new Intent(getActivity(),LoginNewActivity.class);
 		        	startActivity(intent);

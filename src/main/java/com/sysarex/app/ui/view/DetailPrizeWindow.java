@@ -204,7 +204,7 @@ public class DetailPrizeWindow extends PopupWindow {
 				public void onClick(View v) {
 					if (sele) {
 						sele = false;
-						Toast.makeText(context, "您已取消使用奖励", 0).show();
+						Toast.makeText(context, "您已取消使用奖励", Toast.LENGTH_SHORT).show();
 					} else {
 						sele = true;
 					}
@@ -217,7 +217,7 @@ public class DetailPrizeWindow extends PopupWindow {
 				public void onClick(View v) {
 					if (sele) {
 						sele = false;
-						Toast.makeText(context, "您已取消使用奖励", 0).show();
+						Toast.makeText(context, "您已取消使用奖励", Toast.LENGTH_SHORT).show();
 					} else {
 						sele = true;
 					}
@@ -380,7 +380,7 @@ public class DetailPrizeWindow extends PopupWindow {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						mContext.startActivity(intent);
 					} else {
-						Toast.makeText(context, "请先勾选使用", 0).show();
+						Toast.makeText(context, "请先勾选使用", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
