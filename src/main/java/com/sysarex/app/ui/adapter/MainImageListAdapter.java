@@ -1,14 +1,10 @@
 package com.sysarex.app.ui.adapter;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.sysarex.app.R;
@@ -22,7 +18,7 @@ import java.util.List;
  * Shows image rows loaded from URLs with Picasso. It also runs a one-second refresh loop once
  * startHandler is called.
  */
-public class MainImageListAdapter extends BaseAdapter {
+public class MainImageListAdapter extends RefreshLoopAdapter {
 
 
 	private static final String tag = "FaceMarketAdapter";
@@ -33,8 +29,6 @@ public class MainImageListAdapter extends BaseAdapter {
 	private boolean isMain;
 	private HashMap<Integer, Long> countDownMap;
 	private HashMap<Integer, CountDownTimer> countDownTimerMap;
-	private boolean mLoopStarted;
-	private int mObserverCount;
 
 	public MainImageListAdapter(Context context, List<MainImages> investmentList, boolean isMain) {
 		super();
@@ -43,49 +37,6 @@ public class MainImageListAdapter extends BaseAdapter {
 		this.isMain = isMain;
 		countDownMap = new HashMap<Integer, Long>();
 		countDownTimerMap = new HashMap<Integer, CountDownTimer>();
-	}
-
-	/**
-	 * Each message redraws the list and schedules the next one in 1000 ms, so once started it
-	 * repeats every second while a list view is attached to this adapter.
-	 */
-	private Handler mHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			MainImageListAdapter.this.notifyDataSetChanged();
-			if (mObserverCount > 0) {
-				mHandler.sendEmptyMessageDelayed(0, 1000);
-			}
-		}
-	};
-
-	/**
-	 * Starts the loop. Each call adds another message chain, so two calls cause two redraws each
-	 * second.
-	 */
-	public void startHandler() {
-		mLoopStarted = true;
-		mHandler.sendEmptyMessageDelayed(0, 1000);
-	}
-
-	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {
-		super.registerDataSetObserver(observer);
-		mObserverCount++;
-		if (mLoopStarted && !mHandler.hasMessages(0)) {
-			mHandler.sendEmptyMessageDelayed(0, 1000);
-		}
-	}
-
-	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {
-		super.unregisterDataSetObserver(observer);
-		mObserverCount--;
-		if (mObserverCount <= 0) {
-			mObserverCount = 0;
-			mHandler.removeMessages(0);
-		}
 	}
 
 	/**

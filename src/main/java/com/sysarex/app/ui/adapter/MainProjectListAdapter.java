@@ -3,14 +3,10 @@ package com.sysarex.app.ui.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DataSetObserver;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,7 +29,7 @@ import java.util.List;
  * Binds ProjectEntity rows to list items. After startHandler runs, every visible row is rebound
  * once a second.
  */
-public class MainProjectListAdapter extends BaseAdapter {
+public class MainProjectListAdapter extends RefreshLoopAdapter {
     private static final String tag = "FaceMarketAdapter";
     private int firstVisibleItem;
     private int visibleItem;
@@ -56,50 +52,6 @@ public class MainProjectListAdapter extends BaseAdapter {
 
     private HashMap<Integer, CountDownTimer> countDownTimerMap;
     private HashMap<Integer, Long> countDownMap;
-    private boolean mLoopStarted;
-    private int mObserverCount;
-
-    // 这里规定它的刷新频率为1秒1次
-    private Handler mHandler = new Handler(){
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            // Rebinding first and then queuing the next message keeps a one-second loop going
-            // while a list view is attached to this adapter.
-            MainProjectListAdapter.this.notifyDataSetChanged();
-            if (mObserverCount > 0) {
-                mHandler.sendEmptyMessageDelayed(0, 1000);
-            }
-        }
-
-    };
-
-    /**
-     * Each call starts its own chain of messages, so two calls refresh the list twice per second.
-     */
-    public void startHandler() {
-        mLoopStarted = true;
-        mHandler.sendEmptyMessageDelayed(0, 1000);
-    }
-
-    @Override
-    public void registerDataSetObserver(DataSetObserver observer) {
-        super.registerDataSetObserver(observer);
-        mObserverCount++;
-        if (mLoopStarted && !mHandler.hasMessages(0)) {
-            mHandler.sendEmptyMessageDelayed(0, 1000);
-        }
-    }
-
-    @Override
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        super.unregisterDataSetObserver(observer);
-        mObserverCount--;
-        if (mObserverCount <= 0) {
-            mObserverCount = 0;
-            mHandler.removeMessages(0);
-        }
-    }
 
     private Context mContext;
     private List<ProjectEntity> mProjectList;

@@ -3,14 +3,10 @@ package com.sysarex.app.ui.adapter;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -33,7 +29,7 @@ import java.util.List;
  * picks the progress and button text shown on other rows.
  */
 @SuppressLint({ "NewApi" })
-public class ProjectListAdapter extends BaseAdapter {
+public class ProjectListAdapter extends RefreshLoopAdapter {
 
 	/** 上下文 */
 	private Context mContext;
@@ -50,21 +46,7 @@ public class ProjectListAdapter extends BaseAdapter {
 	private HashMap<Integer, Long> countDownMap;
 	private HashMap<Integer, CountDownTimer> countDownTimerMap;
 	private static final String tag = "FaceMarketAdapter";
-	private boolean mLoopStarted;
-	private int mObserverCount;
 
-	// Each message refreshes the list and posts the next one, so after startHandler the list
-	// redraws about once a second while a list view is attached to this adapter.
-	private Handler mHandler = new Handler(){
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			notifyDataSetChanged();
-			if (mObserverCount > 0) {
-				mHandler.sendEmptyMessageDelayed(0, 1000L);
-			}
-		}
-	};
 	/**
 	 * 构造函数
 	 * @param context 
@@ -80,33 +62,6 @@ public class ProjectListAdapter extends BaseAdapter {
 
 	}
 
-	/**
-	 * 开启handler
-	 */
-	public void startHandler(){
-		// Each call starts a separate loop, so calling this twice gives two refreshes per second.
-		mLoopStarted = true;
-		mHandler.sendEmptyMessageDelayed(0, 1000L);
-	}
-
-	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {
-		super.registerDataSetObserver(observer);
-		mObserverCount++;
-		if (mLoopStarted && !mHandler.hasMessages(0)) {
-			mHandler.sendEmptyMessageDelayed(0, 1000L);
-		}
-	}
-
-	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {
-		super.unregisterDataSetObserver(observer);
-		mObserverCount--;
-		if (mObserverCount <= 0) {
-			mObserverCount = 0;
-			mHandler.removeMessages(0);
-		}
-	}
 	@Override
 	public int getCount() {
 		// A null or empty list gives zero rows.
