@@ -63,9 +63,9 @@ public class NetRequest {
 
 	private static RequestQueue requestQueue;
 
-	private static synchronized RequestQueue getRequestQueue(Context cxt) {
+	private static synchronized RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = Volley.newRequestQueue(cxt.getApplicationContext());
+			requestQueue = Volley.newRequestQueue(ApengApplication.getContext());
 		}
 		return requestQueue;
 	}
@@ -932,7 +932,7 @@ public class NetRequest {
 			req.setRetryPolicy(retry);
 		}
 
-		getRequestQueue(context != null ? context : ApengApplication.getContext()).add(req);
+		getRequestQueue().add(req);
 	}
 
 	private <T> void getRaw(String url, final Map<String, String> header,
@@ -1008,6 +1008,6 @@ public class NetRequest {
 		if (retry != null) {
 			req.setRetryPolicy(retry);
 		}
-		getRequestQueue(context != null ? context.getApplicationContext() : ApengApplication.getContext()).add(req);
+		getRequestQueue().add(req);
 	}
 }
