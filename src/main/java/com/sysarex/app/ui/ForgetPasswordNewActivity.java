@@ -39,7 +39,6 @@ public class ForgetPasswordNewActivity extends BaseActivity {
 	private EditText et_auth;
 	private Button bt_next;
 	private ImageView iv_auth;
-	private Bitmap bitmap;
 	private MyHandler mHandler;
 	/**
 	 * The same id is the sessionKey of the captcha image and is sent with the typed code, so both

@@ -72,7 +72,6 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 	// ------------------------------------------------验证码部分
 	private ImageView mWebView;
 	private MyHandle mHandle;
-	private Bitmap bitmap;
 	private final AtomicInteger loadSeq = new AtomicInteger();
 
 	@Override

@@ -57,7 +57,6 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 	private ImageView mWebView;		// 图形验证码
 	private TimeCount time;
 	private String phoneNumber;
-	private Bitmap bitmap;
 	private final AtomicInteger loadSeq = new AtomicInteger();
 	private MyHandle mHandle ;
 	String DEVICE_ID;

@@ -60,7 +60,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private TextView mRegisterText;
 	private LinearLayout webview_lay;
 	String DEVICE_ID = "";
-	private Bitmap bitmap;
 	private final AtomicInteger loadSeq = new AtomicInteger();
 	private MyHandle mHandle;
 	private String userNameText;

@@ -64,7 +64,6 @@ public class LoginNewActivity extends BaseActivity {
 	private int flag = 0;
 	private String DEVICE_ID;
 
-	private Bitmap bitmap;
 	private Handler mHandler;
 	private ImageView iv_code;
 	private EditText et_auth;

@@ -79,7 +79,6 @@ public class RegisterNewActivity extends BaseActivity {
     private TextView tv_invest_agreement;
     private TextView tv_invest_pager;
     private DownloadImageRunner runnable;
-    private Bitmap bitmap;
     private final AtomicInteger loadSeq = new AtomicInteger();
     private MyHandler mHandler;
 

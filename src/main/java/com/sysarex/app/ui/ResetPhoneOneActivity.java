@@ -42,7 +42,6 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 	private EditText edittext_resetphone_authcode, edittext_tuxingyanzheng;
 	private ImageView mWebView;
 	private MyHandle mHandle;
-	private Bitmap bitmap;
 	private final AtomicInteger loadSeq = new AtomicInteger();
 	String phone;
 	boolean isrenzheng = false;

@@ -46,7 +46,6 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
     private TopbarView mTopbarView;
 
     private ImageView mWebView;
-    private Bitmap bitmap;
     private final AtomicInteger loadSeq = new AtomicInteger();
     private MyHandle mHandle;
     /**
