@@ -277,8 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				else if (result != null && result.isOk()) {
 					SharedPreferencesHelper.setString(
 							LoginActivity.this,
-							SharedPreferencesHelper.Field.LOGIN_PWD,
-							LoginActivity.this.passwordText);
+							SharedPreferencesHelper.Field.LOGIN_PWD, "");
 					SharedPreferencesHelper.setBoolean(LoginActivity.this,
 							SharedPreferencesHelper.Field.USER_AOTU_LOGIN,
 							mAutoLoginCb.isChecked());

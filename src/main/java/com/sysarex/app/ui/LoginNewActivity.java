@@ -147,7 +147,7 @@ public class LoginNewActivity extends BaseActivity {
 
 							SharedPreferencesHelper.setString(
 									LoginNewActivity.this,
-									SharedPreferencesHelper.Field.LOGIN_PWD, pwd);
+									SharedPreferencesHelper.Field.LOGIN_PWD, "");
 							SharedPreferencesHelper.setBoolean(
 									LoginNewActivity.this,
 									SharedPreferencesHelper.Field.USER_AOTU_LOGIN, true);

@@ -196,6 +196,7 @@ public class LegacySignInTest {
 		if (!program.waitUntil(login::isFinishing, 15)) {
 			fail("not logged in: " + ShadowToast.getTextOfLatestToast());
 		}
+		assertEquals("the password is not kept", "", SharedPreferencesHelper.getString(login, SharedPreferencesHelper.Field.LOGIN_PWD, ""));
 		if (program.current() instanceof ResetGestureNewActivity) {
 			GestureLockView gesture = program.current().findViewById(R.id.gesture_view);
 			program.drawGesture(gesture, Program.GESTURE);

@@ -47,6 +47,7 @@ public class SignInTest {
 		assertNotEquals(keyBefore, Program.server().accessKeyFor("13800138000"));
 		assertTrue(AccountManager.isLogin(home));
 		assertEquals("demo", SharedPreferencesHelper.getString(home, SharedPreferencesHelper.Field.USER_NAME, ""));
+		assertEquals("the password is not kept", "", SharedPreferencesHelper.getString(home, SharedPreferencesHelper.Field.LOGIN_PWD, ""));
 		assertEquals("14789", AccountManager.getGesturePassword(home));
 		program.click(R.id.tv_tab3);
 		program.settle();
