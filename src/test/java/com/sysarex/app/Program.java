@@ -229,7 +229,7 @@ public final class Program {
 		}
 	}
 
-	/** The device id that LoginNewActivity sends as its captcha's session key: the IMEI when READ_PHONE_STATE is granted, else ANDROID_ID. */
+	/** The device id that the screens send as their captcha's session key: the IMEI when READ_PHONE_STATE is granted, else ANDROID_ID. */
 	public static String sessionKey(Context context) {
 		String id = null;
 		if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName())

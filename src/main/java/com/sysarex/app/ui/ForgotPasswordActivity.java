@@ -1,8 +1,10 @@
 package com.sysarex.app.ui;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -69,7 +72,13 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 		// the SMS code request, so both requests carry the same key. It must be read before
 		// initwebview runs.
 		final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		DEVICE_ID = tm.getDeviceId();
+		if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
+				getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+			DEVICE_ID = tm.getDeviceId();
+		}
+		if (TextUtils.isEmpty(DEVICE_ID)) {
+			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		initView();
 		setUpView();
 		initwebview() ;

@@ -1,12 +1,15 @@
 package com.sysarex.app.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,7 +102,13 @@ public class RechargeActivity extends BaseActivity {
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 
         // Reading the device id requires the READ_PHONE_STATE permission.
-        DEVICE_ID = tm.getDeviceId();
+        if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
+                getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+            DEVICE_ID = tm.getDeviceId();
+        }
+        if (TextUtils.isEmpty(DEVICE_ID)) {
+            DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         bankinfo = new ArrayList<String>();
         Intent intent = getIntent();
         // "money" is shown as the available balance. RECHARGE_MONEY, when non-empty, overrides the

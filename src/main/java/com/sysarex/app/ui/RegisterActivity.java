@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -99,8 +100,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private TextView tv_inservice;// 平台服务协议
 	private TimeCount time;
 	/**
-	 * Stays null when READ_PHONE_STATE is not granted, and is still used as the captcha sessionKey
-	 * and passed to getAuthcode and register.
+	 * The phone's id, or ANDROID_ID when READ_PHONE_STATE is not granted; used as the captcha
+	 * sessionKey and passed to getAuthcode and register.
 	 */
 	String DEVICE_ID;//定义唯一标识码
 	private static String channel=null;
@@ -116,6 +117,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			DEVICE_ID = tm.getDeviceId();
 		} else {
 			LogUtils.e("no perission()");
+		}
+		if (TextUtils.isEmpty(DEVICE_ID)) {
+			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
           // initView must run before setUpView, which attaches listeners to the views it finds.
           initView();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -196,13 +197,15 @@ public class RegisterNewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_new);
-        // Without READ_PHONE_STATE, DEVICE_ID stays null. The captcha URL then carries the literal
-        // text "null", and getAuthcode gets a null DEVICE_ID.
+        // Without READ_PHONE_STATE, or when the phone gives no id, ANDROID_ID is used instead.
         if (getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             DEVICE_ID = tm.getDeviceId();
         } else {
             LogUtils.e("no perission()");
+        }
+        if (TextUtils.isEmpty(DEVICE_ID)) {
+            DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         // Views must be bound before initData, because initData attaches listeners to them.
         findView();

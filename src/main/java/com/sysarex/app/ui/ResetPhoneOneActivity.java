@@ -1,8 +1,10 @@
 package com.sysarex.app.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -56,7 +59,13 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// DEVICE_ID is read here, before initwebview() starts the download thread, because the
 		// captcha URL and getUnbindPhone both use it as the session key.
-		DEVICE_ID = tm.getDeviceId();
+		if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
+				getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+			DEVICE_ID = tm.getDeviceId();
+		}
+		if (TextUtils.isEmpty(DEVICE_ID)) {
+			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		phone = getIntent().getStringExtra("userphone");
 		isrenzheng = getIntent().getBooleanExtra("isrenzheng", false);
 		initview();

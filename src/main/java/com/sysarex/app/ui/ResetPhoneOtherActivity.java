@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -46,7 +47,13 @@ public class ResetPhoneOtherActivity extends BaseActivity implements
 		setContentView(R.layout.activity_resetphone_other);
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		DEVICE_ID = tm.getDeviceId();
+		if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
+				getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+			DEVICE_ID = tm.getDeviceId();
+		}
+		if (TextUtils.isEmpty(DEVICE_ID)) {
+			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 		initview();
 	}
 

@@ -1,7 +1,9 @@
 package com.sysarex.app.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -9,6 +11,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,7 +91,13 @@ public class ResetPhoneTwoActivity extends BaseActivity implements OnClickListen
         setContentView(R.layout.activity_fresetphonetwo);
         TelephonyManager tm = (TelephonyManager) this
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        DEVICE_ID = tm.getDeviceId();
+        if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
+                getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+            DEVICE_ID = tm.getDeviceId();
+        }
+        if (TextUtils.isEmpty(DEVICE_ID)) {
+            DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
 
 
         initview();

@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,16 +226,6 @@ final class JobScreens {
 				return phone;
 			}
 		}
-	}
-
-	/** The captcha session key of the screens that send the IMEI alone (RegisterNewActivity, the older register and forgot-password screens): "null" without one. */
-	static String imeiSessionKey(Context context) {
-		String id = null;
-		if (context.getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName())
-				== PackageManager.PERMISSION_GRANTED) {
-			id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		}
-		return String.valueOf(id);
 	}
 
 	static ListAdapter rows(XListView list) {

@@ -1,6 +1,5 @@
 package com.sysarex.app.jobs;
 
-import static com.sysarex.app.jobs.JobScreens.imeiSessionKey;
 import static com.sysarex.app.jobs.JobScreens.newPhone;
 import static com.sysarex.app.jobs.JobScreens.olderLoginAfterExpiry;
 import static com.sysarex.app.jobs.JobScreens.pageData;
@@ -17,6 +16,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -35,7 +39,10 @@ import com.sysarex.app.ui.view.GestureLockView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The older login, register and forgot-password screens, opened by the voucher list when the session has expired. */
 @RunWith(AppTestRunner.class)
@@ -84,9 +91,14 @@ public class LegacySignInTest {
 		assertEquals("0.00", text(home, R.id.tv_avail));
 	}
 
-	/** Forgotten password: a user registered there resets the password by SMS on the older screen and logs in with the new one. */
+	/** Forgotten password: a user registered there resets the password by SMS on the older screen and logs in with the new one; the phone permission is not granted, so the screens key their captcha by ANDROID_ID. */
 	@Test
 	public void resetTheForgottenPasswordOnTheOlderScreen() {
+		Context app = RuntimeEnvironment.getApplication();
+		PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.requestedPermissions = Arrays.stream(info.requestedPermissions).filter(p -> !p.equals(Manifest.permission.READ_PHONE_STATE)).toArray(String[]::new);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1be2d04f67");
 		olderLogin();
 		String phone = newPhone();
 		registerThere(phone, "first123");
@@ -97,7 +109,7 @@ public class LegacySignInTest {
 		tap(program, R.id.textview_login_forgot_password);
 		ForgotPasswordActivity forgot = program.current(ForgotPasswordActivity.class);
 		type(forgot, R.id.edittext_register_phone, phone);
-		type(forgot, R.id.edittext_tuxingyanzheng, captcha(imeiSessionKey(forgot)));
+		type(forgot, R.id.edittext_tuxingyanzheng, captcha(Program.sessionKey(forgot)));
 		assertEquals("验证码已发送", press(program, R.id.button_register_get_authcode));
 		type(forgot, R.id.edittext_register_authcode, Program.server().lastSmsCode(phone));
 		type(forgot, R.id.forget_new_pass, "second45");
@@ -168,7 +180,7 @@ public class LegacySignInTest {
 		tap(program, R.id.textview_login_create_new_account);
 		RegisterActivity screen = program.current(RegisterActivity.class);
 		type(screen, R.id.edittext_register_phone, phone);
-		type(screen, R.id.edittext_tuxingyanzheng, captcha(imeiSessionKey(screen)));
+		type(screen, R.id.edittext_tuxingyanzheng, captcha(Program.sessionKey(screen)));
 		assertEquals("验证码已发送", press(program, R.id.button_register_get_authcode));
 		type(screen, R.id.edittext_register_authcode, Program.server().lastSmsCode(phone));
 		type(screen, R.id.edittext_register_password, password);

@@ -1,6 +1,5 @@
 package com.sysarex.app.jobs;
 
-import static com.sysarex.app.jobs.JobScreens.imeiSessionKey;
 import static com.sysarex.app.jobs.JobScreens.newPhone;
 import static com.sysarex.app.jobs.JobScreens.press;
 import static com.sysarex.app.jobs.SignInTest.reaches;
@@ -65,7 +64,7 @@ public class RegisterTest {
 		Program program = startAtHome();
 		String phone = newPhone();
 		RegisterNewActivity screen = openRegistration(program);
-		String sessionKey = imeiSessionKey(screen);
+		String sessionKey = Program.sessionKey(screen);
 
 		fill(screen, phone, "123456", "12345");
 		assertEquals("密码只能为 6 - 32 位数字，字母及常用符号", press(program, R.id.bt_register));
@@ -122,7 +121,7 @@ public class RegisterTest {
 		program.click(R.id.tv_agree);
 		RegisterNewActivity screen = program.current(RegisterNewActivity.class);
 		ImageView image = screen.findViewById(R.id.iv_auth);
-		String sessionKey = imeiSessionKey(screen);
+		String sessionKey = Program.sessionKey(screen);
 		assertTrue(program.waitUntil(() -> image.getDrawable() != null && Program.server().captchaFor(sessionKey) != null, 15));
 		return screen;
 	}
@@ -131,7 +130,7 @@ public class RegisterTest {
 	private static void requestSms(Program program, String phone) {
 		RegisterNewActivity screen = program.current(RegisterNewActivity.class);
 		((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-		((EditText) screen.findViewById(R.id.et_auth)).setText(Program.server().captchaFor(imeiSessionKey(screen)));
+		((EditText) screen.findViewById(R.id.et_auth)).setText(Program.server().captchaFor(Program.sessionKey(screen)));
 		assertEquals("验证码已发送", press(program, R.id.tv_again));
 	}
 
