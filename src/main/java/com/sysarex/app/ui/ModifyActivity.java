@@ -1,12 +1,15 @@
 package com.sysarex.app.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -303,10 +306,11 @@ public class ModifyActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 指定为拨号
-				Intent intent = new Intent(Intent.ACTION_CALL,
-						Uri.parse("tel:4000000000"));
+				Intent intent = new Intent(ActivityCompat.checkSelfPermission(ModifyActivity.this,
+						Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+						? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 				// ACTION_CALL places the call directly without going through the dialer, and it
-				// needs the CALL_PHONE permission.
+				// needs the CALL_PHONE permission; without it the dialer opens.
 				startActivity(intent);
 				pw.dismiss();
 			}

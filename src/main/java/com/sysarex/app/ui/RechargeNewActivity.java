@@ -1,13 +1,16 @@
 package com.sysarex.app.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -479,9 +482,10 @@ public class RechargeNewActivity extends BaseActivity {
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// ACTION_CALL places the call directly instead of opening the dialer, which
-				// requires the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL,
-						Uri.parse("tel:4000000000"));
+				// requires the CALL_PHONE permission; without it the dialer opens.
+				Intent intent = new Intent(ActivityCompat.checkSelfPermission(RechargeNewActivity.this,
+						Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+						? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
 				startActivity(intent);
 				pw.dismiss();
 			}

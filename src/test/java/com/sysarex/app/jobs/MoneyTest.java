@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,13 +75,21 @@ public class MoneyTest {
 		assertTrue(shows(program.current(RechargeHistoryActivity.class), "1000.00元 | 充值成功 | 招商银行 | "));
 	}
 
-	/** Recharge refusals: under the minimum, over the single limit, and a wrong SMS code leave the balance as it was. */
+	/** Recharge refusals: under the minimum, over the single limit, and a wrong SMS code leave the balance as it was; without the phone permission the service line opens the dialer. */
 	@Test
 	public void rechargeRefusesBadAmountsAndWrongCode() {
 		Program program = onAccountTab(SAVER, "saver1234");
 		program.click(R.id.tv_recharge);
 		program.settle();
 		RechargeNewActivity recharge = program.current(RechargeNewActivity.class);
+		while (shadowOf(recharge).getNextStartedActivity() != null) {
+			// only the starts from here on are looked at
+		}
+		program.click(R.id.tv_phone_call);
+		popupTap(program, R.id.popupwindow_demo01_BtnOK);
+		Intent dial = shadowOf(recharge).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
 		String balance = Program.server().balanceOf(SAVER);
 		String sms = Program.server().lastSmsCode(SAVER);
 

@@ -1,14 +1,17 @@
 package com.sysarex.app.ui.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -521,8 +524,10 @@ public class FragmentWithDraw extends Fragment implements WithDrawNewActivity.Se
             @Override
             public void onClick(View v) {
                 // ACTION_CALL places the call directly instead of opening the dialer, so it needs
-                // the CALL_PHONE permission.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
+                // the CALL_PHONE permission; without it the dialer opens.
+                Intent intent = new Intent(ActivityCompat.checkSelfPermission(getActivity(),
+                        Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
                 startActivity(intent);
                 pw.dismiss();
             }
