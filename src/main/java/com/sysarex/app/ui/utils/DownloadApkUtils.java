@@ -149,12 +149,10 @@ public class DownloadApkUtils {
 	}
 
 	/**
-	 * 安装外部存储根目录下的 sysarex.apk（不使用传入的文件）
+	 * 安装下载得到的文件（外部存储或应用私有目录中的 sysarex.apk）
 	 */
 	protected static void installApk(File file, Context context) {
-		File files = new File(Environment.getExternalStorageDirectory()
-				+ "/sysarex.apk");
-		Intent intent = getFileIntent(files);
+		Intent intent = getFileIntent(file);
 		context.startActivity(intent);
 	}
 
@@ -290,7 +288,7 @@ public class DownloadApkUtils {
 			zcount = conn.getContentLength();
 
 			is = conn.getInputStream();
-			fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
 			bis = new BufferedInputStream(is);
 
