@@ -100,6 +100,10 @@ public class InserviceActivity extends BaseActivity {
 	    	}
 	    	finish();
 	      }
+	      else if(msg.what==2)
+	      {
+	    	showToast(R.string.please_check_network);
+	      }
 	      }
 	      };  
 	      
@@ -134,7 +138,8 @@ public class InserviceActivity extends BaseActivity {
 	              HttpURLConnection urlcon = (HttpURLConnection)u.openConnection();  
 	              double fileLength= urlcon.getContentLength();  
 		          BufferedInputStream bin = new BufferedInputStream(u.openStream());  
-		          BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(filePath));  
+		          // 先写入临时文件，下载完整后才改为正式文件名，中断的下载不会被当作已下载的文件
+		          BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(filePath + ".part"));  
 	              while((read = bin.read(buffer)) > -1) {  
 	                  bout.write(buffer, 0, read);  
 	                  downloaded += read;  
@@ -149,10 +154,13 @@ public class InserviceActivity extends BaseActivity {
 
 		          bout.flush();  
 		          bout.close();     
+		          new File(filePath + ".part").renameTo(new File(filePath));
 		          handler.sendEmptyMessage(1);  
 	          }
 	          catch(IOException e)
 	          {e.printStackTrace();
+	          new File(filePath + ".part").delete();
+	          handler.sendEmptyMessage(2);
 	          }   
 
 	}  
