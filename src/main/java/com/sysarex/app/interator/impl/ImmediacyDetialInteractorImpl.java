@@ -191,11 +191,7 @@ public class ImmediacyDetialInteractorImpl implements ImmediacyDetialInteractor 
             // Pull-to-load and pull-to-refresh are both off; the list is shown as given.
             repayList.setPullLoadEnable(false);
             repayList.setPullRefreshEnable(false);
-            // The adapter is built on the first call only. Later calls reuse it with the list it
-            // was built from.
-            if (adapter == null) {
-                adapter = new PayListAdapter(context, planList, true);
-            }
+            adapter = new PayListAdapter(context, planList, true);
             repayList.setAdapter(adapter);
         }
         return infoView;
@@ -203,16 +199,14 @@ public class ImmediacyDetialInteractorImpl implements ImmediacyDetialInteractor 
 
     @Override
     public View showInvestList(Context context, List<Investment> investmentList) {
-        // Same pattern as showPayList: a new view every call, and an adapter built once.
+        // Same pattern as showPayList: a new view and adapter every call.
         iView = LayoutInflater.from(context).inflate(R.layout.project_info3, null);
         if (investmentList != null && investmentList.size() > 0) {
             lv_invest = (XListView) iView.findViewById(R.id.listtouzi);
             lv_invest.setHeaderDividersEnabled(false);
             lv_invest.setPullLoadEnable(false);
             lv_invest.setPullRefreshEnable(false);
-            if (inveAdapter == null) {
-                inveAdapter = new InvestListAdapter(context, investmentList, true);
-            }
+            inveAdapter = new InvestListAdapter(context, investmentList, true);
             lv_invest.setAdapter(inveAdapter);
         }
         return iView;

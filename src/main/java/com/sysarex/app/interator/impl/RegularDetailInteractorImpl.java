@@ -139,8 +139,8 @@ public class RegularDetailInteractorImpl implements RegularDetailInteractor {
     }
 
     /**
-     * Parses the raw JSON string with Gson. A null body or malformed JSON is logged and dropped
-     * without calling loadListener.
+     * Parses the raw JSON string with Gson. A null body reaches no loadListener callback; malformed
+     * JSON goes to loadListener.onException and a failed request to loadListener.onError.
      */
     @Override
     public void getImmediacyDetail(final Context context, String projectId, final int requestCode) {
@@ -161,6 +161,7 @@ public class RegularDetailInteractorImpl implements RegularDetailInteractor {
                             } catch (JsonSyntaxException e) {
                                 LogUtils.e("exception" + e.toString());
                                 e.printStackTrace();
+                                loadListener.onException(e.toString());
                             }
                         }
                     }
@@ -168,6 +169,7 @@ public class RegularDetailInteractorImpl implements RegularDetailInteractor {
                     @Override
                     public void onFailed(Exception error, String msg) {
                         LogUtils.e("bbb");
+                        loadListener.onError(msg);
                     }
                 });
     }
@@ -178,9 +180,8 @@ public class RegularDetailInteractorImpl implements RegularDetailInteractor {
     }
 
     /**
-     * A fresh view is inflated on every call, but the adapter is built only once. Later calls
-     * therefore show the list from the first call. A null or empty list returns the layout with no
-     * adapter set.
+     * A fresh view and adapter are built on every call, so each call shows its own list. A null or
+     * empty list returns the layout with no adapter set.
      */
     @Override
     public View showInvestList(Context context, List<Investment> investmentList) {
@@ -190,9 +191,7 @@ public class RegularDetailInteractorImpl implements RegularDetailInteractor {
             lv_invest.setHeaderDividersEnabled(false);
             lv_invest.setPullLoadEnable(false);
             lv_invest.setPullRefreshEnable(false);
-            if (inveAdapter == null) {
-                inveAdapter = new InvestListAdapter(context, investmentList, true);
-            }
+            inveAdapter = new InvestListAdapter(context, investmentList, true);
             lv_invest.setAdapter(inveAdapter);
         }
         return investView;

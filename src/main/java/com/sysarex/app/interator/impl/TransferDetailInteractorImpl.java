@@ -163,11 +163,7 @@ public class TransferDetailInteractorImpl implements TransferDetailInteractor {
 			repayList.setHeaderDividersEnabled(false);
 			repayList.setPullLoadEnable(false);
 			repayList.setPullRefreshEnable(false);
-			// This adapter is shared with showTransferList and created only on the first non-empty
-			// call. Whichever method runs second reuses the first one's data.
-			if (adapter == null) {
-				adapter = new TransferRecordAdapter(context, planList, true);
-			}
+			adapter = new TransferRecordAdapter(context, planList, true);
 			repayList.setAdapter(adapter);
 		}
 		return infoView;
@@ -182,9 +178,7 @@ public class TransferDetailInteractorImpl implements TransferDetailInteractor {
 			repayList.setHeaderDividersEnabled(false);
 			repayList.setPullLoadEnable(false);
 			repayList.setPullRefreshEnable(false);
-			if (adapter == null) {
-				adapter = new TransferRecordAdapter(context, planList, true);
-			}
+			adapter = new TransferRecordAdapter(context, planList, true);
 			repayList.setAdapter(adapter);
 		}
 		return infoView;
