@@ -105,10 +105,11 @@ public class RegularDetailNewActivity extends BaseActivity implements RegularDet
 					// ignores clicks.
 					userInfo = (UserInfo) msg.obj;
 					CommonUtils.setAccountInfo(RegularDetailNewActivity.this, userInfo);
-					initButton();
 					// The loading dialog opened in initData is closed here or by an error
-					// callback, never by the detail result.
+					// callback, never by the detail result. It is closed before initButton, which
+					// throws while the detail result has not yet arrived.
 					dismissLoadingDialog();
+					initButton();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
