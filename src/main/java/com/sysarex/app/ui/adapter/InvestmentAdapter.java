@@ -88,7 +88,7 @@ public class InvestmentAdapter<T> extends MyBaseAdapter<InvestmentEntity> {
         holder.agreementText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(getPdfFileIntent("https://www.lender.example/invest/contract/30871.pdf"));
+                contract(investmentEntity.getInvestmentID());
             }
         });
         // The check below runs afterwards and sets the final visibility; status 0 or a cleared
@@ -126,6 +126,11 @@ public class InvestmentAdapter<T> extends MyBaseAdapter<InvestmentEntity> {
             public void onSuccess(BaseEntity resultData) {
                 ((BaseActivity) context).dismissLoadingDialog();
                 OpenHFEntity openHFEntity = (OpenHFEntity) resultData;
+                if (openHFEntity.isOk()) {
+                    context.startActivity(getPdfFileIntent(openHFEntity.getRedirectUrl()));
+                } else {
+                    ((BaseActivity) context).showToast(openHFEntity.getRespDesc());
+                }
             }
 
             @Override
