@@ -232,9 +232,10 @@ public class MainProjectListAdapter extends RefreshLoopAdapter {
      * @param second
      * @return
      */
-    public static String getInterval(long second){
+    public String getInterval(long second){
         String interval = null;
-        // Example: 90061 seconds gives 1天1小时1分1秒. A negative input returns null.
+        // Example: 90061 seconds gives 1天1小时1分1秒. A negative input shows a notice on
+        // this adapter's screen and returns null.
         if (second >= 0) {
             long day = second / (24 * 60 * 60);
             long hour = (second % (24 * 60 * 60) / (60 * 60));
@@ -244,7 +245,7 @@ public class MainProjectListAdapter extends RefreshLoopAdapter {
             interval = "距离现在还有：" + day + "天" + hour + "小时" + minute + "分"
                     + sec + "秒";
         } else {
-            new AlertDialog.Builder(null).setTitle("温馨提示")
+            new AlertDialog.Builder(mContext).setTitle("温馨提示")
                     .setMessage("您输入的时间小于当前时间，请重新输入。")
                     .setPositiveButton("确定", null).show();
         }

@@ -286,7 +286,7 @@ public class ProjectListAdapter extends RefreshLoopAdapter {
 	/*
 	 * 倒计时方法返回时间
 	 */
-	public static String getInterval(long time) {
+	public String getInterval(long time) {
 		String string = null;
 		if (time >= 0) {
 			long day = time / (60 * 60 * 24);
@@ -296,7 +296,7 @@ public class ProjectListAdapter extends RefreshLoopAdapter {
 			string = "距离现在还有：" + day + "天" + hour + "小时" + minute + "分"
 					+ second + "秒";
 		} else {
-			new AlertDialog.Builder(null)
+			new AlertDialog.Builder(mContext)
 					.setTitle("温馨提示")
 					.setMessage("您输入的时间小于当前时间，请重新输入。")
 					.setPositiveButton("确定", null).show();
