@@ -153,6 +153,9 @@ public class MainProjectListAdapter extends RefreshLoopAdapter {
             viewHolder.interestRateText.setText(formatInterestRate(entity.getInterestRate()));
 
             if (entity.getStatus().equals("ready")){
+                int countProgress = countProgress(entity.getInvestmentBalance(),entity.getAmount());
+                viewHolder.circleProgress.setMainProgress(countProgress);
+                viewHolder.progressText.setText(countProgress + "%");
                 try{
                     String allowInvestAt = entity.getAllowInvestAt();
                     String dateTimeNow = entity.getDateTimeNow();
@@ -167,7 +170,7 @@ public class MainProjectListAdapter extends RefreshLoopAdapter {
                     e.printStackTrace();
                 }
             }else if (entity.getStatus().equals("inProcess")){
-                // The four non-ready statuses draw progress the same way. Ready and unknown
+                // Every known status, ready included, draws progress the same way. Unknown
                 // statuses leave the progress views unchanged.
                 int countProgress = countProgress(entity.getInvestmentBalance(),entity.getAmount());
                 viewHolder.circleProgress.setMainProgress(countProgress);
