@@ -424,7 +424,7 @@ public class ReachangeBangCardActivity extends BaseActivity implements
 
 	private void getHcode() {
 		final String banks = bangka_bank_name.getText().toString();
-		final String cardnums = bangka_cardnum.getText().toString();
+		final String cardnums = bangka_cardnum.getText().toString().replaceAll(" ", "");
 		final String phonenum = bangka_phonenum.getText().toString();
 		String sheng = bangka_sheng.getText().toString().trim();
 		String shi = bangka_shi.getText().toString().trim();
