@@ -80,6 +80,10 @@ public class RechargeActivity extends BaseActivity {
             dismissLoadingDialog();
             switch (msg.what) {
             case CHONGOK:
+                // The auth-code button's countdown starts only when its request returns OK.
+                if (time != null) {
+                    time.start();
+                }
                 Intent intent = new Intent(getApplicationContext(), SinaPayWebActivity.class);
                 intent.putExtra("title", "充值");
                 intent.putExtra("web", respDesc);
