@@ -115,16 +115,17 @@ public class FinancingFragment extends BaseFragment {
     protected void initViewsAndEvents() {
 
         // The list order gives the page indexes used by the tab clicks below: 0 is
-        // ImmediacyFragment, 1 is RegularFragment.
+        // ImmediacyFragment, 1 is RegularFragment, 2 is TransferFragment.
         List<Fragment> fragmentList = new ArrayList<>();
         ImmediacyFragment immediacyFragment = new ImmediacyFragment();
         RegularFragment regularFragment = new RegularFragment();
 
         fragmentList.add(immediacyFragment);
         fragmentList.add(regularFragment);
+        fragmentList.add(new TransferFragment());
 
         FinancingAdapter financingAdapter = new FinancingAdapter(getChildFragmentManager(), fragmentList);
-        // With two pages, a limit of 1 keeps both fragments alive when switching.
+        // A limit of 1 keeps the pages next to the current one alive when switching.
         viewPager.setOffscreenPageLimit(1);//设置缓存adapter数量，默认只缓存该页面左右各一个页面
         viewPager.setAdapter(financingAdapter);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
