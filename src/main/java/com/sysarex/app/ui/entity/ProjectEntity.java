@@ -2,7 +2,6 @@ package com.sysarex.app.ui.entity;
 
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.text.TextUtils;
 
 import com.sysarex.app.ui.utils.Logger;
 
@@ -76,15 +75,15 @@ public class ProjectEntity {
 	public ProjectEntity() {
 		super();
 		// Field initializers run before this body, so the handler declared at the bottom already
-		// exists here. An instance built this way polls every 10 ms until status and both times
-		// are filled. Fields set by reflection, as Gson does, never pass through the setters, so
-		// this poll is what starts their countdown.
+		// exists here. An instance built this way checks once, 10 ms later, whether to start its
+		// countdown. Fields set by reflection, as Gson does, never pass through the setters, and
+		// Gson fills them before that check runs, so the check is what starts their countdown.
 		handler.sendEmptyMessageDelayed(0, 10);
 	}
 
 	/**
-	 * Unlike the no-argument constructor, this one posts no poll. Its countdown starts only when a
-	 * time setter is called later.
+	 * Unlike the no-argument constructor, this one posts no check. Its countdown starts only when a
+	 * status or time setter is called later.
 	 */
 	public ProjectEntity(String projectID, String projectCategory,
 			String projectName, String status, String amount,
@@ -257,6 +256,7 @@ public class ProjectEntity {
 
 	public void setStatus(String status) {
 		this.status = status;
+		countDownTimer();
 	}
 
 	public String getAmount() {
@@ -342,22 +342,16 @@ public class ProjectEntity {
 		this.countTime = countTime;
 	}
 
-	// Polls until status and both times are known, then starts the countdown
+	// Checks once whether to start the countdown
 	private transient Handler handler = new Handler() {
 
-		// Runs on the looper of the thread that built the entity. It reposts itself while any of
-		// the three values is empty. Once all are present it calls countDownTimer and stops
-		// polling, even if the status is not "ready".
+		// Runs on the looper of the thread that built the entity. Values that are still missing
+		// arrive through the setters, which try again.
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			Logger.d("--", "handler");
-			if (TextUtils.isEmpty(status) || TextUtils.isEmpty(allowInvestAt)
-					|| TextUtils.isEmpty(dateTimeNow)) {
-				handler.sendEmptyMessageDelayed(0, 10);
-			} else {
-				countDownTimer();
-			}
+			countDownTimer();
 		}
 
 	};
