@@ -1,9 +1,7 @@
 package com.sysarex.app.ui;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -11,8 +9,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +23,7 @@ import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.entity.MobileCodeEntity;
 import com.sysarex.app.ui.net.NetRequest;
 import com.sysarex.app.ui.net.RequestService;
+import com.sysarex.app.ui.utils.DeviceHelper;
 import com.sysarex.app.ui.utils.SharedPreferencesHelper;
 import com.sysarex.app.ui.utils.StringHelper;
 import com.sysarex.app.ui.view.TopbarView;
@@ -82,15 +79,7 @@ public class ForgetZhifuPassActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forget_zhifupass);
 		// 获取手机的imei
-		TelephonyManager tm = (TelephonyManager) this
-				.getSystemService(this.TELEPHONY_SERVICE);
-		if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
-				getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-			DEVICE_ID = tm.getDeviceId();
-		}
-		if (TextUtils.isEmpty(DEVICE_ID)) {
-			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		DEVICE_ID = DeviceHelper.getDeviceId(this);
 		initview();
 		initwebview();
 	}

@@ -1,10 +1,8 @@
 package com.sysarex.app.ui;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,8 +10,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -28,6 +24,7 @@ import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.entity.MobileCodeEntity;
 import com.sysarex.app.ui.net.NetRequest;
 import com.sysarex.app.ui.net.RequestService;
+import com.sysarex.app.ui.utils.DeviceHelper;
 import com.sysarex.app.ui.utils.StringHelper;
 import com.sysarex.app.ui.view.TopbarView;
 import com.sysarex.app.util.EncryptUtil;
@@ -71,14 +68,7 @@ public class ForgotPasswordActivity extends BaseActivity implements  View.OnClic
 		// The device ID is the session key for the captcha image download and is passed again with
 		// the SMS code request, so both requests carry the same key. It must be read before
 		// initwebview runs.
-		final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
-				getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-			DEVICE_ID = tm.getDeviceId();
-		}
-		if (TextUtils.isEmpty(DEVICE_ID)) {
-			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		DEVICE_ID = DeviceHelper.getDeviceId(this);
 		initView();
 		setUpView();
 		initwebview() ;

@@ -1,16 +1,11 @@
 package com.sysarex.app.ui;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -25,6 +20,7 @@ import com.sysarex.app.ui.entity.Bank;
 import com.sysarex.app.ui.manager.AccountManager;
 import com.sysarex.app.ui.net.NetRequest;
 import com.sysarex.app.ui.net.RequestService;
+import com.sysarex.app.ui.utils.DeviceHelper;
 import com.sysarex.app.ui.utils.SharedPreferencesHelper;
 import com.sysarex.app.ui.view.BankPickerWindow;
 import com.sysarex.app.ui.view.TopbarView;
@@ -103,16 +99,8 @@ public class RechargeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
-        TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-
-        // Reading the device id requires the READ_PHONE_STATE permission.
-        if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
-                getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-            DEVICE_ID = tm.getDeviceId();
-        }
-        if (TextUtils.isEmpty(DEVICE_ID)) {
-            DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        }
+        // The phone's id needs READ_PHONE_STATE; without it ANDROID_ID is used.
+        DEVICE_ID = DeviceHelper.getDeviceId(this);
         bankinfo = new ArrayList<String>();
         Intent intent = getIntent();
         // "money" is shown as the available balance. RECHARGE_MONEY, when non-empty, overrides the

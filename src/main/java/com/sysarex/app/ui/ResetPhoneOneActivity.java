@@ -1,10 +1,8 @@
 package com.sysarex.app.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,8 +10,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +23,7 @@ import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.entity.MobileCodeEntity;
 import com.sysarex.app.ui.net.NetRequest;
 import com.sysarex.app.ui.net.RequestService;
+import com.sysarex.app.ui.utils.DeviceHelper;
 import com.sysarex.app.ui.view.TopbarView;
 
 import java.io.IOException;
@@ -55,17 +52,9 @@ public class ResetPhoneOneActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resetphone);
-		TelephonyManager tm = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
 		// DEVICE_ID is read here, before initwebview() starts the download thread, because the
 		// captcha URL and getUnbindPhone both use it as the session key.
-		if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
-				getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-			DEVICE_ID = tm.getDeviceId();
-		}
-		if (TextUtils.isEmpty(DEVICE_ID)) {
-			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		DEVICE_ID = DeviceHelper.getDeviceId(this);
 		phone = getIntent().getStringExtra("userphone");
 		isrenzheng = getIntent().getBooleanExtra("isrenzheng", false);
 		initview();

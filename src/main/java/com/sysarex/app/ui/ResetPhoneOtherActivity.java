@@ -2,14 +2,11 @@ package com.sysarex.app.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +19,7 @@ import com.sysarex.app.ui.entity.AesKeyEntity;
 import com.sysarex.app.ui.entity.BaseEntity;
 import com.sysarex.app.ui.net.NetRequest;
 import com.sysarex.app.ui.net.RequestService;
+import com.sysarex.app.ui.utils.DeviceHelper;
 import com.sysarex.app.ui.utils.SharedPreferencesHelper;
 import com.sysarex.app.ui.view.TopbarView;
 import com.sysarex.app.util.EncryptUtil;
@@ -45,15 +43,7 @@ public class ResetPhoneOtherActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resetphone_other);
-		TelephonyManager tm = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
-				getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-			DEVICE_ID = tm.getDeviceId();
-		}
-		if (TextUtils.isEmpty(DEVICE_ID)) {
-			DEVICE_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		DEVICE_ID = DeviceHelper.getDeviceId(this);
 		initview();
 	}
 

@@ -1,10 +1,14 @@
 package com.sysarex.app.ui.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 
 public class DeviceHelper {
@@ -50,5 +54,23 @@ public class DeviceHelper {
 			e.printStackTrace();
 		}
 		return version;
+	}
+
+	/**
+	 * 获取设备编号：有 READ_PHONE_STATE 权限时为手机的设备号，取不到时为 ANDROID_ID
+	 * 
+	 * @param context
+	 * @return
+	 */
+	public static String getDeviceId(Context context) {
+		String deviceId = null;
+		if (context.getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE,
+				context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+			deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		}
+		if (TextUtils.isEmpty(deviceId)) {
+			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		return deviceId;
 	}
 }
